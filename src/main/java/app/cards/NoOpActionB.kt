@@ -1,0 +1,8 @@
+package app.cards
+
+/**
+ * Default onSecondaryClick for ShowPrivacyPolicyFooter; clicking does nothing.
+ */
+object NoOpActionB : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,44 @@
+package app.di;
+
+import app.inject.RetainedLifecycleState;
+import app.lifecycle.RetainedLifecycle;
+import app.provider.InstanceProvider;
+import app.provider.ProviderWrappers;
+
+public final class ActivityComponentFactory extends FragmentComponentBase {
+  public final ActivityComponentFactory self = this;
+
+  public final AppComponent component;
+
+  public final InstanceProvider<RetainedLifecycle> provider;
+
+  public ActivityComponentFactory(final AppComponent component) {
+    this.component = component;
+    // FactoryProvider creates a new RetainedLifecycleState on every get. Any reuse comes from the
+    // ProviderWrappers wrapper.
+    provider = ProviderWrappers.wrap(new FactoryProvider<>());
+  }
+
+  @Override
+  public final ActivityContext createComponent() {
+    ActivityComponentFactory self = this.self;
+    AppComponent component = this.component;
+    // Each call returns a new ActivityContext that shares this factory.
+    return new ActivityContext(component, self);
+  }
+
+  @Override
+  public final RetainedLifecycle getProvidedValue() {
+    return provider.get();
+  }
+
+  public static final class FactoryProvider<T> implements InstanceProvider<T> {
+    @Override
+    @SuppressWarnings("unchecked")
+    public final T get() {
+      // This cast is unchecked. It is valid only when T is a supertype of RetainedLifecycleState,
+      // or a ClassCastException surfaces at the caller.
+      return (T) (new RetainedLifecycleState());
+    }
+  }
+}

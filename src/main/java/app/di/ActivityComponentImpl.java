@@ -1,0 +1,154 @@
+package app.di;
+
+import java.util.Collections;
+import java.util.Map;
+
+import app.base.BaseActivity;
+import app.collect.MapBuilder;
+import app.data.DataRepository;
+import app.utils.WallpaperBitmapHelper;
+import app.inject.ViewModelFactories;
+import app.manager.PrivacyManager;
+import app.module.AppContexts;
+import app.provider.KeyedMap;
+import app.wallpaper.WallpaperManager2;
+
+import net.evreto.cuto.iap.view.StripeActivity;
+import net.evreto.cuto.ui.ShortcutActivity;
+import net.evreto.cuto.ui.detail.WallpaperActivity;
+import net.evreto.cuto.ui.history.HistoryActivity;
+import net.evreto.cuto.ui.imagesetting.ImageSettingActivity;
+import net.evreto.cuto.ui.main.MainActivity;
+import net.evreto.cuto.ui.main.SplashActivity;
+import net.evreto.cuto.widget.gallery.ConfigureGalleryWidgetActivity;
+
+/**
+ * Fills activity fields from the shared app component's providers. How widely an instance is
+ * shared depends on each provider.
+ */
+public final class ActivityComponentImpl extends AppComponentBase {
+  /**
+   * Passed to fragment contexts so they can reach this activity component.
+   */
+  public final ActivityComponentImpl self = this;
+
+  public final AppComponent component;
+
+  public final ActivityComponentFactory factory;
+
+  public ActivityComponentImpl(final AppComponent component, final ActivityComponentFactory factory) {
+    this.component = component;
+    this.factory = factory;
+  }
+
+  @Override
+  public final void injectWallpaperActivity(WallpaperActivity arg0) {
+    // This cast throws ClassCastException if imageCacheProvider stops yielding a DataRepository.
+    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
+    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
+    arg0.analyticManager = component.storageProvider.get();
+    // Filled from the same provider as dataRepository. Whether both fields get one object depends
+    // on that provider.
+    arg0.downloader = ((DataRepository) (component.imageCacheProvider.get()));
+  }
+
+  @Override
+  public final void injectStripeActivity(StripeActivity arg0) {
+    arg0.stripeSession = component.repositoryProvider.get();
+    arg0.stripeConfig = component.storageProvider.get();
+    arg0.qrDownloadHelper = component.thumbnailLoaderProvider.get();
+  }
+
+  @Override
+  public final void injectHistoryActivity(HistoryActivity arg0) {
+    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
+    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
+    arg0.analyticManager = component.storageProvider.get();
+    // settingsRepositoryProvider results are cast to WallpaperManager2 throughout, so the
+    // provider's type must stay compatible.
+    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
+  }
+
+  @Override
+  public final void injectCommonTarget(BaseActivity arg0) {
+    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
+    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
+  }
+
+  @Override
+  public final void injectShortcutActivity(ShortcutActivity arg0) {
+    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
+    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
+    arg0.backgroundWorkerManager = component.backgroundWorkerManagerProvider.get();
+    arg0.notificationManager = component.wallpaperSetterProvider.get();
+    arg0.analyticManager = component.storageProvider.get();
+  }
+
+  @Override
+  public final void injectMainActivity(MainActivity arg0) {
+    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
+    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
+    arg0.eventManager = component.loggerProvider.get();
+    arg0.billingManager = component.billingManagerProvider.get();
+    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
+    arg0.accountManager = component.repositoryProvider.get();
+    arg0.analyticManager = component.storageProvider.get();
+  }
+
+  @Override
+  public final void injectSplashActivity(SplashActivity arg0) {
+    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
+    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
+    // A new PrivacyManager is built on every injection instead of coming from a provider.
+    arg0.privacyManager = new PrivacyManager(AppContexts.provideContext(component.applicationModule));
+  }
+
+  @Override
+  public final void injectGalleryWidgetConfig(ConfigureGalleryWidgetActivity arg0) {
+    arg0.widgetManager = component.galleryWidgetHelperProvider.get();
+  }
+
+  @Override
+  public final void injectImageSettingActivity(ImageSettingActivity arg0) {
+    WallpaperBitmapHelper bitmapHelper = component.wallpaperSyncProvider.get();
+    arg0.wallpaperHelper = component.wallpaperStoreProvider.get();
+    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
+    arg0.analyticManager = component.storageProvider.get();
+  }
+
+  @Override
+  public final ViewModelFactories.FactorySet getActivityComponentBuilder() {
+    MapBuilder builder = new MapBuilder();
+    // The values only mark presence. The key set carries the meaning.
+    Boolean present = Boolean.TRUE;
+    Map entries = builder.entries;
+    entries.put("l6.c", present);
+    entries.put("r6.S", present);
+    entries.put("t6.r", present);
+    entries.put("A6.t", present);
+    entries.put("o6.d", present);
+    entries.put("u6.c", present);
+    entries.put("p6.y", present);
+    entries.put("net.evreto.cuto.iap.view.b", present);
+    entries.put("n6.k", present);
+    // With nine keys put above, the empty branch is never taken. The map handed out is read-only
+    // either way.
+    Map map = entries.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(entries);
+    KeyedMap keyedMap = new KeyedMap<>(map);
+    ActivityComponentFactory factory = this.factory;
+    AppComponent component = this.component;
+    // The builder gets the app component and factory, not this activity component.
+    ComponentContext viewModelBuilder = new ComponentContext(component, factory);
+    return new ViewModelFactories.FactorySet(keyedMap, viewModelBuilder);
+  }
+
+  @Override
+  public final FragmentComponentContext createFragmentComponent() {
+    // Passes self so the fragment context reaches this activity component's members.
+    return new FragmentComponentContext(component, factory, self);
+  }
+
+  public static final class ActivityFlags {
+    public static final int flag = 0;
+  }
+}

@@ -1,0 +1,114 @@
+package app.di;
+
+import net.evreto.cuto.ui.tab.more.AccountFragment;
+import net.evreto.cuto.ui.tab.more.MoreFragment;
+
+import app.base.BaseFragment;
+import app.data.DataRepository;
+import app.dialog.LoginDialog;
+import app.dialog.PurchaseTeachingDialog;
+import app.dialog.RandomWallpaperDialog;
+import app.dialog.RegisterDialog;
+import app.dialog.UpsellDialog;
+import app.utils.WallpaperBitmapHelper;
+import app.inject.ViewModelFactories;
+import app.notification.AccountManager;
+import app.notification.AnalyticManager;
+import app.notification.EventManager;
+import app.more.AboutAppFragment;
+import app.more.MoreSettingsFragment;
+import app.wallpaper.WallpaperManager2;
+
+/* Injects the members of the fragments and dialogs. */
+public final class FragmentInjectorImpl extends ServiceComponentBase {
+  /**
+   * Fields come from the app component. Only the view model key set is taken from the activity
+   * component.
+   */
+  public final AppComponent component;
+
+  public final ActivityComponentImpl activityComponent;
+
+  public FragmentInjectorImpl(final AppComponent component, final ActivityComponentImpl activityComponent) {
+    this.component = component;
+    this.activityComponent = activityComponent;
+  }
+
+  @Override
+  public final ViewModelFactories.FactorySet getComponentBuilder() {
+    // Fragments get the same view model key set as their activity. A new set is built on every
+    // call.
+    return activityComponent.getActivityComponentBuilder();
+  }
+
+  @Override
+  public final void injectSettingsTarget(UpsellDialog arg0) {
+    arg0.iapManager = component.billingManagerProvider.get();
+    arg0.analyticManager = component.storageProvider.get();
+    arg0.accountManager = component.repositoryProvider.get();
+  }
+
+  @Override
+  public final void injectDialogTarget(PurchaseTeachingDialog arg0) {
+    arg0.iapManager = component.billingManagerProvider.get();
+  }
+
+  @Override
+  public final void injectListTarget(RegisterDialog arg0) {
+    arg0.accountManager = component.repositoryProvider.get();
+  }
+
+  @Override
+  public final void injectMoreTarget(AccountFragment arg0) {
+    arg0.appDatabase = component.databaseProvider.get();
+    arg0.accountManager = component.repositoryProvider.get();
+    // The cast throws ClassCastException if imageCacheProvider stops yielding a DataRepository.
+    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
+  }
+
+  @Override
+  public final void injectLoginTarget(LoginDialog arg0) {
+    arg0.accountManager = component.repositoryProvider.get();
+  }
+
+  @Override
+  public final void injectPagerTarget(RandomWallpaperDialog arg0) {
+    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
+    arg0.analyticManager = component.storageProvider.get();
+  }
+
+  @Override
+  public final void injectProfileTarget(MoreSettingsFragment arg0) {
+    // settingsStore is filled here from wallpaperSetterProvider but in injectMoreFragment from
+    // imageCacheProvider. Check the target class before moving a binding.
+    arg0.settingsStore = component.wallpaperSetterProvider.get();
+    arg0.prefsStore = ((DataRepository) (component.imageCacheProvider.get()));
+  }
+
+  @Override
+  public final void injectPreferenceTarget(AboutAppFragment arg0) {
+    // inAppUpdateManager comes from featureFlagsProvider, as in injectMoreFragment.
+    arg0.inAppUpdateManager = component.featureFlagsProvider.get();
+  }
+
+  @Override
+  public final void injectMoreFragment(MoreFragment arg0) {
+    arg0.backgroundWorkerManager = component.backgroundWorkerManagerProvider.get();
+    AnalyticManager analyticManager = component.storageProvider.get();
+    AccountManager accountManager = component.repositoryProvider.get();
+    // The WallpaperManager2 cast fails if settingsRepositoryProvider's type changes.
+    arg0.settingsRepository = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
+    arg0.appDatabase = component.databaseProvider.get();
+    arg0.settingsStore = ((DataRepository) (component.imageCacheProvider.get()));
+    EventManager eventManager = component.loggerProvider.get();
+    WallpaperBitmapHelper bitmapHelper = component.wallpaperSyncProvider.get();
+    arg0.helper = component.wallpaperStoreProvider.get();
+    arg0.inAppUpdateManager = component.featureFlagsProvider.get();
+  }
+
+  @Override
+  public final void injectHostTarget(BaseFragment arg0) {
+    final DataRepository dataRepository = (DataRepository) component.imageCacheProvider.get();
+    arg0.getClass();
+  }
+}

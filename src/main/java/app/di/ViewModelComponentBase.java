@@ -1,0 +1,9 @@
+package app.di;
+
+/**
+ * Base of ViewModelComponentImpl, which supplies the view model provider map.
+ */
+public abstract class ViewModelComponentBase implements
+      app.inject.ViewModelFactorySupport.MapAccess,
+      app.generated.ComponentMarker {
+}

@@ -1,0 +1,74 @@
+package app.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import app.databinding.DialogRandomWallpaperBinding
+import app.notification.AnalyticManager
+import app.wallpaper.WallpaperManager2
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class RandomWallpaperDialog :
+    BaseDialog() {
+
+    private val logger = V6.c_2.b("RandomWallpaperDialog")
+
+    @Inject
+    lateinit var wallpaperManager: WallpaperManager2
+    @Inject
+    lateinit var analyticManager: AnalyticManager
+
+    private var wallpaperPreview: ImageView? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = DialogRandomWallpaperBinding.inflate(inflater, container, false)
+        wallpaperPreview = binding.wallpaperPreview
+        // The action is started before the dialog is dismissed. dismissAllowingStateLoss does not
+        // throw if the host's state has already been saved.
+        binding.downloadButton.setOnClickListener {
+            downloadWallpaper()
+            dismissAllowingStateLoss()
+        }
+        binding.changeButton.setOnClickListener {
+            setWallpaper()
+            dismissAllowingStateLoss()
+        }
+
+        // Tied to the view lifecycle, so it is cancelled when the view is destroyed. It runs on
+        // Main because it works with the views.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+            RandomWallpaperCoroutine(this@RandomWallpaperDialog)
+        }
+
+        // Logged on every view creation, so a recreated dialog logs the event again.
+        analyticManager.logEvent("open_random_dialog")
+        return binding.root
+    }
+
+    /**
+     * This runs after onCreateDialog and before the dialog is shown. If there is no dialog, the
+     * safe call skips the whole call, including the cast in its argument.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (dialog as? android.app.Dialog)?.setOnShowListener(
+            DialogShowListener(dialog as android.app.Dialog)
+        )
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        // Replaces the default window background so only the inflated layout is drawn.
+        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        return dialog
+    }
+}

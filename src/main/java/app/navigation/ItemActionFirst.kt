@@ -1,0 +1,13 @@
+package app.navigation
+
+import app.utils.ItemActionHandler
+import app.wallpaper.grid.ListItem
+
+/**
+ * Adapts a (ListItem) -> Unit callback to the handler's actionFirst method.
+ */
+class ItemActionFirst(private val viewModel: ItemActionHandler) : (ListItem) -> Unit {
+    override fun invoke(item: ListItem) {
+        viewModel.actionFirst(item)
+    }
+}

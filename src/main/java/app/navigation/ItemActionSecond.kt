@@ -1,0 +1,13 @@
+package app.navigation
+
+import app.utils.ItemActionHandler
+import app.wallpaper.grid.ListItem
+
+/**
+ * Same adapter shape, but forwards each item to actionSecond instead.
+ */
+class ItemActionSecond(private val viewModel: ItemActionHandler) : (ListItem) -> Unit {
+    override fun invoke(item: ListItem) {
+        viewModel.actionSecond(item)
+    }
+}

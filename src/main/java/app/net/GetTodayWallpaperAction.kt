@@ -1,0 +1,8 @@
+package app.net
+
+class GetTodayWallpaperAction(private val client: WallpaperApiClient) {
+    /**
+     * Skips executeAndGetBody, so exceptions and error responses reach the caller unfiltered.
+     */
+    suspend operator fun invoke() = client.api.getTodayWallpaper()
+}

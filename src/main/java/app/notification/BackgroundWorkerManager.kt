@@ -1,0 +1,75 @@
+package app.notification
+
+import android.app.Application
+import androidx.work.BackoffPolicy
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import app.schedule.PeriodicWorkConfig
+import app.utils.LoggerFactory
+import app.utils.ShortcutType
+import app.utils.WallpaperPrefs
+import java.util.concurrent.TimeUnit
+import net.evreto.cuto.worker.SetWallpaperWorker
+
+/**
+ * Tag shared by one-time and periodic requests.
+ */
+private const val WALLPAPER_WORKER_NAME = "CutoWallpaperWorker"
+private const val WALLPAPER_PERIODICAL_WORKER_NAME = "CutoWallpaperPeridicalWorker"
+
+class BackgroundWorkerManager(val application: Application) {
+    private val logger = LoggerFactory.getLogger("BackgroundWorkerManager")
+
+    private val workManager = WorkManager.getInstance(application)
+
+    /**
+     * Not unique: each call enqueues another request, which carries the shortcut source name for
+     * the worker.
+     */
+    fun enqueueOneTimeWorker(source: ShortcutType) {
+        val data =
+            workDataOf("isPeriodical" to false, "source" to source.name)
+
+        val workRequest = OneTimeWorkRequestBuilder<SetWallpaperWorker>()
+            .addTag(WALLPAPER_WORKER_NAME)
+            .setInputData(data)
+            .build()
+
+        logger.debug("Enqueued one-time worker with source $source")
+
+        workManager.enqueue(listOf(workRequest))
+    }
+
+    fun enqueuePeriodicWorker(config: PeriodicWorkConfig?) {
+        // The stored value times 60 is passed as minutes, so a stored 3 gives 180 minutes.
+        val interval = WallpaperPrefs.getIntervalMinutes(application).toLong() * 60
+        val workRequestBuilder =
+            PeriodicWorkRequestBuilder<SetWallpaperWorker>(interval, TimeUnit.MINUTES)
+                .setInputData(workDataOf("isPeriodical" to true))
+                .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.MINUTES)
+                .addTag(WALLPAPER_WORKER_NAME)
+                .setInitialDelay(
+                    if (config != null) config.initialDelaySeconds / 60 else interval,
+                    TimeUnit.MINUTES
+                )
+
+        logger.debug("Enqueued periodical worker with interval ${WallpaperPrefs.getIntervalMinutes(application)}")
+
+        // REPLACE under one unique name keeps a single periodic chain; calling again swaps it and
+        // restarts its schedule.
+        workManager.enqueueUniquePeriodicWork(
+            WALLPAPER_PERIODICAL_WORKER_NAME,
+            ExistingPeriodicWorkPolicy.REPLACE,
+            workRequestBuilder.build()
+        )
+    }
+
+    fun cancelAll() {
+        logger.debug("Cancel all workers")
+        // Cancels every request in this app's WorkManager, not only the wallpaper ones.
+        workManager.cancelAllWork()
+    }
+}

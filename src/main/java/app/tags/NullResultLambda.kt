@@ -1,0 +1,8 @@
+package app.tags
+
+/**
+ * Ignores its argument and always returns null.
+ */
+object NullResultLambda : Function1<Any?, Any?> {
+    override fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,121 @@
+package app.tags
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Card
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowRight
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.cards.WallpaperThumbnail
+import app.theme.CardBackground
+import net.evreto.cuto.model.TagDetail
+import net.evreto.cuto.model.Wallpaper
+
+/**
+ * Builds grid item content for tags[index]; an index outside tags throws.
+ */
+fun TagListItem(
+    tags: List<TagDetail>,
+    onWallpaperClick: (Wallpaper) -> Unit,
+    onWallpaperAction: (Wallpaper) -> Unit,
+    onTagClick: (Int, String) -> Unit
+): @Composable LazyGridItemScope.(Int) -> Unit = { index ->
+    val tagDetail = tags[index]
+    if (tagDetail.wallpapers.isNotEmpty()) {
+        // Tags with no wallpapers emit nothing, so their grid cell is left empty.
+        Card(shape = RoundedCornerShape(5), backgroundColor = CardBackground) {
+            Column(modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 8.dp)) {
+                // Header: tag name and a button that opens the tag
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        text = tagDetail.name,
+                        modifier = Modifier.padding(start = 4.dp),
+                        style = MaterialTheme.typography.h6
+                    )
+                    // The weighted spacer takes the spare width and pushes the button to the end
+                    // of the row.
+                    Spacer(modifier = Modifier.weight(1f))
+                    TextButton(onClick = { onTagClick(tagDetail.id, tagDetail.name) }) {
+                        // The tag name doubles as the content description, so accessibility
+                        // services can tell which tag the button opens.
+                        Icon(imageVector = Icons.Filled.KeyboardArrowRight, contentDescription = tagDetail.name)
+                    }
+                }
+                // First two wallpapers, medium thumbnails
+                Row {
+                    // getOrNull keeps all five slots laid out for tags with fewer wallpapers; an
+                    // empty slot gets a null thumbnail and its clicks do nothing.
+                    val firstWallpaper = tagDetail.wallpapers.getOrNull(0)
+                    WallpaperThumbnail(
+                        firstWallpaper?.medium_thumbnail,
+                        "",
+                        1.618123f,
+                        false,
+                        Modifier.weight(1f).padding(4.dp),
+                        onClick = { firstWallpaper?.let(onWallpaperClick) },
+                        onLongClick = { firstWallpaper?.let(onWallpaperAction) }
+                    )
+                    // Equal weights split the row width evenly between the two medium thumbnails.
+                    val secondWallpaper = tagDetail.wallpapers.getOrNull(1)
+                    WallpaperThumbnail(
+                        secondWallpaper?.medium_thumbnail,
+                        "",
+                        1.618123f,
+                        false,
+                        Modifier.weight(1f).padding(4.dp),
+                        onClick = { secondWallpaper?.let(onWallpaperClick) },
+                        onLongClick = { secondWallpaper?.let(onWallpaperAction) }
+                    )
+                }
+                // Next three wallpapers, small thumbnails
+                Row(horizontalArrangement = Arrangement.SpaceEvenly) {
+                    // Slots three to five read small_thumbnail, not medium_thumbnail.
+                    val thirdWallpaper = tagDetail.wallpapers.getOrNull(2)
+                    WallpaperThumbnail(
+                        thirdWallpaper?.small_thumbnail,
+                        "",
+                        0.618f,
+                        false,
+                        Modifier.weight(1f).padding(4.dp),
+                        onClick = { thirdWallpaper?.let(onWallpaperClick) },
+                        onLongClick = { thirdWallpaper?.let(onWallpaperAction) }
+                    )
+                    val fourthWallpaper = tagDetail.wallpapers.getOrNull(3)
+                    WallpaperThumbnail(
+                        fourthWallpaper?.small_thumbnail,
+                        "",
+                        0.618f,
+                        false,
+                        Modifier.weight(1f).padding(4.dp),
+                        onClick = { fourthWallpaper?.let(onWallpaperClick) },
+                        onLongClick = { fourthWallpaper?.let(onWallpaperAction) }
+                    )
+                    // This is the last slot; wallpapers after the fifth are not shown in this
+                    // card.
+                    val fifthWallpaper = tagDetail.wallpapers.getOrNull(4)
+                    WallpaperThumbnail(
+                        fifthWallpaper?.small_thumbnail,
+                        "",
+                        0.618f,
+                        false,
+                        Modifier.weight(1f).padding(4.dp),
+                        onClick = { fifthWallpaper?.let(onWallpaperClick) },
+                        onLongClick = { fifthWallpaper?.let(onWallpaperAction) }
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.graphics.Rect
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.evreto.cuto.database.WallpaperInfo
+
+/**
+ * Decodes on the IO dispatcher, then passes the result with cornerRadius to blurBitmap. Returns
+ * null when decoding fails.
+ */
+suspend fun loadWallpaper(
+    helper: WallpaperBitmapHelper,
+    wallpaperInfo: WallpaperInfo,
+    cropRect: Rect?,
+    desiredSize: Point,
+    decodeFullImage: Boolean,
+    context: Context,
+    cornerRadius: Int
+): Bitmap? {
+    val streamProvider = WallpaperStreamProvider(helper, wallpaperInfo)
+    val decodedBitmap =
+        withContext(Dispatchers.IO) {
+            decodeSampledBitmap(
+                streamProvider,
+                helper,
+                desiredSize,
+                decodeFullImage,
+                cropRect
+            )
+        }
+    return decodedBitmap?.let {
+        blurBitmap(it, context, cornerRadius)
+    }
+}

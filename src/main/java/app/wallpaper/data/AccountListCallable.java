@@ -1,0 +1,52 @@
+package app.wallpaper.data;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps every row of the bound query into an AccountEntity list. The query is released only in
+ * finalize, so call may run many times against the same bound query.
+ */
+public final class AccountListCallable implements Callable {
+    public final AccountDaoImpl dao;
+    public final RoomSQLiteQuery query;
+
+    public AccountListCallable(AccountDaoImpl accountDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
+        this.dao = accountDaoImpl;
+        this.query = roomSQLiteQuery;
+    }
+
+    @Override
+    public final Object call() {
+        AccountDaoImpl accountDaoImpl = this.dao;
+        RoomSQLiteQuery roomSQLiteQuery = this.query;
+        // Each run opens and closes its own cursor but keeps the query for the next run.
+        Cursor cursor = DBUtil.query(accountDaoImpl.database, roomSQLiteQuery, false);
+        try {
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "accessToken");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "tokenExpiry");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "refreshToken");
+            // Presized to the row count; no rows gives an empty list, never null.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                arrayList.add(new AccountEntity(cursor.getString(columnIndexOrThrow), cursor.getString(columnIndexOrThrow2), cursor.getLong(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow4)));
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    // The query is reused on every re-run, so it is only released once this callable is collected.
+    @Override
+    public final void finalize() {
+        this.query.release();
+    }
+}

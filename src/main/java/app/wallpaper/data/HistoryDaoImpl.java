@@ -1,0 +1,111 @@
+package app.wallpaper.data;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+
+import net.evreto.cuto.database.RemoteWallpaperInfo;
+
+/**
+ * Blocking Room DAO for HistoryEntity. insert, deleteById and getAll run on the calling thread.
+ */
+public final class HistoryDaoImpl implements HistoryDao {
+    public final RoomDatabase database;
+    public final HistoryDeleteAdapter deleteAdapter;
+    public final HistoryInsertAdapter insertAdapter;
+
+    public HistoryDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        this.insertAdapter = new HistoryInsertAdapter(roomDatabase, 1);
+        this.deleteAdapter = new HistoryDeleteAdapter(roomDatabase);
+    }
+
+    @Override
+    public final void insert(final HistoryEntity historyEntity) {
+        RoomDatabase roomDatabase = this.database;
+        // Blocking work inside a coroutine transaction could deadlock, so this check fails fast
+        // instead.
+        roomDatabase.assertNotSuspendingTransaction();
+        roomDatabase.beginTransaction();
+        try {
+            // The statement uses INSERT OR REPLACE, so a row that conflicts on a unique key is
+            // replaced rather than raising an error.
+            this.insertAdapter.e(historyEntity);
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+        }
+    }
+
+    @Override
+    public final U1.v_2 observeAll() {
+        // Not released here; HistoryListCallable keeps the query for repeated runs and releases it
+        // in finalize.
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.g(0, "SELECT * FROM HistoryEntity ORDER BY timestamp DESC");
+        return this.database.e.b(new String[]{"HistoryEntity"}, new HistoryListCallable(this, acquire));
+    }
+
+    @Override
+    public final void deleteById(final int i) {
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement deleteStatement = this.deleteAdapter;
+        // The shared statement must be released even if the delete throws, hence the outer
+        // finally.
+        SupportSQLiteStatement acquire = deleteStatement.acquire();
+        // An id with no matching row deletes nothing and is not an error.
+        acquire.bindLong(1, i);
+        try {
+            roomDatabase.beginTransaction();
+            try {
+                acquire.executeUpdateDelete();
+                roomDatabase.setTransactionSuccessful();
+            } finally {
+                roomDatabase.endTransaction();
+            }
+        } finally {
+            deleteStatement.release(acquire);
+        }
+    }
+
+    @Override
+    public final ArrayList getAll() {
+        // Same newest-first query as observeAll, but released after this single read.
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.g(0, "SELECT * FROM HistoryEntity ORDER BY timestamp DESC");
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(roomDatabase, acquire, false);
+        try {
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "large_thumbnail");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "medium_thumbnail");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "small_thumbnail");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            // An empty table gives an empty list.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                long j = cursor.getLong(columnIndexOrThrow);
+                // Read as int although the insert binds it as a long.
+                int i2 = cursor.getInt(columnIndexOrThrow2);
+                String string = cursor.getString(columnIndexOrThrow3);
+                String string2 = cursor.getString(columnIndexOrThrow4);
+                String string3 = cursor.getString(columnIndexOrThrow5);
+                String string4 = cursor.getString(columnIndexOrThrow6);
+                RemoteWallpaperInfo remoteWallpaperInfo = new RemoteWallpaperInfo(i2, string, string2, string3, string4);
+                arrayList.add(new HistoryEntity(remoteWallpaperInfo, j));
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            acquire.release();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.wallpaper.data
+
+import net.evreto.cuto.database.LocalWallpaperInfo
+
+/**
+ * getById, setSynced and deleteById in LocalFavoriteDao take this Int id.
+ */
+data class LocalFavoriteEntity(
+    val id: Int,
+    val wallpaperInfo: LocalWallpaperInfo,
+    val timestamp: Long
+)

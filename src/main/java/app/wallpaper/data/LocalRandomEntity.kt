@@ -1,0 +1,11 @@
+package app.wallpaper.data
+
+import net.evreto.cuto.database.RemoteWallpaperInfo
+
+/**
+ * EntryDao.deleteByWeek removes entries by the value of isFromWeek.
+ */
+data class LocalRandomEntity (
+    val wallpaperInfo: RemoteWallpaperInfo,
+    val isFromWeek: Boolean
+)

@@ -1,0 +1,39 @@
+package app.wallpaper.data
+
+import kotlin.random.Random
+
+interface RemoteFavoriteDao {
+    suspend fun insert(remoteFavoriteEntity: RemoteFavoriteEntity)
+
+    fun observeAll(): U1.v_2
+
+    suspend fun getAll(): List<RemoteFavoriteEntity>
+
+    suspend fun count(): Int
+
+    suspend fun deleteById(id: Int)
+
+    suspend fun getAllUnsynced(): List<RemoteFavoriteEntity>
+
+    suspend fun updateById(id: Int)
+
+    suspend fun getById(id: Int): RemoteFavoriteEntity?
+
+    suspend fun markDeleted(ids: List<Int>)
+
+    suspend fun deleteByIds(ids: List<Int>)
+
+    suspend fun deleteAll()
+
+    suspend fun getByOffset(offset: Int): RemoteFavoriteEntity?
+
+    suspend fun countAvailable(): Int
+
+    // Picks an entry at a random position.
+    suspend fun getRandom(): RemoteFavoriteEntity? {
+        val count = countAvailable()
+        // Random.nextInt throws when countAvailable() returns 0; otherwise the offset lies in 0
+        // until count, e.g. 0..4 for 5.
+        return getByOffset(Random.nextInt(count))
+    }
+}

@@ -1,0 +1,238 @@
+package app.wallpaper.grid
+
+import android.annotation.SuppressLint
+import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.VisibilityThreshold
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import app.cards.EmptyPlaceholder
+import app.cards.ItemHeader
+import app.cards.TitledCard
+import dragselect.DragSelectState
+import dragselect.dragSelect
+import net.evreto.cuto.database.WallpaperInfo
+
+@OptIn(ExperimentalFoundationApi::class)
+@SuppressLint("UnrememberedMutableState")
+@Composable
+fun WallpaperGrid(
+    items: List<ListItem>,
+    windowSizeClass: WindowSizeClass,
+    contentPadding: PaddingValues,
+    modifier: Modifier = Modifier,
+    selectionEnabled: Boolean = false,
+    onItemClickListener: (ListItem) -> Unit,
+    onItemLongClick: ((ListItem) -> Unit)? = null,
+    onNearEnd: (() -> Unit)? = null,
+    onCopyText: ((String, String) -> Unit)? = null,
+    selectionState: DragSelectState<ListItem>? = null,
+    itemFooter: (@Composable () -> Unit)? = null
+) {
+    // An empty list draws no grid at all, and onNearEnd never fires.
+    if (items.isEmpty()) return
+
+    // Cards span 1 column (SMALL) or 2, and every other item spans the full width. For example,
+    // with 6 columns, three non-SMALL cards fit in a row; with 2 columns, each fills a row.
+    val columns = when {
+        windowSizeClass.widthSizeClass == WindowWidthSizeClass.Compact -> 2
+        windowSizeClass.widthSizeClass == WindowWidthSizeClass.Medium -> 4
+        else -> 6
+    }
+
+    val isExpandedWidth = windowSizeClass.widthSizeClass == WindowWidthSizeClass.Expanded
+
+    // Load More - reset the trigger when the list size changes
+    var hasTriggeredNearEnd by remember { mutableStateOf(false) }
+    val previousSize = remember { mutableIntStateOf(items.size) }
+    // A new size means the previous page arrived, so the index ten from the end moves and the
+    // trigger is re-armed for it.
+    if (previousSize.intValue != items.size) {
+        previousSize.intValue = items.size
+        hasTriggeredNearEnd = false
+    }
+
+    // The grid uses the selection state's grid state when one is given, so the drag gesture and
+    // the grid share one layout and scroll position.
+    val gridState = selectionState?.gridState ?: rememberLazyGridState()
+
+    // Track near-end scroll (Load More)
+    val shouldLoadMore by derivedStateOf {
+        val info = gridState.layoutInfo
+        val visible = info.visibleItemsInfo
+        // Fires only when the item exactly ten positions before the end is laid out, so a list of
+        // fewer than ten items never calls onNearEnd.
+        visible.any { it.index == items.size - 10 }
+    }
+
+    // This runs during composition, so onNearEnd is called at most once per list size. If a load
+    // adds no items, it will not fire again.
+    if (shouldLoadMore && !hasTriggeredNearEnd) {
+        onNearEnd?.invoke()
+        hasTriggeredNearEnd = true
+    }
+
+    LazyVerticalGrid(
+        state = gridState,
+        columns = GridCells.Fixed(columns),
+        contentPadding = contentPadding,
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+        modifier = modifier.then(
+            // Drag-to-select gesture, only when a selection state is supplied
+            if (selectionState != null) {
+                // The modifier stays attached when selectionEnabled is false, and that flag alone
+                // turns the gesture off.
+                Modifier.dragSelect(
+                    items = items,
+                    state = selectionState,
+                    enabled = selectionEnabled
+                )
+            } else {
+                Modifier
+            }
+        )
+    ) {
+        items(
+            count = items.size,
+            key = { index -> items[index].hashCode() },
+            span = { index ->
+                val item = items[index]
+                when (item) {
+                    is ListItem.WallpaperCardItem -> {
+                        if (item.size == WallpaperInfo.Kind.Size.SMALL) {
+                            GridItemSpan(1)
+                        } else {
+                            GridItemSpan(2)
+                        }
+                    }
+
+                    else -> GridItemSpan(columns)
+                }
+            }
+        ) { index ->
+            when (val item = items[index]) {
+                is ListItem.HeaderItem -> {
+                    EmptyPlaceholder(
+                        title = item.title,
+                        subtitle = item.subtitle
+                    )
+                }
+
+                is ListItem.WallpaperCardItem -> {
+                    val isSelected by remember {
+                        // derivedStateOf limits recomposition to changes in this card's own
+                        // selected flag, not every change to the selection.
+                        derivedStateOf { selectionState?.containsItem(item) ?: false }
+                    }
+
+                    val isPending by remember {
+                        derivedStateOf { selectionState?.pendingItem?.value == item }
+                    }
+
+                    // This is read directly, so whenever the selection becomes empty or non-empty,
+                    // every visible card recomposes.
+                    val isSelectingEnabled = selectionState?.hasSelection() ?: false
+
+                    WallpaperItem(
+                        item = item,
+                        modifier = Modifier.animateItemPlacement(
+                            animationSpec = spring(
+                                stiffness = Spring.StiffnessMediumLow,
+                                visibilityThreshold = IntOffset.VisibilityThreshold
+                            )
+                        ),
+                        isSelected = isSelected,
+                        isSelectionEnabled = isSelectingEnabled,
+                        isPending = isPending,
+                        onItemClick = remember(item, onItemClickListener) { {
+                            onItemClickListener(item)
+                        } },
+                        onLongPress = if (onItemLongClick != null) remember(
+                            item,
+                            onItemLongClick
+                        ) {
+                            { onItemLongClick(item) }
+                        } else null,
+                        onToggleSelection = remember(item, selectionState) {
+                            { selected: Boolean ->
+                                if (selected) {
+                                    selectionState?.addSelection(item)
+                                } else {
+                                    selectionState?.run {
+                                        val newSet = selected - item
+                                        selectedItems.value = newSet
+                                    }
+                                }
+                            }
+                        },
+                        footer = itemFooter,
+                    )
+                }
+
+                is ListItem.PlaceholderItem -> {
+                    ItemHeader(
+                        onButtonClick = remember(item, onItemClickListener) { {
+                            onItemClickListener(item)
+                        } },
+                        modifier = Modifier,
+                        title = item.message,
+                    )
+                }
+
+                is ListItem.WallpaperListItem -> {
+                    WallpaperRow(
+                        wallpapers = item.wallpapers,
+                        onItemClick = onItemClickListener,
+                        onItemLongClick = onItemLongClick,
+                        title = item.title,
+                        isExpanded = isExpandedWidth,
+                        modifier = modifier
+                    )
+                }
+
+                is ListItem.TextItem -> {
+                    Text(
+                        text = item.text,
+                        style = MaterialTheme.typography.titleLarge
+                    )
+                }
+
+                is ListItem.TitledCardItem -> {
+                    // When onCopyText is null, the copy action does nothing.
+                    val onCopy: () -> Unit = remember(item, onCopyText) {
+                        {
+                            onCopyText?.invoke(item.copyLabel, item.title)
+                        }
+                    }
+                    TitledCard(
+                        title = item.title,
+                        subtitle = item.subtitle,
+                        tags = item.tags,
+                        id = item.id,
+                        onCopy = onCopy,
+                    )
+                }
+            }
+        }
+    }
+}

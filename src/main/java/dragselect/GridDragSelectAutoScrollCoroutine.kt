@@ -1,0 +1,20 @@
+package dragselect
+
+import B5.CoroutineScope
+import B5.delay
+import B5.isActive
+import x.scrollBy
+
+suspend fun CoroutineScope.gridDragSelectAutoScrollCoroutine(
+    dragSelectState: DragSelectState<Any>
+) {
+
+    // A zero speed returns at once. Otherwise it scrolls by the current speed every 10 ms until
+    // cancelled.
+    if (dragSelectState.autoScrollSpeed.value == 0f) return
+
+    while (isActive) {
+        dragSelectState.gridState.scrollBy(dragSelectState.autoScrollSpeed.value)
+        delay(10)
+    }
+}

@@ -1,0 +1,20 @@
+package favorite.screen
+
+import app.wallpaper.grid.ListItem
+import dragselect.DragSelectState
+
+class ClearFavoriteAction(
+    private val favoritesState: DragSelectState<ListItem>,
+) : () -> Unit {
+    override operator fun invoke() {
+        // Add the pending item to the selection before clearing it
+        val currentCache = favoritesState.pendingItem.value
+        // With no pending item, only the reset below runs.
+        if (currentCache != null) {
+            favoritesState.addSelection(currentCache)
+        }
+        // Reset in both branches, so a repeated invoke adds nothing.
+        favoritesState.setPendingItem(null)
+    }
+
+}

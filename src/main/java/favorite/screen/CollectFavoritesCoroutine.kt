@@ -1,0 +1,33 @@
+package favorite.screen
+
+import app.wallpaper.grid.ListItem
+import dragselect.DragSelectState
+import net.evreto.cuto.database.WallpaperInfo
+
+/**
+ * Cards in the selection are removed from favorites. Then a non-empty selection is cleared and
+ * deactivated, and an empty one activates selection mode.
+ */
+suspend fun collectFavorites(
+    screenState: FavoriteViewModel,
+    wallpaperState: DragSelectState<ListItem>,
+) {
+    // Items that are not wallpaper cards map to null and are dropped below, so an empty list can
+    // still be passed.
+    val map1 = wallpaperState.selectedItems.map { item: ListItem ->
+        (item as? ListItem.WallpaperCardItem)?.info
+    }
+    val destination = ArrayList<WallpaperInfo>()
+    for (element in map1) {
+        if (element != null) {
+            destination.add(element)
+        }
+    }
+    screenState.removeFromFavorite(destination)
+    if (wallpaperState.hasSelection()) {
+        wallpaperState.selectedItemsState.value = emptyList()
+        wallpaperState.setSelectionActive(false)
+    } else {
+        wallpaperState.setSelectionActive(true)
+    }
+}

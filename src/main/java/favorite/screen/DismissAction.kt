@@ -1,0 +1,24 @@
+package favorite.screen
+
+import androidx.compose.runtime.MutableState
+import app.wallpaper.grid.ListItem
+import dragselect.DragSelectState
+
+/**
+ * Does the same selection toggle as collectFavorites, but removes no favorites.
+ */
+class DismissAction(
+    private val showDialog: MutableState<Boolean>,
+    private val favoritesState: DragSelectState<ListItem>,
+) : () -> Unit {
+    override operator fun invoke() {
+        showDialog.value = false
+        if (favoritesState.hasSelection()) {
+            favoritesState.selectedItemsState.value = emptyList()
+            favoritesState.setSelectionActive(false)
+        } else {
+            favoritesState.setSelectionActive(true)
+        }
+    }
+
+}

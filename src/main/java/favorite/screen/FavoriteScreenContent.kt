@@ -1,0 +1,25 @@
+package favorite.screen
+
+import androidx.compose.runtime.Composable
+import app.wallpaper.grid.ListItem
+import dragselect.DragSelectState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Forwards state, view model and scope unchanged to FavoriteActions and holds no state of its own.
+ */
+class FavoriteScreenContent(
+    private val favoritesState: DragSelectState<ListItem>,
+    private val screenState: FavoriteViewModel,
+    private val scope: CoroutineScope,
+) {
+    @Composable
+    operator fun invoke() {
+        FavoriteActions(
+            favoritesState,
+            screenState,
+            scope
+        )
+    }
+
+}

@@ -1,0 +1,58 @@
+package net.evreto.cuto.iap.api
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+interface PaymentApi {
+
+    @Keep
+    data class PaymentEmail(val email: String)
+
+    @POST("account/payment/stripe/query/email/")
+    suspend fun queryPaymentEmail(
+        @Body queryArg: QueryArg
+    ): Response<PaymentEmail>
+
+    // stripe
+    @Keep
+    data class AccountStatus(
+        @SerializedName("username") val email: String,
+        @SerializedName("android_stripe_pro") val isPro: Boolean,
+    )
+
+    @Headers("Cache-Control: no-cache")
+    @GET("account/me/")
+    suspend fun fetchAccountStatus(
+        @Header("Authorization") authorization: String,
+    ): AccountStatus
+
+    // payment
+    @Keep
+    data class PaymentArg(
+        val success_url: String,
+        val cancel_url: String,
+        val is_live_mode: Boolean = true,
+    )
+
+    @Keep
+    data class QueryArg(
+        val id: String,
+    )
+
+    @Keep
+    data class Payment(
+        val id: String,
+        @SerializedName("checkout_url") val url: String,
+    )
+
+    @POST("account/payment/stripe/create/")
+    suspend fun createStripePayment(
+        @Body paymentArg: PaymentArg
+    ): Response<Payment>
+}

@@ -1,0 +1,67 @@
+package net.evreto.cuto.iap.view
+
+import android.annotation.SuppressLint
+import android.net.Uri
+import android.os.Bundle
+import android.view.MenuItem
+import android.webkit.PermissionRequest
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import chooser.FileChooserResultHandler
+import databinding.WebViewBinding
+import f.b_2
+import net.evreto.cuto.R
+
+class OnlineSupportActivity : AppCompatActivity() {
+
+    private val fileChooser = registerForActivityResult(b_2(), FileChooserResultHandler(5, this))
+    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val binding = WebViewBinding.inflate(layoutInflater)
+        setSupportActionBar(binding.toolbar)
+
+        supportActionBar?.let {
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeAsUpIndicator(R.drawable.ic_close)
+        }
+        setTitle(R.string.iap_settings_online_support)
+
+        setContentView(binding.root)
+
+        val webView = binding.webView
+        webView.settings.javaScriptEnabled = true
+        webView.settings.allowContentAccess = true
+        webView.loadUrl("https://go.crisp.chat/chat/embed/?website_id=YOUR_CRISP_WEBSITE_ID")
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onPermissionRequest(request: PermissionRequest) {
+                request.grant(request.resources)
+            }
+
+            override fun onShowFileChooser(
+                webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams,
+            ): Boolean {
+                this@OnlineSupportActivity.filePathCallback = filePathCallback
+                fileChooser.launch("image/*")
+                return true
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                finish()
+                true
+            }
+
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+}

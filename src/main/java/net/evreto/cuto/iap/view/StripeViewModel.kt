@@ -1,0 +1,33 @@
+package net.evreto.cuto.iap.view
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import net.evreto.cuto.iap.api.PaymentApi
+import net.evreto.cuto.iap.api.PaymentApi.Payment
+import net.evreto.cuto.iap.api.PaymentApi.QueryArg
+import org.slf4j.LoggerFactory
+
+class StripeViewModel(val service: PaymentApi) : ViewModel() {
+    val logger = LoggerFactory.getLogger("StripeViewModel")
+    val state = MutableLiveData<PaymentState>()
+
+    /**
+     * Returns null on a non-2xx response, a missing body, or any exception. Failures are logged
+     * and never rethrown.
+     */
+    suspend fun queryEmail(payId: String): String? {
+        return try {
+            val response = service.queryPaymentEmail(QueryArg(payId))
+            if (response.raw().isSuccessful) response.body()?.email else null
+        } catch (e: Exception) {
+            logger.error("Failed to query paid email", e)
+            null
+        }
+    }
+
+    sealed class PaymentState {
+        object NoContent : PaymentState()
+        class Success(val payment: Payment) : PaymentState()
+        object Failed : PaymentState()
+    }
+}

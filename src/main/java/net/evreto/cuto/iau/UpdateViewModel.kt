@@ -1,0 +1,104 @@
+package net.evreto.cuto.iau
+
+import android.app.Application
+import android.content.ContentValues
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import http.HttpClient
+import java.io.File
+import java.io.IOException
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import logging.Logger
+import okio.Sink
+import okio.buffer
+import okio.sink
+import okio.source
+
+class UpdateViewModel @Inject constructor(
+    private val application: Application,
+    httpClientBuilder: HttpClient.Builder
+) : AndroidViewModel(application) {
+
+    private val logger = Logger.create("UpdateViewModel")
+
+    private var job: Job? = null
+
+    private val httpClient = HttpClient(httpClientBuilder)
+
+    private val _state = MutableLiveData<UiState>(UiState.Idle)
+
+    val state: LiveData<UiState>
+        get() = _state
+
+    private val mutableLoading = MutableLiveData(false)
+
+    val loading: LiveData<Boolean> = mutableLoading
+
+    sealed class UiState {
+        object Idle : UiState()
+        /**
+         * Ready carries the downloaded APK file that both install paths read.
+         */
+        class Ready(val file: File) : UiState()
+        object Failed : UiState()
+    }
+
+    /**
+     * Copies the Ready APK into Downloads as "Cuto.apk". It does nothing in any other state.
+     */
+    fun saveToDownloadFolder() {
+        val uiState = _state.value
+        if (uiState is UiState.Ready) {
+            // viewModelScope runs on the main dispatcher by default, so this copy runs there.
+            // Exceptions thrown inside are not caught in this block.
+            viewModelScope.launch {
+                val sink: Sink
+                @Suppress("DEPRECATION")
+                if (Build.VERSION.SDK_INT >= 29) {
+                    val values =
+                        ContentValues().apply {
+                            put(MediaStore.Downloads.DISPLAY_NAME, "Cuto.apk")
+                            put(
+                                MediaStore.Downloads.MIME_TYPE,
+                                "application/vnd.android.package-archive"
+                            )
+                        }
+                    val uri =
+                        application.contentResolver.insert(
+                            MediaStore.Downloads.EXTERNAL_CONTENT_URI,
+                            values
+                        )
+                            ?: throw IOException("Failed to create file in MediaStore")
+                    sink = application.contentResolver.openOutputStream(uri)?.sink()
+                        ?: throw IOException("Failed to create file in MediaStore")
+                } else {
+                    val downloadDir = Environment.getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_DOWNLOADS
+                    )
+                    if (!downloadDir.exists()) {
+                        if (!downloadDir.mkdirs()) {
+                            throw RuntimeException("Cannot find or create download folder")
+                        }
+                    }
+                    val downloadFile = File(downloadDir, "Cuto.apk")
+                    // Okio's File.sink truncates an existing Cuto.apk rather than appending to it.
+                    sink = downloadFile.sink()
+                }
+                // Closing the buffered sink flushes it and closes the underlying sink. The source
+                // is closed as well.
+                sink.buffer().use { bufferedSink ->
+                    uiState.file.source().use { source ->
+                        bufferedSink.writeAll(source)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package net.evreto.cuto.network.logto
+
+import androidx.annotation.Keep
+import h9.IdentifierType
+
+/**
+ * Pairs a raw value string with the IdentifierType given in type.
+ */
+@Keep
+data class LogtoIdentifier(
+    val type: IdentifierType,
+    val value: String,
+)

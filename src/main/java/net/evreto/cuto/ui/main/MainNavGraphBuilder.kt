@@ -1,0 +1,98 @@
+package net.evreto.cuto.ui.main
+
+import app.utils.ItemActionHandler
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
+import androidx.compose.runtime.MutableIntState
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import app.navigation.ComposableSingletons
+import app.navigation.DetailRouteContent
+import app.navigation.MainScreenContent2
+import app.navigation.SearchScreenContent
+import app.navigation.WallpaperListContent2
+import app.wallpaper.grid.ListItem
+
+/**
+ * As a (NavGraphBuilder) -> Unit it is passed straight to NavHost. A new instance is built on each
+ * recomposition of Content.
+ */
+class MainNavGraphBuilder(
+    private val mainActivity: MainActivity,
+    private val windowSizeClass: WindowSizeClass,
+    private val padding: Float,
+    private val onFirstItemAction: (ListItem) -> Unit,
+    private val onSecondItemAction: (ListItem) -> Unit,
+    private val onBack: () -> Unit,
+    private val onDismiss: () -> Unit,
+    private val navigator: NavHostController,
+    private val spacing: Float,
+    private val tabState: MutableIntState,
+    private val itemActionHandler: ItemActionHandler,
+) : (NavGraphBuilder) -> Unit {
+    @Suppress("LongMethod")
+    override fun invoke(navGraphBuilder: NavGraphBuilder) {
+        val homeRoute = Screen.Home.route
+        navGraphBuilder.composable(homeRoute) {
+            MainScreenContent2(
+                activity = mainActivity,
+                windowSizeClass = windowSizeClass,
+                padding = padding,
+                onFirstItemAction = onFirstItemAction,
+                onSecondItemAction = onSecondItemAction,
+                onBack = onBack,
+                onDismiss = onDismiss,
+                navigator = navigator,
+            )
+        }
+
+        val route = Screen.Favorite.route
+        // This is the Favorite tab. tabState is the same state TabBarContent reads to decide on
+        // its button.
+        navGraphBuilder.composable(route) {
+            SearchScreenContent(
+                mainActivity = mainActivity,
+                windowSizeClass = windowSizeClass,
+                padding = padding,
+                spacing = spacing,
+                onItemAction = onFirstItemAction,
+                tabState = tabState,
+            )
+        }
+
+        val route2 = Screen.Settings.route
+        // Settings uses a prebuilt composable with no arguments.
+        navGraphBuilder.composable(route2, content = ComposableSingletons.settingsPreviewOne)
+
+        // Nested graph of the collections tab
+        val route4 = Screen.Collections.route
+        val provider = navGraphBuilder.provider
+        // Navigating to Screen.Collections.route opens this graph at its start destination,
+        // "collections".
+        val listBuilder = NavGraphBuilder(provider, "collections", route4)
+        val toRoute = "collections"
+        listBuilder.composable(toRoute) {
+            WallpaperListContent2(
+                activity = mainActivity,
+                padding = padding,
+                spacing = spacing,
+                windowSizeClass = windowSizeClass,
+                navigator = navigator,
+                itemActionHandler = itemActionHandler,
+            )
+        }
+        // {id} and {title} are string path arguments, for example "collections/42/Nature". A slash
+        // inside a value would not match this pattern.
+        listBuilder.composable("collections/{id}/{title}") {
+            DetailRouteContent(
+                activity = mainActivity,
+                windowSizeClass = windowSizeClass,
+                onFirstItemAction = onFirstItemAction,
+                onSecondItemAction = onSecondItemAction,
+            )
+        }
+
+        // The collections routes only become reachable once the built graph is added here.
+        navGraphBuilder.destination(listBuilder.build())
+    }
+}

@@ -1,0 +1,39 @@
+package net.evreto.cuto.ui.progress
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import app.BaseActivity
+import app.ProgressWallpaperViewModel
+import common.AppBody
+import core.UserPreferences
+import data.WallpaperStore
+import javax.inject.Inject
+import net.evreto.cuto.R
+
+class ProgressWallpaperActivity : BaseActivity() {
+    /**
+     * Reading either lateinit field before injection throws UninitializedPropertyAccessException.
+     */
+    @Inject lateinit var userPreferences: UserPreferences
+
+    @Inject lateinit var wallpaperStore: WallpaperStore
+
+    /**
+     * Created lazily on first access and scoped to this activity, so it survives configuration
+     * changes.
+     */
+    private val viewModel: ProgressWallpaperViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        title = getString(R.string.setting_wallpaper)
+
+        setContent {
+            AppBody(this@ProgressWallpaperActivity) {
+                ProgressWallpaperScreen(parent = this@ProgressWallpaperActivity)
+            }
+        }
+    }
+}
