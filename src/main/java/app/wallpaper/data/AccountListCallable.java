@@ -27,7 +27,7 @@ public final class AccountListCallable implements Callable {
         AccountDaoImpl accountDaoImpl = this.dao;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         // Each run opens and closes its own cursor but keeps the query for the next run.
-        Cursor cursor = DBUtil.query(accountDaoImpl.database, roomSQLiteQuery, false);
+        Cursor cursor = DBUtil.query(accountDaoImpl.__db, roomSQLiteQuery, false);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "email");
             int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "accessToken");

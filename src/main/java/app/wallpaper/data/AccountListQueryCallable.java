@@ -26,7 +26,7 @@ public final class AccountListQueryCallable implements Callable {
     public final Object call() {
         AccountDaoImpl accountDaoImpl = this.dao;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
-        Cursor cursor = DBUtil.query(accountDaoImpl.database, roomSQLiteQuery, false);
+        Cursor cursor = DBUtil.query(accountDaoImpl.__db, roomSQLiteQuery, false);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "email");
             int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "accessToken");

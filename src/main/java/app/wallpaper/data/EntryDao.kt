@@ -5,7 +5,7 @@ import kotlin.random.Random
 interface EntryDao {
     suspend fun deleteByWeek(isFromWeek: Boolean)
 
-    suspend fun insertAll(entries: ArrayList<LocalRandomEntity>)
+    suspend fun insertAll(entries: List<LocalRandomEntity>)
 
     suspend fun clearAll()
 

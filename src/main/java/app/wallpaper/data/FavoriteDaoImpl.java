@@ -46,11 +46,11 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
     this.softDeleteAdapter = new FavoriteSoftDeleteAdapter(__db);
   }
 
-  // Runs the interface's default upsert body inside one transaction, so every DAO call it makes
+  // Runs the interface's default getRandom body inside one transaction, so every DAO call it makes
   // commits together or rolls back together.
   @Override
-  public Object upsert(final Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> RemoteFavoriteDao.DefaultImpls.upsert(FavoriteDaoImpl.this, __cont), $completion);
+  public Object getRandom(final Continuation<? super RemoteFavoriteEntity> $completion) {
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> RemoteFavoriteDao.DefaultImpls.getRandom(FavoriteDaoImpl.this, __cont), $completion);
   }
 
   @Override
@@ -138,7 +138,7 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
     }, $completion);
   }
 
-  // Removes the listed rows outright, while setDeleted only flags them. Placeholders and binding
+  // Removes the listed rows outright, while updateById only flags them. Placeholders and binding
   // work as in deleteByIds.
   @Override
   public Object markDeleted(final List<Integer> id, final Continuation<? super Unit> $completion) {
@@ -172,8 +172,27 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
 
   // Soft delete: flags the row as deleted and unsynced, so getAllUnsynced still returns it.
   @Override
-  public Object setDeleted(final int id, final Continuation<? super Unit> $completion) {
+  public Object updateById(final int id, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new FavoriteSoftDeleteCall(this, id), $completion);
+  }
+
+  @Override
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM RemoteFavoriteEntity");
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
   }
 
   // Returns rows that are not soft-deleted, newest timestamp first. An empty table gives an empty
@@ -299,18 +318,18 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
     }, $completion);
   }
 
-  // Only reads. Returns the non-deleted rows with this id, or an empty list when the id is absent
-  // or soft-deleted.
+  // Only reads. Returns the non-deleted row with this id, or null when the id is absent or
+  // soft-deleted.
   @Override
-  public Object setSynced(final int id, final Continuation<? super List<RemoteFavoriteEntity>> $completion) {
+  public Object getById(final int id, final Continuation<? super RemoteFavoriteEntity> $completion) {
     final String _sql = "SELECT * FROM RemoteFavoriteEntity WHERE id = (?) AND isDeleted = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // The id is bound on the caller's thread before the query is dispatched. FavoriteByIdQuery
+    // The id is bound on the caller's thread before the query is dispatched. FavoriteAtQuery
     // releases the statement.
     _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new FavoriteByIdQuery(this, _statement), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new FavoriteAtQuery(this, _statement), $completion);
   }
 
   // Re-runs the query whenever RemoteFavoriteEntity changes. FavoriteAllQuery keeps the statement
@@ -326,7 +345,7 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
   // the position follows SQLite's scan order. Returns null when offset is at or past the row
   // count, e.g. offset 3 on three rows.
   @Override
-  public Object updateById(final int offset, final Continuation<? super RemoteFavoriteEntity> $completion) {
+  public Object getByOffset(final int offset, final Continuation<? super RemoteFavoriteEntity> $completion) {
     // "LIMIT a, b" skips a rows and takes b.
     final String _sql = "SELECT * FROM RemoteFavoriteEntity LIMIT (?), 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -337,7 +356,8 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
   }
 
   // Counts every row, soft-deleted ones included, while count() excludes them.
-  public Object getTotalCount(final Continuation<? super Integer> $completion) {
+  @Override
+  public Object countAvailable(final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(id) FROM RemoteFavoriteEntity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();

@@ -1,6 +1,8 @@
 package app.wallpaper.data;
 
-import java.util.ArrayList;
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
 
 /**
  * Access to viewing history rows; list reads come back newest first.
@@ -8,9 +10,9 @@ import java.util.ArrayList;
 public interface HistoryDao {
     void insert(HistoryEntity historyEntity);
 
-    U1.v_2 observeAll();
+    LiveData<List<HistoryEntity>> observeAll();
 
     void deleteById(int i);
 
-    ArrayList getAll();
+    List<HistoryEntity> getAll();
 }

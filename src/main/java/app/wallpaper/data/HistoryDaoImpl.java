@@ -2,6 +2,7 @@ package app.wallpaper.data;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -10,6 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.evreto.cuto.database.RemoteWallpaperInfo;
 
@@ -37,7 +39,7 @@ public final class HistoryDaoImpl implements HistoryDao {
         try {
             // The statement uses INSERT OR REPLACE, so a row that conflicts on a unique key is
             // replaced rather than raising an error.
-            this.insertAdapter.e(historyEntity);
+            this.insertAdapter.insert(historyEntity);
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();
@@ -45,11 +47,11 @@ public final class HistoryDaoImpl implements HistoryDao {
     }
 
     @Override
-    public final U1.v_2 observeAll() {
+    public final LiveData<List<HistoryEntity>> observeAll() {
         // Not released here; HistoryListCallable keeps the query for repeated runs and releases it
         // in finalize.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.g(0, "SELECT * FROM HistoryEntity ORDER BY timestamp DESC");
-        return this.database.e.b(new String[]{"HistoryEntity"}, new HistoryListCallable(this, acquire));
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM HistoryEntity ORDER BY timestamp DESC", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"HistoryEntity"}, false, new HistoryListCallable(this, acquire));
     }
 
     @Override
@@ -76,9 +78,9 @@ public final class HistoryDaoImpl implements HistoryDao {
     }
 
     @Override
-    public final ArrayList getAll() {
+    public final List<HistoryEntity> getAll() {
         // Same newest-first query as observeAll, but released after this single read.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.g(0, "SELECT * FROM HistoryEntity ORDER BY timestamp DESC");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM HistoryEntity ORDER BY timestamp DESC", 0);
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(roomDatabase, acquire, false);
@@ -90,7 +92,7 @@ public final class HistoryDaoImpl implements HistoryDao {
             int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "small_thumbnail");
             int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
             // An empty table gives an empty list.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList<HistoryEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long j = cursor.getLong(columnIndexOrThrow);
                 // Read as int although the insert binds it as a long.

@@ -1,15 +1,16 @@
 package app.wallpaper.data
 
+import androidx.lifecycle.LiveData
 import kotlin.random.Random
 
 interface LocalFavoriteDao {
     suspend fun insert(localFavoriteEntity: LocalFavoriteEntity): Long
 
-    fun observeAll(): U1.v_2
+    fun observeAll(): LiveData<List<LocalFavoriteEntity>>
 
     suspend fun count(): Int
 
-    suspend fun setSynced(id: Int)
+    suspend fun getByOffset(offset: Int): LocalFavoriteEntity?
 
     suspend fun getById(id: Int): LocalFavoriteEntity?
 
@@ -20,7 +21,7 @@ interface LocalFavoriteDao {
     // Picks an entry at a random position among all stored ones.
     suspend fun getRandom(): LocalFavoriteEntity? {
         val count = count()
-        // The draw lies in 0 until count() and is passed as an id; zero count throws.
-        return getById(Random.nextInt(count))
+        // The draw lies in 0 until count() and is passed as a row offset; zero count throws.
+        return getByOffset(Random.nextInt(count))
     }
 }

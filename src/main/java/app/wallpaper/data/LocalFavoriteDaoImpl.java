@@ -3,6 +3,8 @@ package app.wallpaper.data;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
@@ -10,11 +12,11 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Room DAO for LocalFavoriteEntity whose methods return through the given continuation; each write
@@ -58,22 +60,22 @@ public final class LocalFavoriteDaoImpl implements LocalFavoriteDao {
                 }
             }
         };
-        return k2.N_2.k(this.database, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override
-    public final U1.v_2 observeAll() {
+    public final LiveData<List<LocalFavoriteEntity>> observeAll() {
         // Not released here; LocalFavoriteListCallable holds the query across re-runs and releases
         // it in finalize.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.g(0, "SELECT * FROM LocalFavoriteEntity ORDER BY timestamp DESC");
-        return this.database.e.b(new String[]{"LocalFavoriteEntity"}, new LocalFavoriteListCallable(this, acquire));
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM LocalFavoriteEntity ORDER BY timestamp DESC", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"LocalFavoriteEntity"}, false, new LocalFavoriteListCallable(this, acquire));
     }
 
     @Override
     public final Object count(Continuation<? super Integer> continuation) {
         // Acquired outside the callable but released inside it, so the callable must run exactly
         // once.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.g(0, "SELECT COUNT(id) FROM LocalFavoriteEntity");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM LocalFavoriteEntity", 0);
         CancellationSignal cancellationSignal = new CancellationSignal();
         Callable callable = new Callable() {
             @Override
@@ -91,36 +93,54 @@ public final class LocalFavoriteDaoImpl implements LocalFavoriteDao {
                 }
             }
         };
-        return k2.N_2.j(this.database, cancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, callable, continuation);
     }
 
     @Override
-    public final Object getById(int i, ContinuationImpl continuationImpl) {
-        // One bound argument; the result is a list, empty when no favorite has this id.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.g(1, "SELECT * FROM LocalFavoriteEntity WHERE id = (?)");
-        acquire.bindLong(1, i);
-        CancellationSignal cancellationSignal = new CancellationSignal();
-        LocalFavoriteListQueryCallable callable = new LocalFavoriteListQueryCallable(this, acquire);
-        return k2.N_2.j(this.database, cancellationSignal, callable, continuationImpl);
-    }
-
-    @Override
-    public final Object setSynced(int i, LocalFavoriteGetRandomNextContinuation continuation) {
-        // Reads the single row at offset i, with no ORDER BY, so which row sits at an offset can
-        // change between calls. An offset past the end gives null; for example, i = 3 with three
-        // rows.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.g(1, "SELECT * FROM LocalFavoriteEntity LIMIT (?), 1");
+    public final Object getById(int i, Continuation<? super LocalFavoriteEntity> continuation) {
+        // One bound argument; the result is null when no favorite has this id.
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM LocalFavoriteEntity WHERE id = (?)", 1);
         acquire.bindLong(1, i);
         CancellationSignal cancellationSignal = new CancellationSignal();
         LocalFavoriteFirstCallable callable = new LocalFavoriteFirstCallable(this, acquire);
-        return k2.N_2.j(this.database, cancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, callable, continuation);
     }
 
     @Override
-    public final Object deleteAll(TransactionContinuation transactionContinuation) {
+    public final Object getByOffset(int i, Continuation<? super LocalFavoriteEntity> continuation) {
+        // Reads the single row at offset i, with no ORDER BY, so which row sits at an offset can
+        // change between calls. An offset past the end gives null; for example, i = 3 with three
+        // rows.
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM LocalFavoriteEntity LIMIT (?), 1", 1);
+        acquire.bindLong(1, i);
+        CancellationSignal cancellationSignal = new CancellationSignal();
+        LocalFavoriteFirstCallable callable = new LocalFavoriteFirstCallable(this, acquire);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, callable, continuation);
+    }
+
+    @Override
+    public final Object getRandom(Continuation<? super LocalFavoriteEntity> continuation) {
         LocalFavoriteInvoker invoker = new LocalFavoriteInvoker(this);
-        // Runs getRandomNext inside a single transaction through the invoker.
-        return RoomDatabaseKt.withTransaction(this.database, invoker, transactionContinuation);
+        // Runs the interface's getRandom inside a single transaction through the invoker.
+        return RoomDatabaseKt.withTransaction(this.database, invoker, continuation);
+    }
+
+    @Override
+    public final Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = database.compileStatement("DELETE FROM LocalFavoriteEntity");
+                database.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
     }
 
     @Override
@@ -135,17 +155,17 @@ public final class LocalFavoriteDaoImpl implements LocalFavoriteDao {
                     LocalFavoriteEntity localFavoriteEntity2 = localFavoriteEntity;
                     // The statement is released on both paths: after a successful insert, and in
                     // the catch before rethrowing. The transaction still ends in finally.
-                    SupportSQLiteStatement acquire = insertAdapter.a();
+                    SupportSQLiteStatement acquire = insertAdapter.acquire();
                     try {
-                        insertAdapter.d(acquire, localFavoriteEntity2);
+                        insertAdapter.bind(acquire, localFavoriteEntity2);
                         // Returns the rowid of the inserted row.
                         long executeInsert = acquire.executeInsert();
-                        insertAdapter.c(acquire);
+                        insertAdapter.release(acquire);
                         Long valueOf = Long.valueOf(executeInsert);
                         roomDatabase.setTransactionSuccessful();
                         return valueOf;
                     } catch (Throwable th) {
-                        insertAdapter.c(acquire);
+                        insertAdapter.release(acquire);
                         throw th;
                     }
                 } finally {
@@ -153,6 +173,6 @@ public final class LocalFavoriteDaoImpl implements LocalFavoriteDao {
                 }
             }
         };
-        return k2.N_2.k(this.database, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 }

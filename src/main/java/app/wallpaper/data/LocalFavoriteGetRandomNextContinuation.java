@@ -20,7 +20,7 @@ public final class LocalFavoriteGetRandomNextContinuation extends ContinuationIm
         this.result = result;
         // The top bit marks that the call is resuming this continuation, not starting anew.
         label |= 0x80000000;
-        return LocalFavoriteDao.DefaultImpls.getRandomNext(null, this);
+        return LocalFavoriteDao.DefaultImpls.getRandom(null, this);
     }
 
     public LocalFavoriteGetRandomNextContinuation(Continuation continuation) {

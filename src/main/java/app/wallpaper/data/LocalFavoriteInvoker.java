@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts getRandomNext to a one-argument function of its continuation, so deleteAll can run it as
+ * Adapts getRandom to a one-argument function of its continuation, so getRandom can run it as
  * a transaction body.
  */
 public final class LocalFavoriteInvoker implements Function1 {
@@ -18,6 +18,6 @@ public final class LocalFavoriteInvoker implements Function1 {
     public final Object invoke(Object p1) {
         Continuation continuation = (Continuation) p1;
         LocalFavoriteDaoImpl localFavoriteDao = this.localFavoriteDao;
-        return LocalFavoriteDao.DefaultImpls.getRandomNext(localFavoriteDao, continuation);
+        return LocalFavoriteDao.DefaultImpls.getRandom(localFavoriteDao, continuation);
     }
 }

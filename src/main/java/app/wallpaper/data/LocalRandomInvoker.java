@@ -4,20 +4,20 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Wraps getRandomNext as a function of its continuation. The WallpaperDatabase passed in serves as
- * the dao argument.
+ * Wraps getRandom as a function of its continuation, so LocalRandomDaoImpl can run it as a
+ * transaction body.
  */
 public final class LocalRandomInvoker implements Function1 {
-    public final WallpaperDatabase localRandomDao;
+    public final EntryDao localRandomDao;
 
-    public LocalRandomInvoker(WallpaperDatabase localRandomDao) {
+    public LocalRandomInvoker(EntryDao localRandomDao) {
         this.localRandomDao = localRandomDao;
     }
 
     @Override
     public final Object invoke(Object p1) {
         Continuation continuation = (Continuation) p1;
-        WallpaperDatabase localRandomDao = this.localRandomDao;
-        return LocalRandomDao.DefaultImpls.getRandomNext(localRandomDao, continuation);
+        EntryDao localRandomDao = this.localRandomDao;
+        return EntryDao.DefaultImpls.getRandom(localRandomDao, continuation);
     }
 }

@@ -1,11 +1,12 @@
 package app.wallpaper.data
 
+import androidx.lifecycle.LiveData
 import kotlin.random.Random
 
 interface RemoteFavoriteDao {
     suspend fun insert(remoteFavoriteEntity: RemoteFavoriteEntity)
 
-    fun observeAll(): U1.v_2
+    fun observeAll(): LiveData<List<RemoteFavoriteEntity>>
 
     suspend fun getAll(): List<RemoteFavoriteEntity>
 

@@ -146,10 +146,10 @@ public class AppDatabase_Impl : AppDatabase() {
         // Equality covers columns, foreign keys and indices, so an index missing on disk fails
         // validation just like a wrong column type.
         if (!_infoHistoryEntity.equals(_existingHistoryEntity)) {
-          return RoomOpenHelper.ValidationResult(
+          return RoomOpenHelper.ValidationResult(false,
               "HistoryEntity(net.evreto.cuto.database.main.HistoryEntity).\n" +
                   " Expected:\n" + _infoHistoryEntity + "\n" +
-                  " Found:\n" + _existingHistoryEntity, false)
+                  " Found:\n" + _existingHistoryEntity)
         }
         val _columnsRemoteFavoriteEntity: MutableMap<String, TableInfo.Column> = HashMap(8)
         _columnsRemoteFavoriteEntity.put("timestamp", TableInfo.Column("timestamp", "INTEGER", true,
@@ -179,10 +179,10 @@ public class AppDatabase_Impl : AppDatabase() {
             _indicesRemoteFavoriteEntity)
         val _existingRemoteFavoriteEntity: TableInfo = read(db, "RemoteFavoriteEntity")
         if (!_infoRemoteFavoriteEntity.equals(_existingRemoteFavoriteEntity)) {
-          return RoomOpenHelper.ValidationResult(
+          return RoomOpenHelper.ValidationResult(false,
               "RemoteFavoriteEntity(net.evreto.cuto.database.main.RemoteFavoriteEntity).\n" +
                   " Expected:\n" + _infoRemoteFavoriteEntity + "\n" +
-                  " Found:\n" + _existingRemoteFavoriteEntity, false)
+                  " Found:\n" + _existingRemoteFavoriteEntity)
         }
         val _columnsAccountEntity: MutableMap<String, TableInfo.Column> = HashMap(4)
         _columnsAccountEntity.put("email", TableInfo.Column("email", "TEXT", true, 1, null,
@@ -199,10 +199,10 @@ public class AppDatabase_Impl : AppDatabase() {
             _foreignKeysAccountEntity, _indicesAccountEntity)
         val _existingAccountEntity: TableInfo = read(db, "AccountEntity")
         if (!_infoAccountEntity.equals(_existingAccountEntity)) {
-          return RoomOpenHelper.ValidationResult(
+          return RoomOpenHelper.ValidationResult(false,
               "AccountEntity(net.evreto.cuto.database.main.AccountEntity).\n" +
                   " Expected:\n" + _infoAccountEntity + "\n" +
-                  " Found:\n" + _existingAccountEntity, false)
+                  " Found:\n" + _existingAccountEntity)
         }
         val _columnsLocalFavoriteEntity: MutableMap<String, TableInfo.Column> = HashMap(4)
         _columnsLocalFavoriteEntity.put("id", TableInfo.Column("id", "INTEGER", true, 1, null,
@@ -225,10 +225,10 @@ public class AppDatabase_Impl : AppDatabase() {
             _indicesLocalFavoriteEntity)
         val _existingLocalFavoriteEntity: TableInfo = read(db, "LocalFavoriteEntity")
         if (!_infoLocalFavoriteEntity.equals(_existingLocalFavoriteEntity)) {
-          return RoomOpenHelper.ValidationResult(
+          return RoomOpenHelper.ValidationResult(false,
               "LocalFavoriteEntity(net.evreto.cuto.database.main.LocalFavoriteEntity).\n" +
                   " Expected:\n" + _infoLocalFavoriteEntity + "\n" +
-                  " Found:\n" + _existingLocalFavoriteEntity, false)
+                  " Found:\n" + _existingLocalFavoriteEntity)
         }
         val _columnsLocalRandomEntity: MutableMap<String, TableInfo.Column> = HashMap(6)
         _columnsLocalRandomEntity.put("isFromWeek", TableInfo.Column("isFromWeek", "INTEGER", true,
@@ -249,12 +249,12 @@ public class AppDatabase_Impl : AppDatabase() {
             _columnsLocalRandomEntity, _foreignKeysLocalRandomEntity, _indicesLocalRandomEntity)
         val _existingLocalRandomEntity: TableInfo = read(db, "LocalRandomEntity")
         if (!_infoLocalRandomEntity.equals(_existingLocalRandomEntity)) {
-          return RoomOpenHelper.ValidationResult(
+          return RoomOpenHelper.ValidationResult(false,
               "LocalRandomEntity(net.evreto.cuto.database.main.LocalRandomEntity).\n" +
                   " Expected:\n" + _infoLocalRandomEntity + "\n" +
-                  " Found:\n" + _existingLocalRandomEntity, false)
+                  " Found:\n" + _existingLocalRandomEntity)
         }
-        return RoomOpenHelper.ValidationResult(null, true)
+        return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "09fa57757215212888bc4dbbb7c43414", "465d16d9e516d8761d4aa710ede8b026")
     // config.name is passed as given; a null name opens an in-memory database.
@@ -265,6 +265,26 @@ public class AppDatabase_Impl : AppDatabase() {
     // by whoever built the configuration.
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
     return _helper
+  }
+
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `HistoryEntity`")
+      _db.execSQL("DELETE FROM `RemoteFavoriteEntity`")
+      _db.execSQL("DELETE FROM `AccountEntity`")
+      _db.execSQL("DELETE FROM `LocalFavoriteEntity`")
+      _db.execSQL("DELETE FROM `LocalRandomEntity`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
   }
 
   /**
@@ -300,7 +320,7 @@ public class AppDatabase_Impl : AppDatabase() {
    * No auto-migrations exist. Upgrading from an older version relies on migrations supplied
    * through the configuration, or on destructive fallback.
    */
-  public override fun createAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
       AutoMigrationSpec>): List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
