@@ -3,7 +3,7 @@ package app.wallpaper.data
 import net.evreto.cuto.database.LocalWallpaperInfo
 
 /**
- * getById, setSynced and deleteById in LocalFavoriteDao take this Int id.
+ * getById and deleteById in LocalFavoriteDao take this Int id.
  */
 data class LocalFavoriteEntity(
     val id: Int,
