@@ -1,6 +1,5 @@
 package app.net
 
-import Z6.m_2
 import android.app.Application
 import android.content.Context
 import android.graphics.Point
@@ -10,6 +9,7 @@ import androidx.preference.PreferenceManager
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Adds shared query params to v2 API requests. Values are read once at construction, so later
@@ -38,7 +38,7 @@ class ApiParamsInterceptor(app: Application) : Interceptor {
             "osv" to Build.VERSION.RELEASE,
             "did" to PreferenceManager.getDefaultSharedPreferences(app)
                 .getString("deviceId", "")!!,
-            "tz" to m_2.t().toString(),
+            "tz" to TimeZone.getDefault().id,
             "ds" to screenWHA,
         )
     }
@@ -48,7 +48,7 @@ class ApiParamsInterceptor(app: Application) : Interceptor {
 
         val url = request.url
         // interceptor for api v2
-        if (!url.toString().startsWith("https://api.service.example/api/v2/")) {
+        if (!url.toString().startsWith(apiBaseUrl)) {
             return chain.proceed(request)
         }
 
@@ -59,7 +59,7 @@ class ApiParamsInterceptor(app: Application) : Interceptor {
         // append every common param as a query parameter
         val newUrl = url.newBuilder().apply {
             params.forEach { entry ->
-                a(entry.key, entry.value)
+                addQueryParameter(entry.key, entry.value)
             }
         }.build()
 

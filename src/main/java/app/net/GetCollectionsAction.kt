@@ -1,8 +1,11 @@
 package app.net
 
-class GetCollectionsAction(private val client: WallpaperApiClient) {
+import net.evreto.cuto.model.TagDetail
+import retrofit2.Response
+
+class GetCollectionsAction(private val client: WallpaperApiClient) : suspend () -> Response<List<TagDetail>> {
     /**
      * Skips executeAndGetBody, so exceptions and error responses reach the caller unfiltered.
      */
-    suspend operator fun invoke() = client.api.getCollections()
+    override suspend operator fun invoke() = client.api.getCollections()
 }

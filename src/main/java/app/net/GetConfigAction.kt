@@ -1,8 +1,11 @@
 package app.net
 
-class GetConfigAction(private val client: WallpaperApiClient) {
+import net.evreto.cuto.model.Config
+import retrofit2.Response
+
+class GetConfigAction(private val client: WallpaperApiClient) : suspend () -> Response<Config> {
     /**
      * Skips executeAndGetBody, so exceptions and error responses reach the caller directly.
      */
-    suspend operator fun invoke() = client.api.getConfig()
+    override suspend operator fun invoke() = client.api.getConfig()
 }

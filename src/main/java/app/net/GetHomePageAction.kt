@@ -1,14 +1,17 @@
 package app.net
 
+import net.evreto.cuto.model.CutoResponse
+import retrofit2.Response
+
 class GetHomePageAction(
     private val client: WallpaperApiClient,
-    private val homePageId: String,
+    private val homePageId: String?,
     private val noCache: Boolean,
-) {
+) : suspend () -> Response<CutoResponse> {
     /**
      * Passes "no-cache" only when noCache is set, otherwise null; failures reach the caller.
      */
-    suspend operator fun invoke() = client.api.getHomePage(
+    override suspend operator fun invoke() = client.api.getHomePage(
         homePageId, if (noCache) "no-cache" else null,
     )
 }

@@ -1,11 +1,14 @@
 package app.net
 
+import net.evreto.cuto.model.TagDetail
+import retrofit2.Response
+
 class GetTagDetailAction(
     private val client: WallpaperApiClient,
     private val tagId: Int,
-) {
+) : suspend () -> Response<TagDetail> {
     /**
      * Skips executeAndGetBody, so exceptions and error responses reach the caller unfiltered.
      */
-    suspend operator fun invoke() = client.api.getTagDetail(tagId)
+    override suspend operator fun invoke() = client.api.getTagDetail(tagId)
 }

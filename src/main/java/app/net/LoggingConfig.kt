@@ -1,15 +1,15 @@
 package app.net
 
-import V6.c_2
+import app.log.LoggerFactory
 import okhttp3.logging.HttpLoggingInterceptor
 
 object LoggingConfig {
     val loggingInterceptor = HttpLoggingInterceptor(
         object : HttpLoggingInterceptor.Logger {
-            private val logger = c_2.b("okhttp")
+            private val logger = LoggerFactory.getLogger("okhttp")
 
             override fun log(message: String) {
-                logger.f(message)
+                logger.info(message)
             }
         },
     ).apply {

@@ -1,9 +1,11 @@
 package app.net
 
-import V6.c_2
+import android.app.Application
+import app.log.LoggerFactory
 import api.WallpaperService
 import com.google.gson.Gson
-import f5.u_2
+import net.evreto.cuto.model.Config
+import net.evreto.cuto.model.CutoResponse
 import net.evreto.cuto.model.Error
 import net.evreto.cuto.model.Wallpaper
 import okhttp3.OkHttpClient
@@ -12,20 +14,21 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class WallpaperApiClient(
+    application: Application,
     httpClientBuilder: OkHttpClient.Builder,
 ) {
-    private val logger = c_2.b("CutoApiClient")
+    private val logger = LoggerFactory.getLogger("CutoApiClient")
 
     val api: WallpaperService
 
     init {
         val retrofit = Retrofit.Builder().run {
-            a()
+            baseUrl(apiBaseUrl)
             val gson = Gson()
             addConverterFactory(GsonConverterFactory.create(gson))
             client(
                 httpClientBuilder.run {
-                    a(WallpaperApiInterceptor())
+                    addInterceptor(ApiParamsInterceptor(application))
                     build()
                 },
             )
@@ -45,12 +48,12 @@ class WallpaperApiClient(
                 resp.body()
             } else {
                 val error =
-                    Gson().b(Error::class.java, resp.errorBody()?.string())
-                logger.b("request ${resp.raw().request.url} failed: ${error?.error}")
+                    Gson().fromJson(resp.errorBody()?.string(), Error::class.java)
+                logger.warn("request ${resp.raw().request.url} failed: ${error?.error}")
                 null
             }
         } catch (e: Exception) {
-            logger.e("Exception when execute request", e)
+            logger.error("Exception when execute request", e)
             null
         }
 
@@ -61,6 +64,11 @@ class WallpaperApiClient(
             return executeAndGetBody { api.getRandomWallpaperFromAll() }
         }
         val wallpapers = executeAndGetBody { api.getRandomWallpaperWithTag(tagId) }
-        return wallpapers?.let { u_2.T0(it) }
+        return wallpapers?.firstOrNull()
     }
+
+    suspend fun getHomePage(cursor: String?, noCache: Boolean): CutoResponse? =
+        executeAndGetBody(GetHomePageAction(this, cursor, noCache))
+
+    suspend fun getConfig(): Config? = executeAndGetBody(GetConfigAction(this))
 }

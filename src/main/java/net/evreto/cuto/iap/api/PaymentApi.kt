@@ -1,8 +1,12 @@
 package net.evreto.cuto.iap.api
 
 import androidx.annotation.Keep
+import app.net.apiBaseUrl
 import com.google.gson.annotations.SerializedName
+import okhttp3.OkHttpClient
 import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -10,6 +14,16 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 
 interface PaymentApi {
+
+    companion object {
+        /** The payment endpoints on the v2 API base. */
+        fun create(httpClient: OkHttpClient): PaymentApi = Retrofit.Builder()
+            .baseUrl(apiBaseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(httpClient)
+            .build()
+            .create(PaymentApi::class.java)
+    }
 
     @Keep
     data class PaymentEmail(val email: String)

@@ -1,7 +1,6 @@
 package net.evreto.cuto.network.logto
 
 import androidx.annotation.Keep
-import h9.InteractionEvent
 
 /**
  * Pairs an identifier with the interaction event it is requested for.

@@ -1,7 +1,6 @@
 package net.evreto.cuto.network.logto
 
 import androidx.annotation.Keep
-import h9.IdentifierType
 
 /**
  * Pairs a raw value string with the IdentifierType given in type.

@@ -1,7 +1,6 @@
 package net.evreto.cuto.network.logto
 
 import androidx.annotation.Keep
-import h9.InteractionEvent
 
 /**
  * captchaToken is optional; only interactionEvent must be supplied.

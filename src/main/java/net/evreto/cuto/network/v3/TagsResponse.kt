@@ -7,6 +7,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class TagsResponse(
-    val tags: List<Tag>,
+    val tags: List<TagSummary>,
     val hasMore: Boolean,
 )
