@@ -199,6 +199,11 @@ class BackendServer private constructor(private val server: HttpServer, data: Da
                 Gson().fromJson(dataFile.readText(), DataFile::class.java),
             )
 
+        /**
+         * From the project root, after `mvn -q -o test-compile dependency:build-classpath
+         * -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test`:
+         * `java -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" backend.BackendServer [port]`
+         */
         @JvmStatic
         fun main(args: Array<String>) {
             val server = start(args.firstOrNull()?.toInt() ?: 0)

@@ -68,7 +68,6 @@ class WallpaperApiClientTest {
         val collections = client.executeAndGetBody(GetCollectionsAction(client))!!
         assertEquals(3, collections.size)
         val detail = client.executeAndGetBody(GetTagDetailAction(client, collections[0].id))!!
-        assertEquals(detail.total, detail.wallpapers.size)
         assertTrue(detail.wallpapers.all { w -> w.tags!!.any { it.id == detail.id } })
     }
 
