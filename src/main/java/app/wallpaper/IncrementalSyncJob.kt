@@ -7,7 +7,7 @@ import net.evreto.cuto.network.FavoriteIdList
 
 class IncrementalSyncJob(private val manager: RemoteWallpaperManager) {
 
-    suspend fun run() {
+    suspend operator fun invoke() {
 
         // Nothing runs before start, so no analytics event is sent and needsSync is left as it is.
         if (!manager.isStarted) {
@@ -18,10 +18,10 @@ class IncrementalSyncJob(private val manager: RemoteWallpaperManager) {
             manager.logger.debug("No need to run incremental sync")
         } else {
             manager.logger.debug("Start incremental sync")
-            val token = manager.connectivity.getToken()
+            val token = manager.connectivity.accessToken()
             if (token == null) {
                 // needsSync stays true, so a later run retries.
-                RemoteWallpaperManager.reportSyncFailure(manager, "No valid token")
+                manager.reportSyncFailure("No valid token")
                 return
             }
 
@@ -73,7 +73,7 @@ class IncrementalSyncJob(private val manager: RemoteWallpaperManager) {
         properties["isSuccess"] = true.toString()
         Analytics.trackEvent("favorite_sync", properties)
         manager.needsSync = false
-        manager.changeCount.i(
+        manager.changeCount.postValue(
             System.currentTimeMillis(),
         )
     }

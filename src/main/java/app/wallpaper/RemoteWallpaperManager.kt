@@ -7,7 +7,10 @@ import com.microsoft.appcenter.analytics.Analytics
 import app.net.AccountApiClient
 import app.notification.AccountManager
 import app.notification.AnalyticManager
-import app.utils.AppUtil
+import app.utils.clearCacheDir
+import app.log.LoggerFactory
+import app.utils.ShortcutType
+import androidx.lifecycle.map
 import net.evreto.cuto.database.RemoteWallpaperInfo
 import net.evreto.cuto.database.WallpaperInfo
 import net.evreto.cuto.database.main.AppDatabase
@@ -31,22 +34,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.ensureActive
 import app.wallpaper.data.RemoteFavoriteEntity
-import app.wallpaper.data.DataRepository
-import app.logger.Logger2
-import app.wallpaper.WallpaperManager2
-import app.wallpaper.WallpaperMode
+import app.data.DataRepository
 
 class RemoteWallpaperManager @Inject constructor(
     private val application: Application,
-    private val database: AppDatabase,
-    private val config: AccountApiClient,
-    private val connectivity: AccountManager,
+    internal val database: AppDatabase,
+    internal val config: AccountApiClient,
+    internal val connectivity: AccountManager,
     private val analytics: AnalyticManager,
     httpClientBuilder: OkHttpClient.Builder,
     private val capabilities: DataRepository,
 ) : WallpaperManager2 {
 
-    lateinit var logger : Logger2
+    val logger = LoggerFactory.getLogger("RemoteWallpaperManager")
 
     private val httpClient = httpClientBuilder.build()
 
@@ -147,25 +147,25 @@ class RemoteWallpaperManager @Inject constructor(
     override suspend fun addFavorite(info: WallpaperInfo) {
         info as RemoteWallpaperInfo
         // New favorites start unsynced, and the flag queues them for the next sync pass.
-        database.remoteFavoriteDao().insert(RemoteFavoriteEntity(info, System.currentTimeMillis(), isDeleted = false, synced = false))
+        database.remoteFavoriteDao().insert(RemoteFavoriteEntity(info, System.currentTimeMillis(), isDeleted = false, isSynced = false))
         needsSync = true
     }
 
     override suspend fun isInFavorite(info: WallpaperInfo): Boolean {
         val remoteWallpaperInfo = info as RemoteWallpaperInfo
-        return database.remoteFavoriteDao().setSynced(remoteWallpaperInfo.id).isNotEmpty()
+        return database.remoteFavoriteDao().getById(remoteWallpaperInfo.id) != null
     }
 
-    override suspend fun countRemoteFavorites(mode: WallpaperMode): Int {
+    override suspend fun getWallpaperCount(type: ShortcutType): Int {
         return database.remoteFavoriteDao().count()
     }
 
-    override suspend fun next(mode: WallpaperMode): WallpaperInfo {
+    override suspend fun getNextWallpaper(type: ShortcutType): WallpaperInfo {
         // Up to three random picks; deleted entries are skipped.
         var retry = 0
         // Retries stop after three picks that hit deleted entries, or once the table is empty.
-        while (countRemoteFavorites(mode) > 0 && retry < 3) {
-            val favorite = database.remoteFavoriteDao().upsert()
+        while (getWallpaperCount(type) > 0 && retry < 3) {
+            val favorite = database.remoteFavoriteDao().getRandom() ?: break
             if (!favorite.isDeleted) {
                 return favorite.wallpaperInfo
             }
@@ -223,16 +223,13 @@ class RemoteWallpaperManager @Inject constructor(
         }
     }
 
-    override fun getFavorites(): LiveData<List<WallpaperInfo>> {
-        return favoritesLiveData
-    }
+    override val remoteWallpapers: LiveData<List<WallpaperInfo>> =
+        database.remoteFavoriteDao().observeAll().map(ListToInfoMapper)
 
-    override fun observeFavorites(): LiveData<List<WallpaperInfo>> {
-        throw UnsupportedOperationException()
-    }
+    override val localWallpapers: LiveData<List<WallpaperInfo>>
+        get() = throw UnsupportedOperationException()
 
-    private lateinit var favoritesLiveData: LiveData<List<WallpaperInfo>>
-    private var isStarted = false
+    internal var isStarted = false
     private var syncJob: Job? = null
 
     override fun startSync() {
@@ -295,10 +292,10 @@ class RemoteWallpaperManager @Inject constructor(
     }
 
 
-    private var needsSync = false
+    internal var needsSync = false
 
-    private fun reportSyncFailure(errorMessage: String?) {
-        logger.error(errorMessage)
+    internal fun reportSyncFailure(errorMessage: String?) {
+        logger.error("$errorMessage")
         Analytics.trackEvent("favorite_sync", hashMapOf("isSuccess" to false.toString()).also {
             errorMessage?.let { msg -> it["error"] = msg }
         })
@@ -314,7 +311,7 @@ class RemoteWallpaperManager @Inject constructor(
             // When the directory is missing, the whole app cache dir is cleared before the disk
             // cache is set up.
             if (!cacheDir.exists()) {
-                AppUtil.clearCacheDir(context)
+                clearCacheDir(context)
             }
 
             cacheDir.mkdirs()

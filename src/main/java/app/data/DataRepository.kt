@@ -1,0 +1,30 @@
+package app.data
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * App state as screens and managers read it: whether the user has paid (premium), and whether
+ * the device is online.
+ */
+class DataRepository(private val application: Application) {
+    /**
+     * The purchase state. It starts unpaid; only the billing side posts true after a purchase or
+     * restore.
+     */
+    val unlocked = MutableLiveData(false)
+
+    fun isPremium(): Boolean = unlocked.value == true
+
+    fun isOnline(): Boolean {
+        val connectivity = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivity.activeNetworkInfo?.isConnected == true
+    }
+
+    /**
+     * Favourites are synced with the server only while online.
+     */
+    fun isFavoriteAvailable(): Boolean = isOnline()
+}
