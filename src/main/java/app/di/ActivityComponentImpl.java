@@ -89,7 +89,7 @@ public final class ActivityComponentImpl extends AppComponentBase {
     arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
     arg0.appNotificationManager = component.wallpaperSetterProvider.get();
     arg0.eventManager = component.loggerProvider.get();
-    arg0.billingManager = component.billingManagerProvider.get();
+    arg0.iapManager = component.billingManagerProvider.get();
     arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
     arg0.accountManager = component.repositoryProvider.get();
     arg0.analyticManager = component.storageProvider.get();

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.notification.AccountManager
 import app.notification.AnalyticManager
-import iap.IapManager
+import app.iap.manager.IapManager
 import app.iap.manager.RestorePurchaseContinuation
 import logging.LoggerProvider
 import net.evreto.cuto.R

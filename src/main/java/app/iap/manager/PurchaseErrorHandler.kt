@@ -1,7 +1,7 @@
 package app.iap.manager
 
 import android.widget.Toast
-import app.R
+import net.evreto.cuto.R
 import com.revenuecat.purchases.PurchasesError
 
 /**

@@ -6,9 +6,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 /** Restores purchases from Google Play and Stripe in parallel; a Google Play purchase takes precedence. */
-suspend fun RestorePurchasesCoroutine(
-    manager: IapManager,
-) = coroutineScope {
+class RestorePurchaseContinuation(
+    private val manager: IapManager,
+) {
+  suspend fun run(): Boolean? = coroutineScope {
     // Both restores start together, so a slow Stripe call does not hold up the Google Play check.
     val googlePlayResult = async { manager.revenueCatDelegate.restorePurchase() }
     val stripeResult = async { manager.stripeDelegate.restorePurchase() }
@@ -29,4 +30,5 @@ suspend fun RestorePurchasesCoroutine(
         return@coroutineScope stripeResultValue
     }
     return@coroutineScope null
+  }
 }

@@ -1,18 +1,21 @@
 package app.iap.manager
 
+import android.app.Activity
 import android.app.Application
-import app.logging.LoggerFactory
+import app.log.LoggerFactory
 import app.notification.AccountManager
 import app.notification.AnalyticManager
 import app.notification.EventManager
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.EntitlementVerificationMode
 import com.revenuecat.purchases.Package
+import com.revenuecat.purchases.PurchaseParams
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
 import com.revenuecat.purchases.VerificationResult
 import com.revenuecat.purchases.getCustomerInfoWith
 import com.revenuecat.purchases.getOfferingsWith
+import com.revenuecat.purchases.purchaseWith
 import com.revenuecat.purchases.restorePurchasesWith
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +33,7 @@ class RevenueCatIapDelegate(
     accountManager: AccountManager,
     val analyticManager: AnalyticManager
 ) {
-    val logger = LoggerFactory.create("RevenueCatIapDelegate")
+    val logger = LoggerFactory.getLogger("RevenueCatIapDelegate")
     var currentPackage: Package? = null
 
     init {
@@ -65,7 +68,7 @@ class RevenueCatIapDelegate(
         val coroutineScope = CoroutineScope(Dispatchers.IO)
         coroutineScope.launch {
             // With no current account, an ACCOUNT_CHANGED event sends nothing to RevenueCat.
-            eventManager.events.collect(
+            eventManager.authEvents.collect(
                 AccountChangedFilter { event ->
                     accountManager.getAccount()?.let { account ->
                         Purchases.sharedInstance.logIn(account.email.toUserId())
@@ -92,6 +95,16 @@ class RevenueCatIapDelegate(
             logger.error("Failed to query subscription status from googleplay", e)
             false
         }
+    }
+
+    /** Buys [currentPackage]; the handlers report the result. Throws when offerings have not loaded. */
+    fun purchase(activity: Activity) {
+        val pkg = currentPackage ?: throw IllegalStateException("No package to purchase")
+        Purchases.sharedInstance.purchaseWith(
+            PurchaseParams.Builder(activity, pkg).build(),
+            PurchaseErrorHandler(this),
+            PurchaseSuccessHandler(this, activity),
+        )
     }
 
     suspend fun restorePurchase(): Boolean {

@@ -1,7 +1,7 @@
 package app.iap.manager
 
 import android.util.Base64
-import app.logging.LoggerFactory
+import app.log.LoggerFactory
 import app.notification.AccountManager
 import net.evreto.cuto.iap.api.PaymentApi
 
@@ -9,7 +9,7 @@ internal class StripeIapDelegate(
   private val accountManager: AccountManager,
   private val paymentApi: PaymentApi,
 ) {
-  private val logger = LoggerFactory.create("StripeIapManager")
+  private val logger = LoggerFactory.getLogger("StripeIapManager")
 
   /**
    * Returns null both when there is no token and when the request throws, so callers cannot tell

@@ -12,7 +12,7 @@ import helper.PreferenceUtils
 import helper.SetWallpaperHelper
 import helper.WallpaperSource
 
-import iap.IapManager
+import app.iap.manager.IapManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.notification.AccountManager
 import app.notification.EventManager
-import manager.IapManager
+import app.iap.manager.IapManager
 import app.wallpaper.WallpaperManager2
 
 /**
