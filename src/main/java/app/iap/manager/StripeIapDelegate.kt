@@ -31,7 +31,7 @@ internal class StripeIapDelegate(
 
   suspend fun querySubscriptionStatus(): Boolean {
     val account =
-      accountManager.currentAccount() ?: run {
+      accountManager.getAccount() ?: run {
         // No account. Return false
         return false
       }
@@ -49,7 +49,7 @@ internal class StripeIapDelegate(
    */
   suspend fun restorePurchase(): Boolean? {
     val account =
-      accountManager.currentAccount() ?: run {
+      accountManager.getAccount() ?: run {
         // No account. No need to restore
         logger.debug("No account. Cannot restore")
         return null
