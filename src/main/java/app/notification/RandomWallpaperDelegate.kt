@@ -2,12 +2,12 @@ package app.notification
 
 import android.app.Application
 import android.content.Context
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import app.data.DataRepository
 import app.net.GetCollectionsAction
 import app.net.GetHomePageAction
 import app.net.WallpaperApiClient
-import app.wallpaper.data.RandomEntity
+import app.wallpaper.data.LocalRandomEntity
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import net.evreto.cuto.database.RemoteWallpaperInfo
@@ -45,8 +45,8 @@ class RandomWallpaperDelegate(
             return false
         }
 
-        database.entryDao().setSynced(false)
-        val entityList = wallpapers.map { RandomEntity(it, false) }
+        database.entryDao().deleteByWeek(false)
+        val entityList = wallpapers.map { LocalRandomEntity(it, false) }
         database.entryDao().insertAll(entityList)
         return true
     }
@@ -80,8 +80,8 @@ class RandomWallpaperDelegate(
             return false
         }
 
-        database.entryDao().setSynced(true)
-        val entityList = wallpapers.map { RandomEntity(it, true) }
+        database.entryDao().deleteByWeek(true)
+        val entityList = wallpapers.map { LocalRandomEntity(it, true) }
         database.entryDao().insertAll(entityList)
 
         return true
@@ -125,7 +125,7 @@ class RandomWallpaperDelegate(
         }
 
         // Null when the DAO returns no entry.
-        val entry = database.entryDao().clearAll()
+        val entry = database.entryDao().getRandom()
 
         return entry?.wallpaperInfo
     }

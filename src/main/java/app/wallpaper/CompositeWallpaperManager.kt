@@ -1,7 +1,7 @@
 package app.wallpaper
 
-import S4.a_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LiveData
+import dagger.Lazy
 import app.utils.ShortcutType
 import net.evreto.cuto.database.LocalWallpaperInfo
 import net.evreto.cuto.database.RemoteWallpaperInfo
@@ -11,27 +11,26 @@ import java.io.InputStream
 import kotlin.random.Random
 
 class CompositeWallpaperManager(
-    private val remoteManager: a_2<RemoteWallpaperManager>,
-    private val localManager: a_2<LocalWallpaperManager>,
-    private val randomManager: a_2<RandomWallpaperManager>,
+    private val remoteManager: Lazy<RemoteWallpaperManager>,
+    private val localManager: Lazy<LocalWallpaperManager>,
+    private val randomManager: Lazy<RandomWallpaperManager>,
 ) : WallpaperManager2 {
-    override val remoteWallpapers: w_2<List<WallpaperInfo>>
-        get() = remoteManager.get().favoritesLiveData
-    override val localWallpapers: w_2<List<WallpaperInfo>>
-        get() = localManager.get().favoritesFlow
-    override val countFlow: w_2<Long>
-        get() = remoteManager.get().changeCount
+    override val remoteWallpapers: LiveData<List<WallpaperInfo>>
+        get() = remoteManager.get().remoteWallpapers
+    override val localWallpapers: LiveData<List<WallpaperInfo>>
+        get() = localManager.get().localWallpapers
+    override fun observeChanges(): LiveData<Long> = remoteManager.get().changeCount
 
-    override suspend fun isDownloaded(info: WallpaperInfo): Boolean {
-        return selectManager(info).isDownloaded(info)
+    override suspend fun isInFavorite(info: WallpaperInfo): Boolean {
+        return selectManager(info).isInFavorite(info)
     }
 
-    override suspend fun remove(info: WallpaperInfo) {
-        return selectManager(info).remove(info)
+    override suspend fun deleteFavorite(wallpaperInfo: WallpaperInfo): WallpaperInfo? {
+        return selectManager(wallpaperInfo).deleteFavorite(wallpaperInfo)
     }
 
-    override suspend fun updateWallpaper(info: WallpaperInfo): WallpaperInfo {
-        return selectManager(info).updateWallpaper(info)
+    override suspend fun addFavorite(info: WallpaperInfo) {
+        return selectManager(info).addFavorite(info)
     }
 
     /**
@@ -41,17 +40,17 @@ class CompositeWallpaperManager(
         return localManager.get().importWallpaper(file)
     }
 
-    override suspend fun getCount(type: ShortcutType): Int {
+    override suspend fun getWallpaperCount(type: ShortcutType): Int {
         return when (type) {
-            ShortcutType.Local -> localManager.get().getCount(type)
-            ShortcutType.Remote -> remoteManager.get().getCount(type)
-            ShortcutType.Random,
-            ShortcutType.Default -> randomManager.get().getCount(type)
+            ShortcutType.LOCAL -> localManager.get().getWallpaperCount(type)
+            ShortcutType.FAVORITE, ShortcutType.REMOTE -> remoteManager.get().getWallpaperCount(type)
+            ShortcutType.RANDOM,
+            ShortcutType.TODAY -> randomManager.get().getWallpaperCount(type)
             else -> {
                 // Any other shortcut type counts both sources together, matching the mixed pick in
                 // pickNext.
-                localManager.get().getCount(type) +
-                        remoteManager.get().getCount(type)
+                localManager.get().getWallpaperCount(type) +
+                        remoteManager.get().getWallpaperCount(type)
             }
         }
     }
@@ -59,23 +58,23 @@ class CompositeWallpaperManager(
     /**
      * Only the remote manager is synced; sync leaves the local and random managers untouched.
      */
-    override fun sync() {
-        remoteManager.get().sync()
+    override fun startSync() {
+        remoteManager.get().startSync()
     }
 
-    override fun reset() {
-        remoteManager.get().reset()
+    override fun stopSync() {
+        remoteManager.get().stopSync()
     }
 
-    override suspend fun pickNext(type: ShortcutType): WallpaperInfo {
+    override suspend fun getNextWallpaper(type: ShortcutType): WallpaperInfo {
         return when (type) {
-            ShortcutType.Local -> localManager.get().pickNext(type)
-            ShortcutType.Remote -> remoteManager.get().pickNext(type)
-            ShortcutType.Random -> randomManager.get().next(type)
-            ShortcutType.Default -> randomManager.get().next(type)
+            ShortcutType.LOCAL -> localManager.get().getNextWallpaper(type)
+            ShortcutType.FAVORITE, ShortcutType.REMOTE -> remoteManager.get().getNextWallpaper(type)
+            ShortcutType.RANDOM -> randomManager.get().getNextWallpaper(type)
+            ShortcutType.TODAY -> randomManager.get().getNextWallpaper(type)
             else -> {
-                val localCount = localManager.get().getCount(type)
-                val remoteCount = remoteManager.get().getCount(type)
+                val localCount = localManager.get().getWallpaperCount(type)
+                val remoteCount = remoteManager.get().getWallpaperCount(type)
                 if (localCount != 0) { // localCount > 0
                     if (remoteCount != 0) { // remoteCount > 0
                         // Weighted pick in proportion to each source's count: with local 3 and
@@ -84,24 +83,24 @@ class CompositeWallpaperManager(
                         // nextInt is never zero.
                         val decision = Random.nextInt(localCount + remoteCount)
                         if (decision < localCount) {
-                            localManager.get().pickNext(type)
+                            localManager.get().getNextWallpaper(type)
                         } else {
-                            remoteManager.get().pickNext(type)
+                            remoteManager.get().getNextWallpaper(type)
                         }
                     } else { // localCount > 0, remoteCount == 0
-                        localManager.get().pickNext(type)
+                        localManager.get().getNextWallpaper(type)
                     }
                 } else {// localCount == 0
                     // Also reached when both counts are zero, so the remote manager handles the
                     // empty case.
-                    remoteManager.get().pickNext(type)
+                    remoteManager.get().getNextWallpaper(type)
                 }
             }
         }
     }
 
-    override fun openStream(wallpaperInfo: WallpaperInfo): InputStream {
-        return selectManager(wallpaperInfo).openStream(wallpaperInfo)
+    override fun openWallpaperStream(wallpaperInfo: WallpaperInfo): InputStream? {
+        return selectManager(wallpaperInfo).openWallpaperStream(wallpaperInfo)
     }
 
     /**

@@ -7,11 +7,12 @@ import androidx.core.net.toFile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import app.logging.LoggerFactory
+import app.log.LoggerFactory
 import app.utils.FileCopier
 import app.utils.FileStreamProvider
 import app.utils.ShortcutType
 import app.utils.WallpaperBitmapHelper
+import app.utils.decodeSampledBitmap
 import app.wallpaper.data.LocalFavoriteEntity
 import dagger.Lazy
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +38,7 @@ class LocalWallpaperManager(
      * Built once, so every getFavorites caller observes the same mapped LiveData; timestamps are
      * dropped in the mapping.
      */
-    private val favoritesFlow: LiveData<List<WallpaperInfo>> = database.localFavoriteDao()
+    override val localWallpapers: LiveData<List<WallpaperInfo>> = database.localFavoriteDao()
         .observeAll()
         .map { list ->
             list.map { localWallpaper ->
@@ -49,10 +50,10 @@ class LocalWallpaperManager(
             }
         }
 
-    override fun start() {
+    override fun startSync() {
     }
 
-    override fun observeCount(): LiveData<Long> {
+    override fun observeChanges(): LiveData<Long> {
         return MutableLiveData(0L)
     }
 
@@ -84,14 +85,10 @@ class LocalWallpaperManager(
         }
     }
 
-    override fun getFavorites(): LiveData<List<WallpaperInfo>> {
-        return favoritesFlow
+    override fun stopSync() {
     }
 
-    override fun stop() {
-    }
-
-    override suspend fun addFavorite(file: File): WallpaperInfo {
+    override suspend fun importWallpaper(file: File): WallpaperInfo {
         val split = file.name.split('.')
         val filesDirString = application.dataDir.toString()
         // The directory is keyed by the file name up to its first dot, so "sunset.v2.jpg" lands in
@@ -128,8 +125,8 @@ class LocalWallpaperManager(
                 thumbnailFile.createNewFile()
                 val wallpaperBitmapHelper = wallpaperBitmapHelperLazy.get()
                 val wallpaperBitmap = withContext(Dispatchers.IO) {
-                    wallpaperBitmapHelper.decodeSampledBitmap(
-                        FileStreamProvider(wallpaperFile), thumbnailSize
+                    decodeSampledBitmap(
+                        FileStreamProvider(wallpaperFile), wallpaperBitmapHelper, thumbnailSize, false, null
                     )
                 } ?: throw Exception("Failed to decode bitmap")
                 wallpaperBitmapHelperLazy.get().writeBitmap(wallpaperBitmap, thumbnailFile.sink())
@@ -150,7 +147,7 @@ class LocalWallpaperManager(
                         timestamp = System.currentTimeMillis()
                     )
                 ).toInt()
-            ).first()
+            )!!
         return LocalWallpaperInfo(
             localFavoriteEntity.id,
             thumbnail = localFavoriteEntity.wallpaperInfo.thumbnail,
@@ -158,7 +155,7 @@ class LocalWallpaperManager(
         )
     }
 
-    override fun openStream(wallpaperInfo: WallpaperInfo): InputStream? {
+    override fun openWallpaperStream(wallpaperInfo: WallpaperInfo): InputStream? {
         // Null is returned for non-local info, a missing url, or a file that no longer exists on
         // disk.
         val localWallpaperInfo = wallpaperInfo as? LocalWallpaperInfo ?: return null
@@ -173,19 +170,19 @@ class LocalWallpaperManager(
         return null
     }
 
-    override suspend fun isInFavorite(wallpaperInfo: WallpaperInfo): Boolean {
-        val localFavorites = database.localFavoriteDao().getById(wallpaperInfo.id)
+    override suspend fun isInFavorite(info: WallpaperInfo): Boolean {
+        val localFavorites = database.localFavoriteDao().getById(info.id)
 
-        return localFavorites.isNotEmpty()
+        return localFavorites != null
     }
 
-    override suspend fun getCount(mode: ShortcutType): Int {
+    override suspend fun getWallpaperCount(type: ShortcutType): Int {
         val localFavorites = database.localFavoriteDao().count()
         return localFavorites
     }
 
-    override suspend fun getNextWallpaper(mode: ShortcutType): WallpaperInfo? {
-        val localFavoriteEntity = database.localFavoriteDao().getNext()
+    override suspend fun getNextWallpaper(type: ShortcutType): WallpaperInfo {
+        val localFavoriteEntity = database.localFavoriteDao().getRandom() ?: throw NoWallpaperException("no local favorite")
         return LocalWallpaperInfo(
             localFavoriteEntity.id,
             thumbnail = localFavoriteEntity.wallpaperInfo.thumbnail,
@@ -193,15 +190,14 @@ class LocalWallpaperManager(
         )
     }
 
-    override fun observeEmptyFavorites(): LiveData<List<WallpaperInfo>> {
-        return MutableLiveData(emptyList())
-    }
+    override val remoteWallpapers: LiveData<List<WallpaperInfo>>
+        get() = MutableLiveData(emptyList())
 
-    override suspend fun updateFavorite(wallpaperInfo: WallpaperInfo) {
+    override suspend fun addFavorite(info: WallpaperInfo) {
         database.localFavoriteDao().insert(
             LocalFavoriteEntity(
                 id = 0,
-                wallpaperInfo = wallpaperInfo as LocalWallpaperInfo,
+                wallpaperInfo = info as LocalWallpaperInfo,
                 timestamp = System.currentTimeMillis()
             )
         )

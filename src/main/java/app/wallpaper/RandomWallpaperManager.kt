@@ -11,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evreto.cuto.database.WallpaperInfo
 import net.evreto.cuto.database.main.AppDatabase
-import net.evreto.cuto.model.Wallpaper
 import java.io.File
 import java.io.InputStream
 
@@ -24,47 +23,46 @@ class RandomWallpaperManager(
     val database: AppDatabase,
     val randomSource: RandomWallpaperDelegate,
 ) : WallpaperManager2 {
-    override suspend fun insert(info: WallpaperInfo): WallpaperInfo {
+    override suspend fun addFavorite(info: WallpaperInfo) {
         throw UnsupportedOperationException()
     }
 
-    override fun observeAll(): LiveData<List<WallpaperInfo>> {
+    override val remoteWallpapers: LiveData<List<WallpaperInfo>>
+        get() = throw UnsupportedOperationException()
+
+    override fun startSync() {
         throw UnsupportedOperationException()
     }
 
-    override fun refresh() {
+    override suspend fun importWallpaper(file: File): WallpaperInfo {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun importFile(file: File): WallpaperInfo {
+    override fun openWallpaperStream(wallpaperInfo: WallpaperInfo): InputStream {
         throw UnsupportedOperationException()
     }
 
-    override fun openStream(wallpaperInfo: WallpaperInfo): InputStream {
+    override suspend fun deleteFavorite(wallpaperInfo: WallpaperInfo): WallpaperInfo? {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun delete(info: WallpaperInfo): Boolean {
-        throw UnsupportedOperationException()
-    }
-
-    override suspend fun getCount(mode: ShortcutType): Int {
+    override suspend fun getWallpaperCount(type: ShortcutType): Int {
         // These sources have no fixed size, so the count is reported as unbounded.
         return Int.MAX_VALUE
     }
 
-    override fun observeCount(): LiveData<Long> {
+    override fun observeChanges(): LiveData<Long> {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun next(mode: ShortcutType): WallpaperInfo {
-        val next = when (mode) {
-            ShortcutType.TYPE_TODAY -> {
-                (repository.executeAndGetBody(GetTodayWallpaperAction(repository)) as Wallpaper?)?.let {
+    override suspend fun getNextWallpaper(type: ShortcutType): WallpaperInfo {
+        val next = when (type) {
+            ShortcutType.TODAY -> {
+                repository.executeAndGetBody(GetTodayWallpaperAction(repository))?.let {
                     WallpaperInfo.fromWallpaper(it)
                 }
             }
-            ShortcutType.TYPE_RANDOM_LIFETIME -> {
+            ShortcutType.RANDOM -> {
 
                 randomSource.nextRandomWallpaper(null)?.also { wallpaper ->
                     CoroutineScope(Dispatchers.IO).launch {
@@ -91,15 +89,14 @@ class RandomWallpaperManager(
         }
     }
 
-    override fun observeHistory(): LiveData<List<WallpaperInfo>> {
+    override val localWallpapers: LiveData<List<WallpaperInfo>>
+        get() = throw UnsupportedOperationException()
+
+    override fun stopSync() {
         throw UnsupportedOperationException()
     }
 
-    override fun clearHistory() {
-        throw UnsupportedOperationException()
-    }
-
-    override suspend fun update(info: WallpaperInfo) {
+    override suspend fun isInFavorite(info: WallpaperInfo): Boolean {
         throw UnsupportedOperationException()
     }
 }

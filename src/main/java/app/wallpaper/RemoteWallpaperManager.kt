@@ -7,7 +7,6 @@ import com.microsoft.appcenter.analytics.Analytics
 import app.net.AccountApiClient
 import app.notification.AccountManager
 import app.notification.AnalyticManager
-import app.utils.clearCacheDir
 import app.log.LoggerFactory
 import app.utils.ShortcutType
 import androidx.lifecycle.map
@@ -195,7 +194,7 @@ class RemoteWallpaperManager @Inject constructor(
 
     private suspend fun isFavoriteSyncSupported(): Boolean {
         if (capabilities.isFavoriteAvailable().not()) return false
-        connectivity.awaitUser() ?: return false
+        connectivity.getAccount() ?: return false
 
         return true
     }
@@ -212,7 +211,7 @@ class RemoteWallpaperManager @Inject constructor(
             return wallpaperInfo
         }
 
-        database.remoteFavoriteDao().setDeleted(wallpaperId)
+        database.remoteFavoriteDao().updateById(wallpaperId)
         needsSync = true
         return wallpaperInfo
     }
@@ -311,7 +310,7 @@ class RemoteWallpaperManager @Inject constructor(
             // When the directory is missing, the whole app cache dir is cleared before the disk
             // cache is set up.
             if (!cacheDir.exists()) {
-                clearCacheDir(context)
+                context.cacheDir.deleteRecursively()
             }
 
             cacheDir.mkdirs()
