@@ -9,10 +9,12 @@ import net.evreto.cuto.database.main.AppDatabase
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Starts the backend stand-in, points the base URL setting at it and opens an in-memory database.
  */
+@Config(application = Application::class)
 abstract class ManagerTestBase {
     lateinit var server: BackendServer
     lateinit var app: Application
