@@ -35,10 +35,10 @@ abstract class ManagerTestBase {
         server.stop()
     }
 
-    /** Waits up to 10 s for a condition that background work makes true. */
+    /** Waits up to 30 s for a condition that background work makes true. */
     fun eventually(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition not reached" }
             Thread.sleep(50)

@@ -36,7 +36,8 @@ class RemoteWallpaperManagerTest : ManagerTestBase() {
         manager.addFavorite(info)
         assertTrue(manager.isInFavorite(info))
         manager.stopSync()
-        eventually { runBlocking { accountApi.api.getFavorites(auth).any { it.wallpaper.id == info.id } } }
+        // The pass started by stopSync has ended once needsSync is cleared.
+        eventually { !manager.needsSync && runBlocking { accountApi.api.getFavorites(auth).any { it.wallpaper.id == info.id } } }
 
         manager.deleteFavorite(info)
         assertFalse(manager.isInFavorite(info))
