@@ -5,13 +5,18 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Rect
 import android.os.Build
-import androidx.preference.PreferenceManager
-import app.billing.PurchaseSource
+import android.preference.PreferenceManager
+import com.google.gson.Gson
+import app.wallpaper.data.PurchaseSource
 import app.model.BlurSetting
 import app.model.ScreenSetting
 import app.model.WallpaperSetting
 import net.evreto.cuto.R
 import net.evreto.cuto.database.WallpaperInfo
+
+fun Context.isAutoChangeEnabled(): Boolean = WallpaperPrefs.isAutoChangeEnabled(this)
+
+fun isWallpaperChangeEnabled(app: Application): Boolean = WallpaperPrefs.isWallpaperChangeEnabled(app)
 
 /**
  * Reads and writes app state in the default SharedPreferences file.
@@ -96,7 +101,7 @@ object WallpaperPrefs {
         // If parsing fails, the rect is null. A null parse result also lands here, because casting
         // null to Rect throws.
         val visibleRect = try {
-            j4.i_2().b(Rect::class.java, visibleRectJson) as Rect
+            Gson().fromJson(visibleRectJson, Rect::class.java) as Rect
         } catch (e: Exception) {
             null
         }
@@ -133,7 +138,7 @@ object WallpaperPrefs {
             "mainScreenVisibleRect", ""
         ).let {
             try {
-                j4.i_2().b(Rect::class.java, it) as Rect
+                Gson().fromJson(it, Rect::class.java) as Rect
             } catch (e: Exception) {
                 null
             }
@@ -155,15 +160,15 @@ object WallpaperPrefs {
      * A missing or unknown mode makes valueOf throw, e.g. for "", so the mode falls back to
      * RANDOM.
      */
-    fun getAutoChangeMode(app: Context): AutoChangeMode {
+    fun getAutoChangeMode(app: Context): ShortcutType {
         val modeText = app.getSharedPreferences(
             PreferenceManager.getDefaultSharedPreferencesName(app),
             Context.MODE_PRIVATE
         ).getString(app.getString(R.string.auto_change_mode_key), null) ?: ""
         return try {
-            AutoChangeMode.valueOf(modeText)
+            ShortcutType.valueOf(modeText)
         } catch (e: Exception) {
-            AutoChangeMode.RANDOM
+            ShortcutType.RANDOM
         }
     }
 
