@@ -49,7 +49,7 @@ fun blurBitmap(imageBitmap: Bitmap, context: Context, radius: Int): Bitmap? {
             null
         } else if (initialScaleFactor != 0f) {
             // The output needs a mutable bitmap because copyTo writes into it.
-            val outputBitmap = scaledBitmap.copy(scaledBitmap.config, true)
+            val outputBitmap = scaledBitmap.copy(scaledBitmap.config!!, true)
             val outputAllocation = Allocation.createFromBitmap(renderScript, outputBitmap)
             if (initialScaleFactor > 0f) {
                 blurScript.setRadius(initialScaleFactor)
@@ -132,3 +132,10 @@ fun blurBitmap(imageBitmap: Bitmap, context: Context, radius: Int): Bitmap? {
 
     return blurredBitmap
 }
+
+/**
+ * One entry of a saturation colour matrix: the channel's luminance weight where the colour is
+ * fully desaturated, moving to the identity entry as saturation reaches 1.
+ */
+private fun saturationEntry(identity: Float, luminanceWeight: Float, saturation: Float): Float =
+    luminanceWeight * (1f - saturation) + identity * saturation

@@ -8,7 +8,8 @@ import android.graphics.BitmapRegionDecoder
 import android.graphics.Matrix
 import android.graphics.Point
 import android.graphics.Rect
-import androidx.preference.PreferenceManager
+import androidx.exifinterface.media.ExifInterface
+import android.preference.PreferenceManager
 import net.evreto.cuto.R
 import java.io.InputStream
 
@@ -32,7 +33,8 @@ internal suspend fun decodeSampledBitmap(
         val actualHeight = sizeOpts.outHeight
         val actualWidth = sizeOpts.outWidth
 
-        val orientation = streamProvider().use { stream -> E1.b_2(stream) }.c()
+        val orientation = streamProvider().use { stream -> ExifInterface(stream) }
+            .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         // Orientation 6, 3 and 8 map to clockwise turns of 90, 180 and 270 degrees. Any other
         // value leaves the image unrotated.
         val rotation = when (orientation) {
@@ -52,7 +54,7 @@ internal suspend fun decodeSampledBitmap(
             targetWidthRaw = sampledSize.x
             targetHeightRaw = sampledSize.y
         }
-        helper.logger.f(
+        helper.logger.info(
             "Original size: ${actualWidth}x${actualHeight}, desired size: ${targetWidthRaw}x${targetHeightRaw}"
         )
 
@@ -102,7 +104,7 @@ internal suspend fun decodeSampledBitmap(
             targetWidth,
             targetHeight, true
         )
-        helper.logger.f("Sampled bitmap size: ${bitmap.width}x${bitmap.height}")
+        helper.logger.info("Sampled bitmap size: ${bitmap.width}x${bitmap.height}")
 
         // Step 3: Rotate bitmap if necessary
         val rotatedBitmap = if (rotation != 0) {
@@ -140,7 +142,7 @@ internal suspend fun decodeSampledBitmap(
             rotatedBitmap
         }
     } catch (e: Exception) {
-        helper.logger.e("Failed to decode file", e)
+        helper.logger.error("Failed to decode file", e)
         return null
     }
 }

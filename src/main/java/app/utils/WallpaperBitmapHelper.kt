@@ -2,14 +2,21 @@ package app.utils
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.graphics.Paint
 import android.graphics.Rect
+import app.log.LoggerFactory
 import app.wallpaper.WallpaperManager2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okio.Sink
+import okio.buffer
 import kotlin.math.min
 
 class WallpaperBitmapHelper(val application: Application, val cutoWallpaperManager: WallpaperManager2) {
-    val logger = V6.c_2.b("WallpaperHelper")
+    val logger = LoggerFactory.getLogger("WallpaperHelper")
 
     suspend fun adjustBitmapOnBackground(
         bitmap: Bitmap,
@@ -19,6 +26,25 @@ class WallpaperBitmapHelper(val application: Application, val cutoWallpaperManag
         return withContext(Dispatchers.IO) {
             return@withContext adjustBitmapCoroutine(bitmap, averageLuminance)
         }
+    }
+
+    /** Writes the bitmap as a JPEG into sink and closes it. */
+    fun writeBitmap(bitmap: Bitmap, sink: Sink) {
+        sink.buffer().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it.outputStream()) }
+    }
+
+    /**
+     * Dims a bright bitmap for night mode: every colour channel is scaled so the average
+     * luminance comes down to 180 of 255.
+     */
+    private fun adjustBitmapCoroutine(bitmap: Bitmap, averageLuminance: Int): Bitmap {
+        val scale = 180f / averageLuminance
+        val output = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        val paint = Paint().apply {
+            colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { setScale(scale, scale, scale, 1f) })
+        }
+        Canvas(output).drawBitmap(bitmap, 0f, 0f, paint)
+        return output
     }
 
     companion object {

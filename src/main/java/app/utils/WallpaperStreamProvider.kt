@@ -14,7 +14,7 @@ class WallpaperStreamProvider(
 ) : (() -> InputStream) {
 
     override fun invoke(): InputStream {
-        return wallpaperHelper.wallpaperManager.openInputStream(wallpaperInfo)
+        return wallpaperHelper.cutoWallpaperManager.openWallpaperStream(wallpaperInfo)
             ?: throw Exception("Failed to get inputStream")
     }
 }
