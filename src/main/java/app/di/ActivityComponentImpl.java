@@ -12,6 +12,15 @@ import app.manager.PrivacyManager;
 import app.module.AppContexts;
 import app.provider.KeyedMap;
 import app.wallpaper.WallpaperManager2;
+import app.detail.tasks.WallpaperViewModel;
+import favorite.screen.FavoriteViewModel;
+import app.feed.FeedViewModel;
+import app.gallery.GalleryViewModel;
+import app.history.HistoryViewModel;
+import app.imagesetting.ImageSettingViewModel;
+import app.tags.CollectionViewModel;
+import net.evreto.cuto.iap.view.StripeViewModel;
+import ui.home.HomeViewModel;
 
 import net.evreto.cuto.iap.view.StripeActivity;
 import net.evreto.cuto.ui.ShortcutActivity;
@@ -122,15 +131,15 @@ public final class ActivityComponentImpl extends AppComponentBase {
     // The values only mark presence. The key set carries the meaning.
     Boolean present = Boolean.TRUE;
     Map entries = builder.entries;
-    entries.put("l6.c", present);
-    entries.put("r6.S", present);
-    entries.put("t6.r", present);
-    entries.put("A6.t", present);
-    entries.put("o6.d", present);
-    entries.put("u6.c", present);
-    entries.put("p6.y", present);
-    entries.put("net.evreto.cuto.iap.view.b", present);
-    entries.put("n6.k", present);
+    entries.put(HomeViewModel.class.getName(), present);
+    entries.put(CollectionViewModel.class.getName(), present);
+    entries.put(FavoriteViewModel.class.getName(), present);
+    entries.put(GalleryViewModel.class.getName(), present);
+    entries.put(HistoryViewModel.class.getName(), present);
+    entries.put(FeedViewModel.class.getName(), present);
+    entries.put(ImageSettingViewModel.class.getName(), present);
+    entries.put(StripeViewModel.class.getName(), present);
+    entries.put(WallpaperViewModel.class.getName(), present);
     // With nine keys put above, the empty branch is never taken. The map handed out is read-only
     // either way.
     Map map = entries.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(entries);

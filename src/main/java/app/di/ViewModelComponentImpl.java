@@ -69,15 +69,15 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
     MapBuilder builder = new MapBuilder();
     SwitchingProvider first = viewModelProvider;
     Map entries = builder.entries;
-    entries.put("l6.c", first);
-    entries.put("r6.S", viewModelProvider_1);
-    entries.put("t6.r", viewModelProvider_2);
-    entries.put("A6.t", viewModelProvider_3);
-    entries.put("o6.d", viewModelProvider_4);
-    entries.put("u6.c", viewModelProvider_5);
-    entries.put("p6.y", viewModelProvider_6);
-    entries.put("net.evreto.cuto.iap.view.b", viewModelProvider_7);
-    entries.put("n6.k", viewModelProvider_8);
+    entries.put(HomeViewModel.class.getName(), first);
+    entries.put(CollectionViewModel.class.getName(), viewModelProvider_1);
+    entries.put(FavoriteViewModel.class.getName(), viewModelProvider_2);
+    entries.put(GalleryViewModel.class.getName(), viewModelProvider_3);
+    entries.put(HistoryViewModel.class.getName(), viewModelProvider_4);
+    entries.put(FeedViewModel.class.getName(), viewModelProvider_5);
+    entries.put(ImageSettingViewModel.class.getName(), viewModelProvider_6);
+    entries.put(StripeViewModel.class.getName(), viewModelProvider_7);
+    entries.put(WallpaperViewModel.class.getName(), viewModelProvider_8);
     // The map is read-only, so callers cannot add keys later.
     Map map = entries.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(entries);
     return new KeyedMap<>(map);

@@ -1,0 +1,7 @@
+package app.detail
+
+import net.evreto.cuto.ui.detail.WallpaperActivity
+
+interface WallpaperActivityInjector {
+    fun injectWallpaperActivity(arg0: WallpaperActivity)
+}

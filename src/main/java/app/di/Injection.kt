@@ -1,0 +1,87 @@
+package app.di
+
+import android.app.Activity
+import android.app.Service
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseActivity
+import app.base.BaseFragment
+import app.dialog.LoginDialog
+import app.dialog.PurchaseTeachingDialog
+import app.dialog.RandomWallpaperDialog
+import app.dialog.RegisterDialog
+import app.dialog.UpsellDialog
+import app.generated.InjectorOwner
+import app.more.AboutAppFragment
+import app.more.MoreSettingsFragment
+import net.evreto.cuto.iap.view.StripeActivity
+import net.evreto.cuto.service.LiveWallpaperService
+import net.evreto.cuto.ui.ShortcutActivity
+import net.evreto.cuto.ui.detail.WallpaperActivity
+import net.evreto.cuto.ui.history.HistoryActivity
+import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
+import net.evreto.cuto.ui.main.MainActivity
+import net.evreto.cuto.ui.main.SplashActivity
+import net.evreto.cuto.ui.tab.more.AccountFragment
+import net.evreto.cuto.ui.tab.more.MoreFragment
+import net.evreto.cuto.widget.gallery.ConfigureGalleryWidgetActivity
+
+/**
+ * Hands each entry point (activity, fragment, dialog, service) to the injector method of the
+ * component that the app component makes for it.
+ */
+object Injection {
+    fun component(activity: Activity): AppComponent =
+        (activity.application as InjectorOwner).injector as AppComponent
+
+    private fun activityComponent(activity: Activity): ActivityComponentImpl {
+        val component = component(activity)
+        return ActivityComponentImpl(component, ActivityComponentFactory(component))
+    }
+
+    fun inject(target: Any) {
+        when (target) {
+            is Activity -> injectActivity(activityComponent(target), target)
+            is Fragment -> injectFragment(
+                FragmentInjectorImpl(component(target.requireActivity()), activityComponent(target.requireActivity())),
+                target,
+            )
+            is Service -> LiveWallpaperInjector((target.application as InjectorOwner).injector as AppComponent)
+                .injectLiveWallpaperService(target as LiveWallpaperService)
+        }
+    }
+
+    private fun injectActivity(component: ActivityComponentImpl, activity: Activity) {
+        when (activity) {
+            is MainActivity -> component.injectMainActivity(activity)
+            is SplashActivity -> component.injectSplashActivity(activity)
+            is WallpaperActivity -> component.injectWallpaperActivity(activity)
+            is HistoryActivity -> component.injectHistoryActivity(activity)
+            is ShortcutActivity -> component.injectShortcutActivity(activity)
+            is ImageSettingActivity -> component.injectImageSettingActivity(activity)
+            is StripeActivity -> component.injectStripeActivity(activity)
+            is ConfigureGalleryWidgetActivity -> component.injectGalleryWidgetConfig(activity)
+            is BaseActivity -> component.injectCommonTarget(activity)
+        }
+    }
+
+    private fun injectFragment(component: FragmentInjectorImpl, fragment: Fragment) {
+        when (fragment) {
+            is MoreFragment -> component.injectMoreFragment(fragment)
+            is AccountFragment -> component.injectMoreTarget(fragment)
+            is MoreSettingsFragment -> component.injectProfileTarget(fragment)
+            is AboutAppFragment -> component.injectPreferenceTarget(fragment)
+            is UpsellDialog -> component.injectSettingsTarget(fragment)
+            is PurchaseTeachingDialog -> component.injectDialogTarget(fragment)
+            is RegisterDialog -> component.injectListTarget(fragment)
+            is LoginDialog -> component.injectLoginTarget(fragment)
+            is RandomWallpaperDialog -> component.injectPagerTarget(fragment)
+            is BaseFragment -> component.injectHostTarget(fragment)
+        }
+    }
+
+    /** The factory of an activity's (or its fragments') view models. */
+    fun viewModelFactory(activity: ComponentActivity, delegate: ViewModelProvider.Factory): ViewModelProvider.Factory =
+        activityComponent(activity).getActivityComponentBuilder().createFactory(delegate)
+}

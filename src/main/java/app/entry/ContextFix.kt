@@ -1,0 +1,5 @@
+package app.entry
+
+object ContextFix {
+    interface Access
+}

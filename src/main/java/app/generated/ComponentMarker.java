@@ -1,0 +1,5 @@
+package app.generated;
+
+/** Marks the app's generated components. */
+public interface ComponentMarker {
+}

@@ -1,0 +1,7 @@
+package app.history
+
+import net.evreto.cuto.ui.history.HistoryActivity
+
+interface HistoryActivityInjector {
+    fun injectHistoryActivity(arg0: HistoryActivity)
+}

@@ -1,0 +1,7 @@
+package app.iap
+
+import net.evreto.cuto.iap.view.StripeActivity
+
+interface StripeActivityInjector {
+    fun injectStripeActivity(arg0: StripeActivity)
+}

@@ -1,0 +1,7 @@
+package app.imagesetting
+
+import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
+
+interface ImageSettingActivityInjector {
+    fun injectImageSettingActivity(arg0: ImageSettingActivity)
+}

@@ -1,0 +1,4 @@
+package app.lifecycle
+
+/** The lifecycle that outlives configuration changes of an activity. */
+interface RetainedLifecycle

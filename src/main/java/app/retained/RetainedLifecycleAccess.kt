@@ -1,0 +1,7 @@
+package app.retained
+
+import app.lifecycle.RetainedLifecycle
+
+interface RetainedLifecycleAccess {
+    fun getProvidedValue(): RetainedLifecycle
+}

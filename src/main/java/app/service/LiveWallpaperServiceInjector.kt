@@ -1,0 +1,7 @@
+package app.service
+
+import net.evreto.cuto.service.LiveWallpaperService
+
+interface LiveWallpaperServiceInjector {
+    fun injectLiveWallpaperService(arg0: LiveWallpaperService)
+}

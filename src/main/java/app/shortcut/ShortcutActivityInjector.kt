@@ -1,0 +1,7 @@
+package app.shortcut
+
+import net.evreto.cuto.ui.ShortcutActivity
+
+interface ShortcutActivityInjector {
+    fun injectShortcutActivity(arg0: ShortcutActivity)
+}
