@@ -74,12 +74,12 @@ class CutoApplication : InjectingApplication(), Configuration.Provider, ImageLoa
 
             // Send daily event info
             analyticManager.sendDailyEvent()
-            wallpaperManager.onResume()
+            wallpaperManager.startSync()
         }
 
         override fun onStop(owner: LifecycleOwner) {
             logger.info("App stopped")
-            wallpaperManager.onStop()
+            wallpaperManager.stopSync()
         }
     }
 
