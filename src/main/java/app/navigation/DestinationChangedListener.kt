@@ -18,12 +18,12 @@ class DestinationChangedListener(
             0 -> {
                 // A destination without a route is reported as "" rather than null.
                 val route = destination.route ?: ""
-                activity.onTabChanged(route)
+                activity.onTabSwitched(route)
                 currentTab.value = route
             }
             else -> {
                 val route = destination.route ?: ""
-                activity.onTabChanged(route)
+                activity.onTabSwitched(route)
                 currentTab.value = route
             }
         }

@@ -1,7 +1,7 @@
 package app.navigation
 
-import P.c_2
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
 import app.wallpaper.grid.ListItem
 import net.evreto.cuto.ui.main.MainActivity
@@ -9,12 +9,12 @@ import ui.detail.WallpaperDetailScreen
 
 class DetailRouteContent(
     private val activity: MainActivity,
-    private val theme: c_2,
+    private val theme: WindowSizeClass,
     private val onItemSelected: (ListItem) -> Unit,
     private val onItemDeleted: (ListItem) -> Unit,
-) : @Composable AnimatedContentScope.(androidx.navigation.NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun AnimatedContentScope.invoke(backStackEntry: androidx.navigation.NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry) {
         // A missing id argument gives null, but a present non-numeric id makes toInt throw
         // NumberFormatException.
         val id = backStackEntry.arguments?.getString("id")?.toInt()

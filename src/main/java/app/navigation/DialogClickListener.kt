@@ -7,7 +7,6 @@ import net.evreto.cuto.ui.main.MainActivity
 import net.evreto.cuto.ui.tab.more.AccountFragment
 import net.evreto.cuto.ui.tab.more.MoreFragment
 import net.evreto.cuto.ui.tab.more.SubSettingActivity
-import worker.WorkerType
 
 class DialogClickListener(
     private val clickType: Int,
@@ -33,12 +32,12 @@ class DialogClickListener(
                 val fragment = target as MoreFragment
                 // The worker is scheduled before the preferences are updated. Each preference may
                 // be null and is then skipped, while the summary is always refreshed.
-                fragment.backgroundWorkerManager.schedule(WorkerType.AUTO_CHANGE)
-                fragment.intervalPreference?.B(true)
-                fragment.modePreference?.B(true)
-                fragment.widgetPreference?.B(true)
-                fragment.fitPreference?.B(true)
-                fragment.autoChangePreference?.F(true)
+                fragment.backgroundWorkerManager.enqueuePeriodicWorker(null)
+                fragment.intervalPreference?.isEnabled = true
+                fragment.modePreference?.isEnabled = true
+                fragment.widgetPreference?.isEnabled = true
+                fragment.fitPreference?.isEnabled = true
+                fragment.autoChangePreference?.isChecked = true
                 fragment.updateAutoChangeSummary()
             }
         }

@@ -35,7 +35,7 @@ class LoginDialogCollector(
         )
         if (result == SnackbarResult.ActionPerformed) {
             // Opens the login dialog, then dismisses any snackbar still showing.
-            LoginDialog().f0(activity.y(), "LoginDialog")
+            LoginDialog().show(activity.supportFragmentManager, "LoginDialog")
             dialogState.snackbarHostState.currentSnackbarData?.dismiss()
         }
     }

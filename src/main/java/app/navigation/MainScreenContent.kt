@@ -8,22 +8,21 @@ import net.evreto.cuto.ui.main.MainActivity
 
 /**
  * Bottom bar content: shows the activity's tabs and stores the
- * clicked tab index in [tabSelector].
+ * bar's measured height in [tabSelector].
  */
 class MainScreenContent(
     private val navController: NavHostController,
     private val activity: MainActivity,
     private val tabSelector: MutableIntState,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
-        // Tab clicks only record the index in tabSelector. Anything that reads that state sees the
-        // new value.
+    operator fun invoke() {
+        // The bar reports its measured height (px) into tabSelector.
         BottomNavigationBar(
-            navHostController = navController,
-            tabList = activity.tabs,
-            onTabClick = { index -> tabSelector.intValue = index }
+            navController = navController,
+            navItems = activity.tabs,
+            onPositioned = { height -> tabSelector.intValue = height }
         )
     }
 }

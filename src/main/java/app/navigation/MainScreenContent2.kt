@@ -1,8 +1,9 @@
 package app.navigation
 
-import P.c_2
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.wallpaper.grid.ListItem
@@ -11,35 +12,35 @@ import ui.home.HomeContent
 
 /**
  * Navigation destination body that renders HomeContent. Its constructor arguments are fixed, but
- * homeState is read from the activity on every composition.
+ * the home view model is read from the activity on every composition. onBack and onDismiss are the
+ * feed's "load more" and "refresh" listeners.
  */
 class MainScreenContent2(
     private val activity: MainActivity,
-    private val uiState: c_2,
+    private val uiState: WindowSizeClass,
     private val padding: Float,
     private val onFirstAction: (ListItem) -> Unit,
     private val onSecondAction: (ListItem) -> Unit,
     private val onBack: () -> Unit,
     private val onDismiss: () -> Unit,
     private val navigator: NavHostController,
-) : @Composable
-AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
     ) {
-        val homeState = activity.homeState
+        val homeState = activity.homeViewModel
         HomeContent(
-            homeState = homeState,
-            uiState = uiState,
-            padding = padding,
-            0,
-            onFirstAction = onFirstAction,
-            onSecondAction = onSecondAction,
-            onBack = onBack,
-            onDismiss = onDismiss,
-            onSearchAction = DeepLinkAction(activity, navigator),
+            viewModel = homeState,
+            windowSizeClass = uiState,
+            appBarHeight = padding.dp,
+            0.dp,
+            onItemClickListener = onFirstAction,
+            onItemLongClickListener = onSecondAction,
+            needMoreDataListener = onBack,
+            refreshListener = onDismiss,
+            onBannerClick = DeepLinkAction(activity, navigator),
         )
     }
 }

@@ -5,11 +5,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.NavigationRailItem
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.navigation.NavHostController
 import net.evreto.cuto.ui.main.MainActivity
@@ -19,16 +21,16 @@ class NavigationRailContent(
     private val activity: MainActivity,
     private val query: String?,
     private val navController: NavHostController,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun ColumnScope.invoke() {
+    operator fun invoke(scope: ColumnScope) {
         Column(
             modifier = Modifier.padding(bottom = railWidth),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
             // A null query leaves every item unselected, since the comparison must equal true.
-            activity.drawerItems.forEach { item ->
+            activity.tabs.forEach { item ->
                 // An item is selected when the current route contains its route
                 val selected = query?.contains(item.route) == true
                 // The icon switches between selected and unselected drawables, and the label
@@ -51,8 +53,8 @@ class NavigationRailContent(
                     icon = {
                         Icon(
                             painterResource(if (selected) item.selectedIcon else item.unselectedIcon),
-                            contentDescription = item.label,
-                            tint = j0.u_2.f
+                            contentDescription = stringResource(item.labelRes),
+                            tint = LocalContentColor.current
                         )
                     }
                 )

@@ -11,6 +11,6 @@ class OpenWallpaperAction(private val activity: MainActivity) :
         // The conversion is needed because createIntent takes WallpaperInfo, not Wallpaper.
         val wallpaperInfo = WallpaperInfo.fromWallpaper(wallpaper)
         // Each call starts a separate detail activity.
-        activity.startActivity(WallpaperActivity.createIntent(activity, wallpaperInfo))
+        activity.startActivity(WallpaperActivity.IntentFactory.createIntent(activity, wallpaperInfo))
     }
 }

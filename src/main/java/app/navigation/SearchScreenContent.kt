@@ -1,8 +1,9 @@
 package app.navigation
 
-import P.c_2
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
@@ -12,24 +13,21 @@ import net.evreto.cuto.ui.main.MainActivity
 
 class SearchScreenContent(
     private val activity: MainActivity,
-    private val uiState: c_2,
+    private val uiState: WindowSizeClass,
     private val padding: Float,
     private val spacing: Float,
     private val onResult: (ListItem) -> Unit,
     private val tabState: MutableIntState,
-) : @Composable
-AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
     ) {
-        // Reads the view model's current value on each composition, so this screen follows its
-        // changes.
-        val favoriteState = activity.favoriteViewModel.value
+        val favoriteState = activity.favoriteViewModel
         // Keying remember on tabState keeps one handler per state object, giving FavoriteScreen a
         // stable callback.
         val onTabSelect = remember(tabState) { TabSelectHandler2(tabState) }
-        FavoriteScreen(favoriteState, uiState, padding, spacing, onResult, onTabSelect)
+        FavoriteScreen(favoriteState, uiState, padding.dp, spacing.dp, onResult, onTabSelect)
     }
 }

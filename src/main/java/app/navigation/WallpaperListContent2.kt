@@ -1,8 +1,9 @@
 package app.navigation
 
-import P.c_2
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.tags.WallpaperTagsScreen
@@ -13,27 +14,26 @@ class WallpaperListContent2(
     private val activity: MainActivity,
     private val padding: Float,
     private val spacing: Float,
-    private val uiState: c_2,
+    private val uiState: WindowSizeClass,
     private val navigator: NavHostController,
     private val repository: ItemActionHandler,
-) : @Composable
-AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: AnimatedContentScope,
         p2: NavBackStackEntry,
     ) {
-        // Collection state is read from the activity on each composition rather than captured when
-        // constructed.
-        val collectionsState = activity.collectionViewModel.value
+        // The collection view model is read from the activity on each composition rather than
+        // captured when constructed.
+        val collectionsState = activity.collectionsViewModel
         WallpaperTagsScreen(
-            state = collectionsState,
-            padding = padding,
-            spacing = spacing,
-            uiState = uiState,
-            categoryTitleAction = CategoryTitleAction(activity, navigator),
-            onWallpaperAction = OpenWallpaperAction(activity),
-            addToFavoriteAction = FavoriteWallpaperAction(repository),
+            viewModel = collectionsState,
+            contentPadding = padding.dp,
+            contentPaddingBottom = spacing.dp,
+            windowSizeClass = uiState,
+            onViewMoreClicked = CategoryTitleAction(activity, navigator),
+            onItemClickListener = OpenWallpaperAction(activity),
+            onItemLongClickListener = FavoriteWallpaperAction(repository),
         )
     }
 }

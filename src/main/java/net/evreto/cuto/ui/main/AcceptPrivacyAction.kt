@@ -6,7 +6,7 @@ class AcceptPrivacyAction(val splashActivity: SplashActivity) :
     () -> Unit {
     override fun invoke() {
         // Stores acceptance first, then finishes the splash so back does not return to it.
-        splashActivity.privacyManager.prefs.edit().putBoolean("privacy_accepted", true).apply()
+        splashActivity.privacyManager.preferences.edit().putBoolean("privacy_accepted", true).apply()
         splashActivity.startActivity(Intent(splashActivity, MainActivity::class.java))
         splashActivity.finish()
     }

@@ -9,6 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts.GetMultipleContents
 import androidx.activity.viewModels
 import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,10 +18,20 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import common.BaseActivity
+import app.base.BaseActivity
+import app.dialog.RandomWallpaperDialog
+import app.navigation.EnterTransition
+import app.navigation.ExitTransition
+import app.navigation.MainScreenContent
+import app.navigation.PhoneScreenEffect
+import app.tags.CollectionViewModel
+import app.tags.LoadCollectionsCoroutine
+import app.utils.startActivitySafely
 import dagger.hilt.android.AndroidEntryPoint
 import favorite.screen.FavoriteViewModel
 import javax.inject.Inject
@@ -29,6 +40,8 @@ import app.notification.AccountManager
 import app.notification.EventManager
 import app.iap.manager.IapManager
 import app.wallpaper.WallpaperManager2
+import ui.home.HomeViewModel
+import ui.home.LoadHomeDataCoroutine
 
 /**
  * Hilt sets the injected fields during super.onCreate, so none of them can be read before that
@@ -46,14 +59,12 @@ class MainActivity : BaseActivity() {
     lateinit var analyticManager: AnalyticManager
 
     @Inject
-    lateinit var wallpaperManager2: WallpaperManager2
+    lateinit var wallpaperManager: WallpaperManager2
 
     @Inject
     lateinit var eventManager: EventManager
 
-    private val homeViewModel: HomeViewModel by viewModels()
-
-    private val searchViewModel: SearchViewModel by viewModels()
+    internal val homeViewModel: HomeViewModel by viewModels()
 
     /**
      * This is internal rather than private because selectImageFromGalleryResult reads it to hand
@@ -61,7 +72,7 @@ class MainActivity : BaseActivity() {
      */
     internal val favoriteViewModel: FavoriteViewModel by viewModels()
 
-    private val collectionsViewModel: CollectionsViewModel by viewModels()
+    internal val collectionsViewModel: CollectionViewModel by viewModels()
 
     // Images picked from the gallery are handed to the view model in a coroutine
     private val selectImageLauncher = registerForActivityResult(GetMultipleContents()) { uris: List<Uri> ->
@@ -75,7 +86,7 @@ class MainActivity : BaseActivity() {
      * These are the routes that trigger the login suggestion. It is assigned before super.onCreate
      * so it is ready before any composition can call onTabSwitched.
      */
-    private lateinit var tabs: List<Screen>
+    internal lateinit var tabs: List<Screen>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is true when the activity is recreated from saved state rather than started fresh.
@@ -85,7 +96,13 @@ class MainActivity : BaseActivity() {
 
         // One handler instance is shared by the composition and every destination in the nav
         // graph.
-        val itemActionHandler = ItemActionHandler(this)
+        val itemActionHandler = ItemActionHandler(this, wallpaperManager, analyticManager)
+        // A fresh start loads the home feed and the collections; a recreated activity keeps the
+        // view models' data.
+        if (!wasInitialized) {
+            loadHome(true)
+            lifecycleScope.launch { LoadCollectionsCoroutine(collectionsViewModel)(this) }
+        }
         setContent {
             MainActivityContent(
                 activity = this@MainActivity,
@@ -99,6 +116,39 @@ class MainActivity : BaseActivity() {
         // Replacing the stored intent makes later getIntent calls return the newest intent instead
         // of the one that first launched this activity.
         setIntent(intent)
+    }
+
+    /** Loads the home feed: the first page again when [reset] (pull to refresh), else the next. */
+    fun loadHome(reset: Boolean) {
+        homeViewModel.viewModelScope.launch { LoadHomeDataCoroutine(homeViewModel, reset, reset, false).run() }
+    }
+
+    /** Opens the collection route of the nested graph. */
+    fun openCategory(navigator: NavHostController, title: String, index: Int) {
+        navigator.navigate("collections/$index/${Uri.encode(title)}")
+    }
+
+    /** A banner link to a collection ("…/collections/{id}") opens its route; any other opens outside. */
+    fun openDeepLink(deepLink: String, title: String, navController: NavHostController) {
+        val uri = Uri.parse(deepLink)
+        val segments = uri.pathSegments
+        val id = segments.getOrNull(segments.size - 1)?.toIntOrNull()
+        if (id != null && segments.getOrNull(segments.size - 2) == "collections") {
+            openCategory(navController, title, id)
+        } else {
+            startActivitySafely(Intent(Intent.ACTION_VIEW, uri))
+        }
+    }
+
+    /** The floating buttons open no menu in this layout, so there is nothing to close. */
+    fun closeMenu() = Unit
+
+    fun randomWallpaper() {
+        RandomWallpaperDialog().show(supportFragmentManager, "RandomWallpaperDialog")
+    }
+
+    fun importLocalWallpaper() {
+        selectImageLauncher.launch("image/*")
     }
 
     override fun onResume() {
@@ -130,6 +180,10 @@ class MainActivity : BaseActivity() {
         // The tab bar and the Favorite screen share this state, so a sub-tab change there updates
         // the floating button.
         val indexState = remember { mutableIntStateOf(0) }
+        val scaffoldState = rememberScaffoldState()
+        val bottomBar = MainScreenContent(navController, this@MainActivity, remember { mutableIntStateOf(0) })
+        // Shows the "sign in again" snackbar whenever the account reports an expired session.
+        LaunchedEffect(scaffoldState) { PhoneScreenEffect(this@MainActivity, scaffoldState)(this) }
 
         // This re-runs on every navigation. Before the graph is set the entry is null and nothing
         // happens.
@@ -142,6 +196,8 @@ class MainActivity : BaseActivity() {
         // The Scaffold's top and bottom insets are passed on as raw dp floats, as padding and
         // spacing.
         Scaffold(
+            scaffoldState = scaffoldState,
+            bottomBar = { bottomBar() },
             floatingActionButton = {
                 TabBarContent(
                     selectedTab = currentRoute,
@@ -153,6 +209,8 @@ class MainActivity : BaseActivity() {
             NavHost(
                 navController = navController,
                 startDestination = Screen.Home.route,
+                enterTransition = EnterTransition,
+                exitTransition = ExitTransition,
                 builder = MainNavGraphBuilder(
                     mainActivity = this@MainActivity,
                     windowSizeClass = windowSizeClass,

@@ -7,8 +7,7 @@ import androidx.compose.runtime.Composable
 import theme.AppTheme
 
 /**
- * onFirstAction goes through the dispatcher, so registered back callbacks run before the default
- * back. onSecondAction does nothing, so onDismiss is a no-op.
+ * onFirstAction and onSecondAction reach the home feed as its "load more" and "refresh" listeners.
  */
 @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
 @Composable
@@ -20,8 +19,8 @@ internal fun MainActivityContent(
         activity.Content(
             windowSizeClass = calculateWindowSizeClass(activity),
             itemActionHandler = itemActionHandler,
-            onFirstAction = { activity.onBackPressedDispatcher.onBackPressed() },
-            onSecondAction = {},
+            onFirstAction = { activity.loadHome(false) },
+            onSecondAction = { activity.loadHome(true) },
         )
     }
 }

@@ -36,14 +36,14 @@ class MainNavGraphBuilder(
         navGraphBuilder.composable(homeRoute) {
             MainScreenContent2(
                 activity = mainActivity,
-                windowSizeClass = windowSizeClass,
+                uiState = windowSizeClass,
                 padding = padding,
-                onFirstItemAction = onFirstItemAction,
-                onSecondItemAction = onSecondItemAction,
+                onFirstAction = onFirstItemAction,
+                onSecondAction = onSecondItemAction,
                 onBack = onBack,
                 onDismiss = onDismiss,
                 navigator = navigator,
-            )
+            )(this, it)
         }
 
         val route = Screen.Favorite.route
@@ -51,13 +51,13 @@ class MainNavGraphBuilder(
         // its button.
         navGraphBuilder.composable(route) {
             SearchScreenContent(
-                mainActivity = mainActivity,
-                windowSizeClass = windowSizeClass,
+                activity = mainActivity,
+                uiState = windowSizeClass,
                 padding = padding,
                 spacing = spacing,
-                onItemAction = onFirstItemAction,
+                onResult = onFirstItemAction,
                 tabState = tabState,
-            )
+            )(this, it)
         }
 
         val route2 = Screen.Settings.route
@@ -76,20 +76,20 @@ class MainNavGraphBuilder(
                 activity = mainActivity,
                 padding = padding,
                 spacing = spacing,
-                windowSizeClass = windowSizeClass,
+                uiState = windowSizeClass,
                 navigator = navigator,
-                itemActionHandler = itemActionHandler,
-            )
+                repository = itemActionHandler,
+            )(this, it)
         }
         // {id} and {title} are string path arguments, for example "collections/42/Nature". A slash
         // inside a value would not match this pattern.
         listBuilder.composable("collections/{id}/{title}") {
             DetailRouteContent(
                 activity = mainActivity,
-                windowSizeClass = windowSizeClass,
-                onFirstItemAction = onFirstItemAction,
-                onSecondItemAction = onSecondItemAction,
-            )
+                theme = windowSizeClass,
+                onItemSelected = onFirstItemAction,
+                onItemDeleted = onSecondItemAction,
+            )(this, it)
         }
 
         // The collections routes only become reachable once the built graph is added here.

@@ -12,10 +12,10 @@ import net.evreto.cuto.R
  */
 internal suspend fun onTabSwitchedSuggestLogin(activity: MainActivity) {
     // When offline, this returns before checking the login and before touching the stored time.
-    if (!activity.account.isInternetAvailable) return
+    if (!activity.dataRepository.isOnline()) return
 
     // A null result means the user is not logged in.
-    val authResult = activity.accountManager.checkLogin()
+    val authResult = activity.accountManager.getAccount()
     if (authResult == null) { // user is not logged in yet
         // only show the popup once a day; without a stored time it counts as long ago (0)
         val lastUpdateTime = activity.getSharedPreferences(

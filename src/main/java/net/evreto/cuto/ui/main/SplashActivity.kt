@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver.OnPreDrawListener
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import common.BaseSplashActivity
+import app.base.BaseSplashActivity
+import app.manager.PrivacyManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import manager.PrivacyManager
 
 /**
  * This activity supplies its own splash handling on top of installSplashScreen.
