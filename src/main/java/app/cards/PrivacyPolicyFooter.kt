@@ -12,14 +12,14 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeColors
+import net.evreto.cuto.R
+import theme.ThemeColors
 
 /**
  * Full-height footer with centred text, a privacy link and two full-width 48dp buttons at the
@@ -66,6 +66,7 @@ fun ShowPrivacyPolicyFooter(
                         "Privacy policy"
                     )
                     append(stringResource(R.string.privacy_policy_link))
+                    pop()
                 }
                 append(stringResource(R.string.privacy_policy_title_2))
             }
@@ -95,7 +96,7 @@ fun ShowPrivacyPolicyFooter(
                 .padding(top = 16.dp)
                 .fillMaxWidth()
                 .height(48.dp),
-            colors = ButtonDefaults.buttonColors(backgroundColor = Color.f),
+            colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(R.color.btn_blue_primary)),
             content = ButtonContents.primaryButtonContent
         )
         // Secondary action with extra bottom padding to keep it clear of the screen edge.

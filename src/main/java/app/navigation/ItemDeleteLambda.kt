@@ -7,5 +7,5 @@ import app.wallpaper.grid.ListItem
  * Adapts the handler to a plain function type; it only forwards the item to delete.
  */
 class ItemDeleteLambda(private val handler: ItemActionHandler) : (ListItem) -> Unit {
-    override fun invoke(item: ListItem) = handler.onItemDelete(item)
+    override fun invoke(item: ListItem) = handler.delete(item)
 }

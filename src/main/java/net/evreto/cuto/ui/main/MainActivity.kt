@@ -18,19 +18,21 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.base.BaseActivity
+import app.di.AppComponent
+import app.di.Injection
 import app.dialog.RandomWallpaperDialog
 import app.navigation.EnterTransition
 import app.navigation.ExitTransition
 import app.navigation.MainScreenContent
 import app.navigation.PhoneScreenEffect
 import app.tags.CollectionViewModel
-import app.tags.LoadCollectionsCoroutine
 import app.utils.startActivitySafely
 import dagger.hilt.android.AndroidEntryPoint
 import favorite.screen.FavoriteViewModel
@@ -40,8 +42,8 @@ import app.notification.AccountManager
 import app.notification.EventManager
 import app.iap.manager.IapManager
 import app.wallpaper.WallpaperManager2
+import net.evreto.cuto.ui.collectiondetail.CollectionDetailViewModel
 import ui.home.HomeViewModel
-import ui.home.LoadHomeDataCoroutine
 
 /**
  * Hilt sets the injected fields during super.onCreate, so none of them can be read before that
@@ -74,6 +76,15 @@ class MainActivity : BaseActivity() {
 
     internal val collectionsViewModel: CollectionViewModel by viewModels()
 
+    /** The collection route's view model (not one the app component lists, so built here). */
+    internal val detailState: CollectionDetailViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                CollectionDetailViewModel(AppComponent.createHttpClientWrapper(Injection.component(this@MainActivity)), dataRepository)
+            }
+        }
+    }
+
     // Images picked from the gallery are handed to the view model in a coroutine
     private val selectImageLauncher = registerForActivityResult(GetMultipleContents()) { uris: List<Uri> ->
         lifecycleScope.launch {
@@ -96,13 +107,7 @@ class MainActivity : BaseActivity() {
 
         // One handler instance is shared by the composition and every destination in the nav
         // graph.
-        val itemActionHandler = ItemActionHandler(this, wallpaperManager, analyticManager)
-        // A fresh start loads the home feed and the collections; a recreated activity keeps the
-        // view models' data.
-        if (!wasInitialized) {
-            loadHome(true)
-            lifecycleScope.launch { LoadCollectionsCoroutine(collectionsViewModel)(this) }
-        }
+        val itemActionHandler = ItemActionHandler(this)
         setContent {
             MainActivityContent(
                 activity = this@MainActivity,
@@ -116,11 +121,6 @@ class MainActivity : BaseActivity() {
         // Replacing the stored intent makes later getIntent calls return the newest intent instead
         // of the one that first launched this activity.
         setIntent(intent)
-    }
-
-    /** Loads the home feed: the first page again when [reset] (pull to refresh), else the next. */
-    fun loadHome(reset: Boolean) {
-        homeViewModel.viewModelScope.launch { LoadHomeDataCoroutine(homeViewModel, reset, reset, false).run() }
     }
 
     /** Opens the collection route of the nested graph. */

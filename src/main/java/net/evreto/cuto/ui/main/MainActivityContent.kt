@@ -19,8 +19,8 @@ internal fun MainActivityContent(
         activity.Content(
             windowSizeClass = calculateWindowSizeClass(activity),
             itemActionHandler = itemActionHandler,
-            onFirstAction = { activity.loadHome(false) },
-            onSecondAction = { activity.loadHome(true) },
+            onFirstAction = { activity.homeViewModel.loadMore() },
+            onSecondAction = { activity.homeViewModel.refresh() },
         )
     }
 }

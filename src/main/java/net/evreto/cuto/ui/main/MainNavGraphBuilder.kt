@@ -93,6 +93,6 @@ class MainNavGraphBuilder(
         }
 
         // The collections routes only become reachable once the built graph is added here.
-        navGraphBuilder.destination(listBuilder.build())
+        navGraphBuilder.addDestination(listBuilder.build())
     }
 }

@@ -1,7 +1,6 @@
 package net.evreto.cuto.ui.main
 
 import android.app.AlertDialog
-import android.content.Context
 import androidx.preference.PreferenceManager
 import app.navigation.DialogClickListener
 import net.evreto.cuto.R
@@ -18,10 +17,7 @@ internal suspend fun onTabSwitchedSuggestLogin(activity: MainActivity) {
     val authResult = activity.accountManager.getAccount()
     if (authResult == null) { // user is not logged in yet
         // only show the popup once a day; without a stored time it counts as long ago (0)
-        val lastUpdateTime = activity.getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(activity),
-            Context.MODE_PRIVATE,
-        ).getLong("suggestLoginTime", 0L)
+        val lastUpdateTime = PreferenceManager.getDefaultSharedPreferences(activity).getLong("suggestLoginTime", 0L)
         val currentTime = System.currentTimeMillis()
         // This is 86,400,000 ms.
         val delay = 24 * 60 * 60 * 1000L // 1 day
@@ -30,10 +26,7 @@ internal suspend fun onTabSwitchedSuggestLogin(activity: MainActivity) {
         // is negative and no popup shows.
         if (currentTime - lastUpdateTime > delay) {
             // put the newly shown time back to sharedPreferences
-            activity.getSharedPreferences(
-                PreferenceManager.getDefaultSharedPreferencesName(activity),
-                Context.MODE_PRIVATE,
-            ).edit().putLong("suggestLoginTime", System.currentTimeMillis()).apply()
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("suggestLoginTime", System.currentTimeMillis()).apply()
 
             AlertDialog.Builder(activity)
                 .setMessage(R.string.popup_login)

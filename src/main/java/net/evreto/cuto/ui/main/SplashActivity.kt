@@ -36,7 +36,7 @@ class SplashActivity : BaseSplashActivity() {
 
         super.onCreate(savedInstanceState)
 
-        val content: View = findViewById(android.R.id.content)
+        val content: View = findViewById(android.R.id.content)!!
         preDrawListener = OnPreDrawListener {
             // return false to not draw the first frame and keep the splashscreen
             false
