@@ -1,0 +1,76 @@
+package net.evreto.cuto.ui.main
+
+import android.app.AlertDialog
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.preference.PreferenceManager
+import backend.BackendServer
+import net.evreto.cuto.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun startBackend() {
+        server = BackendServer.start()
+        System.setProperty("cuto.api.baseUrl", server.baseUrl)
+    }
+
+    @After
+    fun stopBackend() {
+        System.clearProperty("cuto.api.baseUrl")
+        server.stop()
+    }
+
+    /** Waits up to 30 s, looping the main thread, for the login suggestion (or its absence). */
+    private fun latestDialog(waitMillis: Long = 30_000): AlertDialog? {
+        val end = System.currentTimeMillis() + waitMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            if (dialog != null || System.currentTimeMillis() > end) return dialog
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun drawsTheTabsAndSwitchingTabsSuggestsLoginOnceADay() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (tab in listOf(R.string.tab_home, R.string.tab_favorite, R.string.tab_settings, R.string.tab_collections)) {
+            compose.onNodeWithContentDescription(activity.getString(tab)).assertExists()
+        }
+
+        // Opening on Home already suggests login to the signed-out user.
+        val first = latestDialog()!!
+        assertEquals(activity.getString(R.string.popup_login), shadowOf(first).message)
+        first.dismiss()
+        ShadowAlertDialog.reset()
+
+        // The same day, another tab asks no more.
+        compose.onNodeWithContentDescription(activity.getString(R.string.tab_settings)).performClick()
+        assertNull(latestDialog(waitMillis = 2_000))
+
+        // A day later, switching tabs suggests it again.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+            .putLong("suggestLoginTime", System.currentTimeMillis() - 25 * 60 * 60 * 1000L).commit()
+        compose.onNodeWithContentDescription(activity.getString(R.string.tab_favorite)).performClick()
+        assertEquals(activity.getString(R.string.popup_login), shadowOf(latestDialog()!!).message)
+    }
+}
