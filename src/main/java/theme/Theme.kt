@@ -64,7 +64,7 @@ fun AppTheme(activity: Activity, content: @Composable () -> Unit) {
     }
 }
 
-/** The same theme under the names the image-setting, history and update screens call. */
+/** The same theme under the names that other screens call it by. */
 @Composable
 fun CutoTheme(activity: Activity, content: @Composable () -> Unit) = AppTheme(activity, content)
 
@@ -73,3 +73,6 @@ fun UpdateTheme(activity: Activity, content: @Composable () -> Unit) = AppTheme(
 
 @Composable
 fun cuto_theme(activity: Activity, content: @Composable () -> Unit) = AppTheme(activity, content)
+
+@Composable
+fun AppBody(activity: Activity, content: @Composable () -> Unit) = AppTheme(activity, content)
