@@ -21,7 +21,9 @@ interface LocalFavoriteDao {
     // Picks an entry at a random position among all stored ones.
     suspend fun getRandom(): LocalFavoriteEntity? {
         val count = count()
-        // The draw lies in 0 until count() and is passed as a row offset; zero count throws.
+        // The draw lies in 0 until count() and is passed as a row offset; an empty table yields
+        // null, which the caller turns into NoWallpaperException.
+        if (count == 0) return null
         return getByOffset(Random.nextInt(count))
     }
 }
