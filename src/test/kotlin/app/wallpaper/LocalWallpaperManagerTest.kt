@@ -94,6 +94,7 @@ class LocalWallpaperManagerTest : ManagerTestBase() {
         manager.deleteFavorite(blueInfo)
         eventually { listed?.isEmpty() == true }
         assertEquals(0, manager.getWallpaperCount(ShortcutType.LOCAL))
+        assertTrue(runCatching { manager.getNextWallpaper(ShortcutType.LOCAL) }.exceptionOrNull() is NoWallpaperException)
     }
 
     @Test
