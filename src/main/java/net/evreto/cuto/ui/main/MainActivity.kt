@@ -28,6 +28,7 @@ import app.base.BaseActivity
 import app.di.AppComponent
 import app.di.Injection
 import app.dialog.RandomWallpaperDialog
+import app.feed.FeedViewModel
 import app.navigation.EnterTransition
 import app.navigation.ExitTransition
 import app.navigation.MainScreenContent
@@ -67,6 +68,8 @@ class MainActivity : BaseActivity() {
     lateinit var eventManager: EventManager
 
     internal val homeViewModel: HomeViewModel by viewModels()
+
+    private val searchViewModel: FeedViewModel by viewModels()
 
     /**
      * This is internal rather than private because selectImageFromGalleryResult reads it to hand
