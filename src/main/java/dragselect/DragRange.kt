@@ -1,6 +1,6 @@
 package dragselect
 
-import function.pairs.Saver
+import androidx.compose.runtime.saveable.Saver
 
 /**
  * -1 marks an unset end; grid indices are never negative.

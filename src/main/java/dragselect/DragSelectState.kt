@@ -1,6 +1,12 @@
 package dragselect
 
-import C.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 
 class DragSelectState<Item>(
     initialSelection: List<Item>,
@@ -14,31 +20,31 @@ class DragSelectState<Item>(
 
     var dragRange: DragRange = dragState
 
-    private val selectedItems: Q.q0_2<List<Item>> = o3.a_2.u(initialSelection, Q.p1_2.a)
+    val selectedItemsState: MutableState<List<Item>> = mutableStateOf(initialSelection)
 
-    private val selectionActive: Q.q0_2<Boolean> = o3.a_2.u(false, Q.p1_2.a)
+    private val selectionActive: MutableState<Boolean> = mutableStateOf(false)
 
-    private val pendingItem: Q.q0_2<Item?> = o3.a_2.u(null, Q.p1_2.a)
+    val pendingItem: MutableState<Item?> = mutableStateOf(null)
 
-    val autoScrollSpeed: Q.q0_2<Float> = o3.a_2.u(0f, Q.p1_2.a)
+    val autoScrollSpeed: MutableState<Float> = mutableStateOf(0f)
 
     /**
      * Stays true while anything is selected, even after the flag is cleared.
      */
-    val isSelectionActive: Boolean get() = selectionActive.value || getSelectedItems().isNotEmpty()
+    val isSelectionActive: Boolean get() = selectionActive.value || selectedItems.isNotEmpty()
 
-    fun getSelectedItems(): List<Item> = selectedItems.value
+    val selectedItems: List<Item> get() = selectedItemsState.value
 
     // True when a selected item maps to the same key; a matching null item counts as absent
     fun containsItem(item: Item): Boolean =
-        getSelectedItems().firstOrNull { compareSelector(it) == compareSelector(item) } != null
+        selectedItems.firstOrNull { compareSelector(it) == compareSelector(item) } != null
 
     /**
      * Appends without a duplicate check; the drag start checks containment before calling this.
      */
     fun addSelection(item: SelectableItem) {
         @Suppress("UNCHECKED_CAST")
-        selectedItems.value = (getSelectedItems() + item) as List<Item>
+        selectedItemsState.value = (selectedItems + item) as List<Item>
         if (!selectionActive.value) {
             setSelectionActive(true)
         }
@@ -56,7 +62,7 @@ class DragSelectState<Item>(
      * Turns selection mode on even when the new list is empty.
      */
     fun setSelectedItems(items: List<Item>) {
-        selectedItems.value = items
+        selectedItemsState.value = items
         if (!selectionActive.value) {
             setSelectionActive(true)
         }
@@ -69,5 +75,23 @@ class DragSelectState<Item>(
     internal fun stopDrag() {
         dragRange = DragRange(start = dragStartNoRange, end = dragRange.end)
         autoScrollSpeed.value = 0f
+    }
+}
+
+/** Marks the grid items a drag may select (wallpaper cards, not headers). */
+interface SelectableItem {
+    fun isSelectable(): Boolean
+}
+
+/**
+ * A new grid state replaces the whole state, while the drag range is restored through its saver.
+ * The selection always starts empty.
+ */
+@Composable
+fun <Item> rememberDragSelectState(): DragSelectState<Item> {
+    val gridState: LazyGridState = rememberLazyGridState()
+    val dragState = rememberSaveable(saver = DragRange.SAVER, init = InitialDragRangeFactory)
+    return remember(gridState) {
+        DragSelectState(emptyList<Item>(), gridState, IdentityKeySelector, dragState)
     }
 }

@@ -1,9 +1,9 @@
 package dragselect
 
-import B5.CoroutineScope
-import B5.delay
-import B5.isActive
-import x.scrollBy
+import androidx.compose.foundation.gestures.scrollBy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 
 suspend fun CoroutineScope.gridDragSelectAutoScrollCoroutine(
     dragSelectState: DragSelectState<Any>

@@ -1,13 +1,16 @@
 package dragselect
 
-import B5.itemIndexAtPosition
-import x.detectDragGesturesAfterLongPress
+import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
+import androidx.compose.runtime.State
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.input.pointer.PointerInputScope
 
-suspend fun t0.PointerInputScope.gridDragSelectCoroutine(
+suspend fun PointerInputScope.gridDragSelectCoroutine(
     enabled: Boolean,
     dragSelectState: DragSelectState<Any>,
-    selectionChange: p0.a_2?,
-    items: Q.m1_2<List<Any>>,
+    selectionChange: HapticFeedback?,
+    items: State<List<Any>>,
     autoScrollThreshold: Float,
 ) {
     // Even when disabled, gestures are still handled while a selection is active, so that
@@ -22,11 +25,11 @@ suspend fun t0.PointerInputScope.gridDragSelectCoroutine(
             if (position != null) {
                 // Only a selectable item that isn't selected yet starts a drag
                 val item = items.value.getOrNull(position) as SelectableItem?
-                if (item != null && item.isSelectable() && !dragSelectState.getSelectedItems().contains(item)) {
+                if (item != null && item.isSelectable() && !dragSelectState.selectedItems.contains(item)) {
                     // The range starts as a single cell at the pressed index.
                     dragSelectState.dragRange = DragRange(start = position, end = position)
                     dragSelectState.addSelection(item)
-                    selectionChange?.a()
+                    selectionChange?.performHapticFeedback(HapticFeedbackType.LongPress)
                 }
             }
         },

@@ -26,7 +26,7 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import images.UrlImage
+import coil.compose.AsyncImage
 
 object TitledCard {
     /**
@@ -108,7 +108,7 @@ object TitledCard {
                         shape = triangle,
                         color = Color.Transparent
                     ) {
-                        UrlImage(items[i], "", modifier.fillMaxWidth(), LayoutUtils())
+                        AsyncImage(items[i], "", modifier.fillMaxWidth(), contentScale = LayoutUtils())
                     }
             },
             modifier = modifier,
@@ -125,7 +125,7 @@ object TitledCard {
             // The arguments are min width, max width, min height, max height, so height may reach
             // twice the image width.
             val measuredConstraints = Constraints(
-                (constraints.maxHeight / 0.8f / 3f).toInt(),
+                (constraints.maxWidth / 0.8f / 3f).toInt(),
                 (constraints.maxWidth / 0.8f / 3f).toInt(),
                 56.dp.toPx().toInt(),
                 width

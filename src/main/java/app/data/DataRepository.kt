@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
  * App state as screens and managers read it: whether the user has paid (premium), and whether
  * the device is online.
  */
-class DataRepository(private val application: Application) {
+class DataRepository(val application: Application) {
     /**
      * The purchase state. It starts unpaid; only the billing side posts true after a purchase or
      * restore.

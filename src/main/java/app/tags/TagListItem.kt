@@ -18,8 +18,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.cards.WallpaperThumbnail
-import app.theme.CardBackground
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.remember
+import app.cards.IconButton
+import theme.CardBackground
 import net.evreto.cuto.model.TagDetail
 import net.evreto.cuto.model.Wallpaper
 
@@ -58,64 +60,84 @@ fun TagListItem(
                     // getOrNull keeps all five slots laid out for tags with fewer wallpapers; an
                     // empty slot gets a null thumbnail and its clicks do nothing.
                     val firstWallpaper = tagDetail.wallpapers.getOrNull(0)
-                    WallpaperThumbnail(
+                    IconButton(
                         firstWallpaper?.medium_thumbnail,
                         "",
                         1.618123f,
                         false,
                         Modifier.weight(1f).padding(4.dp),
-                        onClick = { firstWallpaper?.let(onWallpaperClick) },
-                        onLongClick = { firstWallpaper?.let(onWallpaperAction) }
+                        onItemClickListener = { firstWallpaper?.let(onWallpaperClick) },
+                        onLongPressListener = { firstWallpaper?.let(onWallpaperAction) }
                     )
                     // Equal weights split the row width evenly between the two medium thumbnails.
                     val secondWallpaper = tagDetail.wallpapers.getOrNull(1)
-                    WallpaperThumbnail(
+                    IconButton(
                         secondWallpaper?.medium_thumbnail,
                         "",
                         1.618123f,
                         false,
                         Modifier.weight(1f).padding(4.dp),
-                        onClick = { secondWallpaper?.let(onWallpaperClick) },
-                        onLongClick = { secondWallpaper?.let(onWallpaperAction) }
+                        onItemClickListener = { secondWallpaper?.let(onWallpaperClick) },
+                        onLongPressListener = { secondWallpaper?.let(onWallpaperAction) }
                     )
                 }
                 // Next three wallpapers, small thumbnails
                 Row(horizontalArrangement = Arrangement.SpaceEvenly) {
                     // Slots three to five read small_thumbnail, not medium_thumbnail.
                     val thirdWallpaper = tagDetail.wallpapers.getOrNull(2)
-                    WallpaperThumbnail(
+                    IconButton(
                         thirdWallpaper?.small_thumbnail,
                         "",
                         0.618f,
                         false,
                         Modifier.weight(1f).padding(4.dp),
-                        onClick = { thirdWallpaper?.let(onWallpaperClick) },
-                        onLongClick = { thirdWallpaper?.let(onWallpaperAction) }
+                        onItemClickListener = { thirdWallpaper?.let(onWallpaperClick) },
+                        onLongPressListener = { thirdWallpaper?.let(onWallpaperAction) }
                     )
                     val fourthWallpaper = tagDetail.wallpapers.getOrNull(3)
-                    WallpaperThumbnail(
+                    IconButton(
                         fourthWallpaper?.small_thumbnail,
                         "",
                         0.618f,
                         false,
                         Modifier.weight(1f).padding(4.dp),
-                        onClick = { fourthWallpaper?.let(onWallpaperClick) },
-                        onLongClick = { fourthWallpaper?.let(onWallpaperAction) }
+                        onItemClickListener = { fourthWallpaper?.let(onWallpaperClick) },
+                        onLongPressListener = { fourthWallpaper?.let(onWallpaperAction) }
                     )
                     // This is the last slot; wallpapers after the fifth are not shown in this
                     // card.
                     val fifthWallpaper = tagDetail.wallpapers.getOrNull(4)
-                    WallpaperThumbnail(
+                    IconButton(
                         fifthWallpaper?.small_thumbnail,
                         "",
                         0.618f,
                         false,
                         Modifier.weight(1f).padding(4.dp),
-                        onClick = { fifthWallpaper?.let(onWallpaperClick) },
-                        onLongClick = { fifthWallpaper?.let(onWallpaperAction) }
+                        onItemClickListener = { fifthWallpaper?.let(onWallpaperClick) },
+                        onLongPressListener = { fifthWallpaper?.let(onWallpaperAction) }
                     )
                 }
             }
         }
+    }
+}
+
+/**
+ * One wallpaper card. Tap and long press go to separate callbacks, and each is remembered per
+ * wallpaper and callback.
+ */
+@Composable
+fun LazyItemScope.TagListItem(
+    wallpapers: List<Wallpaper>,
+    index: Int,
+    onWallpaperClick: (Wallpaper) -> Unit,
+    onWallpaperAction: (Wallpaper) -> Unit,
+) {
+    // index must lie within wallpapers, or this throws.
+    val wallpaper = wallpapers[index]
+    val onClick = remember(onWallpaperClick, wallpaper) { WallpaperClickAction(onWallpaperClick, wallpaper) }
+    val onLongClick = remember(onWallpaperAction, wallpaper) { WallpaperSelectAction2(onWallpaperAction, wallpaper) }
+    ActionPanel(onClick, onLongClick) {
+        WallpaperThumbnail(wallpaper)
     }
 }

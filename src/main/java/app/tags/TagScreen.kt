@@ -26,14 +26,14 @@ import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.BorderColor
-import app.theme.LocalSpacing
+import theme.BorderColor
+import theme.LocalSpacing
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -56,11 +56,11 @@ fun WallpaperTagsScreen(
     onItemLongClickListener: (Wallpaper) -> Unit,
 ) {
     // A null tag list renders as empty, leaving only the top spacer and the refresh indicator.
-    val tags = viewModel.tagDetails.collectAsState().value ?: emptyList()
+    val tags = viewModel.tagDetails.observeAsState().value ?: emptyList()
     val padding = PaddingValues(start = 0.dp, top = contentPadding, end = 0.dp, bottom = contentPaddingBottom)
     // A null loading value counts as not loading, so the indicator stays hidden until a value
     // arrives.
-    val loading = viewModel.loading.collectAsState().value ?: false
+    val loading = viewModel.loading.observeAsState().value ?: false
     // The refreshing flag is set before the refresh is launched on the IO dispatcher. The
     // indicator follows loading, not refreshing.
     val refreshState = rememberPullRefreshState(loading, onRefresh = {

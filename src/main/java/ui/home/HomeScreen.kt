@@ -21,7 +21,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.systemBars
-import windowsize.WindowSizeClass
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
+import androidx.compose.runtime.LaunchedEffect
 import app.wallpaper.grid.ListItem
 
 /**
@@ -52,11 +53,15 @@ fun HomeContent(
     // A pull gesture calls refreshListener, and isRefreshing controls whether the indicator keeps
     // spinning.
     val pullRefreshState = rememberPullRefreshState(isRefreshing, refreshListener)
+    // The feed loads once when first shown; later loads come from refresh and load more.
+    LaunchedEffect(viewModel) {
+        if (viewModel.wallpaperList.value == null) viewModel.refresh()
+    }
     Box(modifier = Modifier.fillMaxSize().pullRefresh(pullRefreshState)) {
         // Horizontal padding never drops below 16dp. Top and bottom padding reserve the bar
         // heights passed in.
         WallpaperGrid(
-            data = wallpapers ?: emptyList(),
+            items = wallpapers ?: emptyList(),
             windowSizeClass,
             contentPadding = PaddingValues(
                 start = max(16.dp, horizontalInset),

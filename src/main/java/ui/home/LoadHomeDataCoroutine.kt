@@ -17,7 +17,7 @@ class LoadHomeDataCoroutine(
                 homeViewModel.nextPage = null
             }
 
-            val res = homeViewModel.client.getHomePage(homeViewModel.nextPage, forceRefresh)
+            val res = homeViewModel.httpClient.getHomePage(homeViewModel.nextPage, forceRefresh)
             // On failure the list becomes null and nextPage is kept, so a retry asks for the same
             // page.
             if (res == null) {
@@ -30,13 +30,13 @@ class LoadHomeDataCoroutine(
             // A null cursor means the first page. The list is replaced and includes the config
             // notification. Later pages append without it.
             if (homeViewModel.nextPage == null) {
-                val config = homeViewModel.client.getConfig()
+                val config = homeViewModel.httpClient.getConfig()
                 val notification = config?.notification
                 homeViewModel.wallpapers.postValue(homeViewModel.collectResults(res.results, notification, showAdsFlag))
             } else {
-                // Appends in place to the current list, or starts a new one if nothing is loaded
-                // yet.
-                val list = homeViewModel.wallpapers.value ?: mutableListOf()
+                // Appends to a copy of the current list, or starts a new one if nothing is loaded
+                // yet; a new list object lets observers that compare by equality see the change.
+                val list = homeViewModel.wallpapers.value.orEmpty().toMutableList()
                 list.addAll(homeViewModel.collectResults(res.results, null, showAdsFlag))
                 homeViewModel.wallpapers.postValue(list)
             }

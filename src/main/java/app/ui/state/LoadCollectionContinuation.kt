@@ -38,9 +38,9 @@ internal suspend fun loadCollection(
                 add(
                     ListItem.WallpaperCardItem(
                         wallpaper = WallpaperInfo.fromWallpaper(wallpaper),
-                        size = WallpaperInfo.Size.SMALL,
+                        size = WallpaperInfo.Image.Size.SMALL,
                         isLocked = wallpaper.pro != false
-                                && !viewModel.dataRepository.isPro
+                                && !viewModel.dataRepository.isPremium()
                                 && index >= freeCount
                     )
                 )

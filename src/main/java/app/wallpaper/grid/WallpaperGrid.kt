@@ -28,6 +28,8 @@ import androidx.compose.ui.unit.dp
 import app.cards.EmptyPlaceholder
 import app.cards.ItemHeader
 import app.cards.TitledCard
+import app.cards.IconButton
+import app.wallpaper.grid.ListItem.WallpaperCardItem
 import dragselect.DragSelectState
 import dragselect.dragSelect
 import net.evreto.cuto.database.WallpaperInfo
@@ -42,13 +44,13 @@ fun WallpaperGrid(
     modifier: Modifier = Modifier,
     selectionEnabled: Boolean = false,
     onItemClickListener: (ListItem) -> Unit,
-    onItemLongClick: ((ListItem) -> Unit)? = null,
-    onNearEnd: (() -> Unit)? = null,
-    onCopyText: ((String, String) -> Unit)? = null,
-    selectionState: DragSelectState<ListItem>? = null,
-    itemFooter: (@Composable () -> Unit)? = null
+    onItemLongClickListener: ((ListItem) -> Unit)? = null,
+    needMoreDataListener: (() -> Unit)? = null,
+    onBannerClickListener: ((String, String) -> Unit)? = null,
+    dragSelectState: DragSelectState<ListItem>? = null,
+    selectionActions: (@Composable () -> Unit)? = null
 ) {
-    // An empty list draws no grid at all, and onNearEnd never fires.
+    // An empty list draws no grid at all, and needMoreDataListener never fires.
     if (items.isEmpty()) return
 
     // Cards span 1 column (SMALL) or 2, and every other item spans the full width. For example,
@@ -73,21 +75,21 @@ fun WallpaperGrid(
 
     // The grid uses the selection state's grid state when one is given, so the drag gesture and
     // the grid share one layout and scroll position.
-    val gridState = selectionState?.gridState ?: rememberLazyGridState()
+    val gridState = dragSelectState?.gridState ?: rememberLazyGridState()
 
     // Track near-end scroll (Load More)
     val shouldLoadMore by derivedStateOf {
         val info = gridState.layoutInfo
         val visible = info.visibleItemsInfo
         // Fires only when the item exactly ten positions before the end is laid out, so a list of
-        // fewer than ten items never calls onNearEnd.
+        // fewer than ten items never calls needMoreDataListener.
         visible.any { it.index == items.size - 10 }
     }
 
-    // This runs during composition, so onNearEnd is called at most once per list size. If a load
+    // This runs during composition, so needMoreDataListener is called at most once per list size. If a load
     // adds no items, it will not fire again.
     if (shouldLoadMore && !hasTriggeredNearEnd) {
-        onNearEnd?.invoke()
+        needMoreDataListener?.invoke()
         hasTriggeredNearEnd = true
     }
 
@@ -99,12 +101,12 @@ fun WallpaperGrid(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         modifier = modifier.then(
             // Drag-to-select gesture, only when a selection state is supplied
-            if (selectionState != null) {
+            if (dragSelectState != null) {
                 // The modifier stays attached when selectionEnabled is false, and that flag alone
                 // turns the gesture off.
                 Modifier.dragSelect(
                     items = items,
-                    state = selectionState,
+                    state = dragSelectState,
                     enabled = selectionEnabled
                 )
             } else {
@@ -119,7 +121,7 @@ fun WallpaperGrid(
                 val item = items[index]
                 when (item) {
                     is ListItem.WallpaperCardItem -> {
-                        if (item.size == WallpaperInfo.Kind.Size.SMALL) {
+                        if (item.size == WallpaperInfo.Image.Size.SMALL) {
                             GridItemSpan(1)
                         } else {
                             GridItemSpan(2)
@@ -131,7 +133,7 @@ fun WallpaperGrid(
             }
         ) { index ->
             when (val item = items[index]) {
-                is ListItem.HeaderItem -> {
+                is ListItem.Header -> {
                     EmptyPlaceholder(
                         title = item.title,
                         subtitle = item.subtitle
@@ -142,16 +144,16 @@ fun WallpaperGrid(
                     val isSelected by remember {
                         // derivedStateOf limits recomposition to changes in this card's own
                         // selected flag, not every change to the selection.
-                        derivedStateOf { selectionState?.containsItem(item) ?: false }
+                        derivedStateOf { dragSelectState?.containsItem(item) ?: false }
                     }
 
                     val isPending by remember {
-                        derivedStateOf { selectionState?.pendingItem?.value == item }
+                        derivedStateOf { dragSelectState?.pendingItem?.value == item }
                     }
 
                     // This is read directly, so whenever the selection becomes empty or non-empty,
                     // every visible card recomposes.
-                    val isSelectingEnabled = selectionState?.hasSelection() ?: false
+                    val isSelectingEnabled = dragSelectState?.isSelectionActive ?: false
 
                     WallpaperItem(
                         item = item,
@@ -167,25 +169,25 @@ fun WallpaperGrid(
                         onItemClick = remember(item, onItemClickListener) { {
                             onItemClickListener(item)
                         } },
-                        onLongPress = if (onItemLongClick != null) remember(
+                        onLongPress = if (onItemLongClickListener != null) remember(
                             item,
-                            onItemLongClick
+                            onItemLongClickListener
                         ) {
-                            { onItemLongClick(item) }
+                            { onItemLongClickListener(item) }
                         } else null,
-                        onToggleSelection = remember(item, selectionState) {
+                        onToggleSelection = remember(item, dragSelectState) {
                             { selected: Boolean ->
                                 if (selected) {
-                                    selectionState?.addSelection(item)
+                                    dragSelectState?.addSelection(item)
                                 } else {
-                                    selectionState?.run {
-                                        val newSet = selected - item
-                                        selectedItems.value = newSet
+                                    dragSelectState?.run {
+                                        val newSet = selectedItems - item
+                                        selectedItemsState.value = newSet
                                     }
                                 }
                             }
                         },
-                        footer = itemFooter,
+                        footer = selectionActions,
                     )
                 }
 
@@ -202,8 +204,9 @@ fun WallpaperGrid(
                 is ListItem.WallpaperListItem -> {
                     WallpaperRow(
                         wallpapers = item.wallpapers,
+                        isLocked = item.isLocked,
                         onItemClick = onItemClickListener,
-                        onItemLongClick = onItemLongClick,
+                        onItemLongClick = onItemLongClickListener,
                         title = item.title,
                         isExpanded = isExpandedWidth,
                         modifier = modifier
@@ -218,21 +221,83 @@ fun WallpaperGrid(
                 }
 
                 is ListItem.TitledCardItem -> {
-                    // When onCopyText is null, the copy action does nothing.
-                    val onCopy: () -> Unit = remember(item, onCopyText) {
+                    // When onBannerClickListener is null, a tap does nothing.
+                    val onCopy: () -> Unit = remember(item, onBannerClickListener) {
                         {
-                            onCopyText?.invoke(item.copyLabel, item.title)
+                            onBannerClickListener?.invoke(item.copyLabel, item.title)
                         }
                     }
-                    TitledCard(
+                    TitledCard.showCard(
                         title = item.title,
-                        subtitle = item.subtitle,
-                        tags = item.tags,
-                        id = item.id,
-                        onCopy = onCopy,
+                        subTitle = item.subtitle,
+                        color = MaterialTheme.colorScheme.secondaryContainer,
+                        images = item.tags,
+                        onClick = onCopy,
                     )
                 }
             }
+        }
+    }
+}
+
+@Composable
+fun WallpaperGrid(
+    images: List<WallpaperInfo>,
+    onItemClickListener: (ListItem) -> Unit,
+    onOpenDialog: ((ListItem) -> Unit)?,
+    shouldFocusMode: Boolean,
+    pickGrid: Boolean,
+    modifier: Modifier,
+) {
+    // images must hold at least one entry, because images[0] throws on an empty list. The first
+    // image is always the single LARGE card.
+    app.cards.pickGrid(
+        modifier = modifier,
+        sevenUp = pickGrid,
+    ) {
+        // Large Wallpaper Item
+        val largeItem = WallpaperCardItem(
+            images[0],
+            WallpaperInfo.Image.Size.LARGE,
+            isLocked = shouldFocusMode,
+        )
+        // The URL size and aspect ratio must agree with largeItem's size and with WallpaperItem's
+        // table. When onOpenDialog is null, a long press does nothing.
+        IconButton(
+            iconPath = images[0].getUrl(WallpaperInfo.Image.Size.LARGE),
+            thumbnailPathDark = "",
+            aspectRatio = 0.618f,
+            selected = shouldFocusMode,
+            modifier = modifier,
+            onItemClickListener = {
+                onItemClickListener(largeItem)
+            },
+            onLongPressListener = {
+                onOpenDialog?.invoke(largeItem)
+            },
+        )
+        // Medium Wallpaper Items
+        for (i in 1 until images.size) {
+            // Every later image becomes a MEDIUM card. With a single image this loop runs zero
+            // times.
+            val mediumItem = WallpaperCardItem(
+                images[i],
+                WallpaperInfo.Image.Size.MEDIUM,
+                isLocked = shouldFocusMode,
+            )
+            IconButton(
+                iconPath = images[i].getUrl(WallpaperInfo.Image.Size.MEDIUM),
+                thumbnailPathDark = "",
+                aspectRatio = 1.618123f,
+                selected = shouldFocusMode,
+                modifier = modifier,
+                onItemClickListener = {
+                    onItemClickListener(mediumItem)
+                },
+                onLongPressListener = {
+                    onOpenDialog?.invoke(mediumItem)
+                },
+            )
         }
     }
 }

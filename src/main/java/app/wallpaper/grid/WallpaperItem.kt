@@ -2,20 +2,20 @@ package app.wallpaper.grid
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.wallpaper.grid.WallpaperGridItem.WallpaperCardItem
+import app.wallpaper.grid.ListItem.WallpaperCardItem
 import net.evreto.cuto.database.WallpaperInfo
 
 @Composable
 fun WallpaperItem(
     item: WallpaperCardItem,
     modifier: Modifier,
-    withEdit: Boolean,
-    endSelectionMode: Boolean,
+    isSelectionEnabled: Boolean,
+    isPending: Boolean,
     isSelected: Boolean,
-    onItemClickListener: () -> Unit,
-    onLongPressListener: (() -> Unit)?,
-    onSelectedListener: ((Boolean) -> Unit)? = null,
-    content: @Composable (() -> Unit)? = null,
+    onItemClick: () -> Unit,
+    onLongPress: (() -> Unit)?,
+    onToggleSelection: ((Boolean) -> Unit)? = null,
+    footer: @Composable (() -> Unit)? = null,
 ) {
     // The same size value picks both the image URL and the card shape, so the two always match.
     val lightThumbnailPath = item.wallpaper.getUrl(item.size)
@@ -25,20 +25,20 @@ fun WallpaperItem(
         WallpaperInfo.Image.Size.LARGE -> 0.618f
         WallpaperInfo.Image.Size.MEDIUM -> 1.618123f
         WallpaperInfo.Image.Size.SMALL -> 0.618f
-        WallpaperInfo.Image.Size.DEVICE -> 0.618f
+        WallpaperInfo.Image.Size.FULL -> 0.618f
     }
     app.cards.IconButton(
         iconPath = lightThumbnailPath,
         thumbnailPathDark = "",
         aspectRatio = aspectRatio,
-        selected = item.focusMode,
+        selected = item.isLocked,
         modifier = modifier,
-        withEdit = withEdit,
-        endSelectionMode = endSelectionMode,
+        withEdit = isSelectionEnabled,
+        endSelectionMode = isPending,
         elevated = isSelected,
-        onItemClickListener = onItemClickListener,
-        onLongPressListener = onLongPressListener,
-        onSelectedListener = onSelectedListener,
-        content = content,
+        onItemClickListener = onItemClick,
+        onLongPressListener = onLongPress,
+        onSelectedListener = onToggleSelection,
+        content = footer,
     )
 }
