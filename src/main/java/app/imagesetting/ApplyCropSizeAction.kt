@@ -1,15 +1,14 @@
 package app.imagesetting
 
-import Q.j0_2
-import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.MutableState
 
 import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
 
 class ApplyCropSizeAction(
   private val activity: ImageSettingActivity,
-  private val widthState: j0_2<Float>,
-  private val heightState: j0_2<Float>
-) : Lambda<Unit>(0), () -> Unit {
+  private val widthState: MutableState<Float>,
+  private val heightState: MutableState<Float>
+) : () -> Unit {
   override fun invoke() {
     // Both levels are truncated toward zero, so a slider value of 42.9 reaches the dialog as 42.
     val mainInt = ImageSettingActivity.getMainBlurLevel(widthState).toInt()

@@ -1,25 +1,36 @@
 package app.imagesetting
 
-import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
-import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.log.Logger
+import app.log.LoggerFactory
 import app.utils.WallpaperBitmapHelper
+import kotlinx.coroutines.launch
+import net.evreto.cuto.database.WallpaperInfo
 
 class ImageSettingViewModel(
-  val app: Application,
+  val app: Context,
   wallpaperBitmapHelper: WallpaperBitmapHelper
-) : AndroidViewModel(app) {
+) : ViewModel() {
   val bitmapHelper: WallpaperBitmapHelper
-  val logger: V6.b_2
+  val logger: Logger
   /**
    * Constructed without a bitmap; LoadWallpaperCoroutine hands it each bitmap that loads
    * successfully.
    */
-  val bitmapLiveData: androidx.lifecycle.y_2<Bitmap>
+  val bitmapLiveData: MutableLiveData<Bitmap>
 
   init {
     bitmapHelper = wallpaperBitmapHelper
-    logger = V6.c_2.b("ImageSettingViewModel")
-    bitmapLiveData = androidx.lifecycle.y_2()
+    logger = LoggerFactory.getLogger("ImageSettingViewModel")
+    bitmapLiveData = MutableLiveData()
+  }
+
+  /** Loads the preview of the wallpaper with the blur level applied. */
+  fun applyWallpaper(wallpaper: WallpaperInfo, blurLevel: Int) {
+    viewModelScope.launch { LoadWallpaperCoroutine(this@ImageSettingViewModel, wallpaper, blurLevel, wallpaper).invoke() }
   }
 }

@@ -1,30 +1,46 @@
 package favorite.screen
 
-import android.app.Application
+import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.DataRepository
-import app.logging.Logger2
+import app.log.LoggerFactory
 import app.utils.FileCopier
 import app.wallpaper.WallpaperManager2
 import app.wallpaper.grid.ListItem
 import net.evreto.cuto.database.WallpaperInfo
 
-class FavoriteViewModel internal constructor(
-    val application: Application,
+class FavoriteViewModel(
+    val application: Context,
     val favoriteStore: WallpaperManager2,
     dataRepository: DataRepository,
     val fileResolver: FileCopier,
 ) : ViewModel() {
-    val logger = Logger2("FavoriteViewModel")
-    val favoriteItems = MediatorLiveData<List<ListItem>>()
-    val displayItems = MediatorLiveData<List<ListItem>>()
+    val logger = LoggerFactory.getLogger("FavoriteViewModel")
     /**
-     * This count comes from the DAO query, separately from favoriteItems and displayItems.
+     * The synced favourites as small cards. The header is shown while the purchase state is not
+     * unlocked; a change to either source reaches this mediator.
      */
-    val favoriteCount: LiveData<Long> = dataRepository.wallpaperInfoDao.countFavorites()
+    val favoriteItems = MediatorLiveData<List<ListItem>>().also {
+        it.addSource(favoriteStore.remoteWallpapers, ObserverAdapter(PrependSmallItems(it)))
+        it.addSource(dataRepository.unlocked, ObserverAdapter(FavoriteHeaderToggle(it, this)))
+    }
+    /** The favourites imported from the device, as medium cards. */
+    val displayItems = MediatorLiveData<List<ListItem>>().also {
+        it.addSource(favoriteStore.localWallpapers, ObserverAdapter(ToMediumItems(it)))
+    }
+
+    /**
+     * This is the repository's own LiveData, not a copy: favourites are synced for an unlocked
+     * user.
+     */
+    val syncEnabled: LiveData<Boolean> = dataRepository.unlocked
+
+    /** The time of the last favourite change or sync; -1 after a failed sync. */
+    val lastSyncTime: LiveData<Long> = favoriteStore.observeChanges()
 
     val loadingState = MutableLiveData<Boolean>()
 
@@ -35,6 +51,11 @@ class FavoriteViewModel internal constructor(
      * are left in place.
      */
     suspend fun removeFromFavorite(wallpapers: List<WallpaperInfo>) {
-        wallpapers.forEach { favoriteStore.remove(it) }
+        wallpapers.forEach { favoriteStore.deleteFavorite(it) }
+    }
+
+    /** Copies the picked images into the local favourites. */
+    suspend fun addImages(uris: List<Uri>?) {
+        SaveToFavoritesAction(uris, this).run()
     }
 }

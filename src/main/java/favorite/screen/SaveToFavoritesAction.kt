@@ -16,7 +16,7 @@ class SaveToFavoritesAction(
             // A failed URI is logged and skipped, and the remaining URIs are still saved.
             try {
                 val file = viewModel.fileResolver.copyToCache(uri)
-                viewModel.favoriteStore.add(file)
+                viewModel.favoriteStore.importWallpaper(file)
             } catch (e: Exception) {
                 viewModel.logger.error("Failed to add to favorite", e)
             }

@@ -11,7 +11,7 @@ internal suspend fun WallpaperViewModel.addToFavorite() {
     if (wallpaperInfo != null) {
         favoriteManager.addFavorite(wallpaperInfo)
     } else {
-        this.currentInfo = favoriteManager.addFavoriteFile(loadedFile!!)
+        this.currentInfo = favoriteManager.importWallpaper(loadedFile!!)
     }
-    streamLoading.i(true)
+    isFavorite.postValue(true)
 }

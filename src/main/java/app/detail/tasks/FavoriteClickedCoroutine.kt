@@ -1,10 +1,11 @@
 package app.detail.tasks
 
-import A5.e_2
 import android.os.Build
 import android.view.HapticFeedbackConstants
 import app.dialog.UpsellDialog
-import B5.S_2
+import app.notification.AnalyticManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import net.evreto.cuto.R
 import net.evreto.cuto.database.LocalWallpaperInfo
 import net.evreto.cuto.ui.detail.WallpaperActivity
@@ -19,7 +20,7 @@ internal suspend fun WallpaperActivity.favoriteClicked() {
         // Non-premium users on a local wallpaper get only the dialog, and the favorite state is
         // left unchanged.
         if (delegate != null) {
-            delegate.f0(y(), "upsell_dialog")
+            delegate.show(supportFragmentManager, "upsell_dialog")
             return
         }
     }
@@ -27,14 +28,14 @@ internal suspend fun WallpaperActivity.favoriteClicked() {
     // Any failure while toggling shows an error snackbar instead of propagating.
     try {
         if (this.isFavorite) {
-            analyticManager.logEvent("add_favorite")
+            AnalyticManager.logEvent("remove_favorite")
             val model = viewModel
-            e_2.U(S_2.b) { model.removeFromFavorite() }
+            withContext(Dispatchers.IO) { model.removeFromFavorite() }
             showSnackbar(R.string.detail_snackbar_remove_from_favorite)
         } else {
-            analyticManager.logEvent("remove_favorite")
+            AnalyticManager.logEvent("add_favorite")
             val model = viewModel
-            e_2.U(S_2.b) { model.addToFavorite() }
+            withContext(Dispatchers.IO) { model.addToFavorite() }
             showSnackbar(R.string.detail_snackbar_add_to_favorite)
         }
         // HapticFeedbackConstants.CONFIRM needs API 30, so older devices get no feedback.
@@ -44,7 +45,7 @@ internal suspend fun WallpaperActivity.favoriteClicked() {
     } catch (e: Exception) {
         // The error text is chosen from isFavorite as read after the failure.
         val message = if (isFavorite) R.string.error_remove_from_favorite else R.string.error_add_to_favorite
-        logger.e("Failed to ${if (isFavorite) "remove" else "add"} favorite", e)
+        logger.error("Failed to ${if (isFavorite) "remove" else "add"} favorite", e)
         showSnackbar(message)
     }
 }

@@ -1,25 +1,27 @@
 package app.detail.tasks
 
-import D.e_2
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.File
 import java.io.FileOutputStream
 
 import net.evreto.cuto.database.WallpaperInfo
 
 internal suspend fun WallpaperViewModel.load(wallpaperInfo: WallpaperInfo) {
-    streamLoading.i(favoriteManager.isFavorite(wallpaperInfo))
+    isFavorite.postValue(favoriteManager.isInFavorite(wallpaperInfo))
 
     // With no stream, loadedFile keeps its old value, but loading is still cleared.
-    wallpaperManager.openStream(wallpaperInfo)?.let { stream ->
-        val source = e_2.k0(stream)
+    wallpaperManager.openWallpaperStream(wallpaperInfo)?.let { stream ->
+        val source = stream.source()
         // Equal infos share one cache file, which is overwritten; createNewFile does nothing if it
         // exists.
-        val cacheFile = File(application.cacheDir, "detail-${wallpaperInfo.hashCode()}").apply {
+        val cacheFile = File(context.cacheDir, "detail-${wallpaperInfo.hashCode()}").apply {
             createNewFile()
         }
-        e_2.B(e_2.g0(FileOutputStream(cacheFile))).use { it.d(source) }
+        FileOutputStream(cacheFile).sink().buffer().use { it.writeAll(source) }
         loadedFile = cacheFile
     }
 
-    loading.i(false)
+    loading.postValue(false)
 }

@@ -1,10 +1,10 @@
 package app.detail.tasks
 
 internal suspend fun WallpaperViewModel.removeFromFavorite() {
-    // currentInfo becomes whatever removeFavorite returns; null currentInfo throws first.
-    this.currentInfo = favoriteManager.removeFavorite(
+    // currentInfo becomes whatever deleteFavorite returns; null currentInfo throws first.
+    this.currentInfo = favoriteManager.deleteFavorite(
         currentInfo ?: throw Exception("Noting to remove from favorite")
     )
 
-    streamLoading.i(false)
+    isFavorite.postValue(false)
 }

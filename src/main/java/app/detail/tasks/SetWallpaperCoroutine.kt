@@ -3,7 +3,7 @@ package app.detail.tasks
 import android.graphics.Rect
 import app.notification.AnalyticManager
 import app.notification.EventManager
-import app.setting.WallpaperSetting
+import app.model.WallpaperSetting
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.cancel
@@ -22,9 +22,8 @@ class SetWallpaperCoroutine(
             wallpaperInfo,
             rect
         )
-        // With async = true the outcome is not returned here. It arrives later as an event from
-        // eventManager.
-        viewModel.setWallpaperHelper.set(viewModel.context, wallpaperSetting, wallpaperTarget, async = true)
+        // The outcome is not returned here. It arrives later as an event from eventManager.
+        viewModel.setWallpaperHelper.set(viewModel.context, wallpaperSetting, wallpaperTarget, force = true)
         viewModel.eventState.postValue(EventManager.EventState.Loading(wallpaperInfo))
         // Suspends while events are collected. Cancelling the scope in the collector is what ends
         // it.
@@ -39,7 +38,7 @@ class SetWallpaperCoroutine(
         override suspend fun emit(value: EventManager.EventState) {
             // Only terminal events for this same wallpaper count. Loading events and events for
             // other wallpapers are ignored.
-            if (value.info == wallpaperInfo && (value is EventManager.EventState.Completed || value is EventManager.EventState.Failed)) {
+            if (value.info == wallpaperInfo && (value is EventManager.EventState.Success || value is EventManager.EventState.Failure)) {
                 viewModel.eventState.postValue(value)
                 // Stops collection once the final state has been posted.
                 scope.cancel()

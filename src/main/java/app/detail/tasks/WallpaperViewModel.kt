@@ -1,12 +1,12 @@
 package app.detail.tasks
 
-import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
-import androidx.hilt.lifecycle.ViewModelInject
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.log.Logger
 import app.log.LoggerFactory
@@ -19,11 +19,12 @@ import app.wallpaper.WallpaperManager2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.evreto.cuto.database.WallpaperInfo
 import java.io.File
 
-class WallpaperViewModel @ViewModelInject constructor(
-    application: Application,
+class WallpaperViewModel(
+    val context: Context,
     wallpaperBitmapHelper: WallpaperBitmapHelper,
     val analyticManager: AnalyticManager,
     val wallpaperManager: WallpaperManager2,
@@ -31,9 +32,8 @@ class WallpaperViewModel @ViewModelInject constructor(
     val eventManager: EventManager,
     val fileHelper: FileCopier,
     val setWallpaperHelper: SetWallpaperHelper
-) : AndroidViewModel(application) {
-    val context: Application = getApplication()
-    val streamLoading = MutableLiveData<Boolean>()
+) : ViewModel() {
+    val isFavorite = MutableLiveData<Boolean>()
     val loading = MutableLiveData<Boolean>()
     val eventState = MutableLiveData<EventManager.EventState>()
     var loadedFile: File? = null
@@ -68,7 +68,7 @@ class WallpaperViewModel @ViewModelInject constructor(
                 }
                 // Loading runs on the IO dispatcher and is cancelled with viewModelScope.
                 wallpaperJob = viewModelScope.launch(Dispatchers.IO) {
-                    LoadWallpaperCoroutine(this@WallpaperViewModel, wallpaperInfo).invoke()
+                    load(wallpaperInfo)
                 }
             }
         } else {
@@ -77,7 +77,7 @@ class WallpaperViewModel @ViewModelInject constructor(
                 wallpaperJob?.let {
                     if (it.isActive) it.cancel()
                 }
-                streamLoading.postValue(false)
+                isFavorite.postValue(false)
                 wallpaperJob = viewModelScope.launch(Dispatchers.IO) {
                     LoadStreamCoroutine(this@WallpaperViewModel, stream).invoke()
                 }
@@ -87,4 +87,13 @@ class WallpaperViewModel @ViewModelInject constructor(
             }
         }
     }
+
+    /** Sets the loaded wallpaper with the visible part of the file and a WallpaperManager flag mask. */
+    fun setWallpaper(rect: Rect, target: Int) {
+        val info = currentInfo ?: return
+        viewModelScope.launch { SetWallpaperCoroutine(this@WallpaperViewModel, info, rect, target, this).invoke() }
+    }
+
+    /** Saves the loaded file to Pictures/Cuto; throws when it cannot. */
+    suspend fun downloadImage(): Long = withContext(Dispatchers.IO) { SaveWallpaperToFile(this@WallpaperViewModel).invoke() }
 }

@@ -18,35 +18,36 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.base.BaseActivity
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
-import data.DataRepository
+import app.data.DataRepository
 import app.dialog.PlanPickerDialog
 import app.dialog.ProgressDialog
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import logging.Loggers
+import app.log.LoggerFactory
 import app.notification.AnalyticManager
-import manager.WallpaperApplier.WallpaperEvent
+import app.notification.EventManager.EventState
 import net.evreto.cuto.R
 import net.evreto.cuto.database.WallpaperInfo
 import net.evreto.cuto.databinding.ActivityWallpaperBinding
 import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
 import app.detail.tasks.WallpaperViewModel
+import app.detail.tasks.favoriteClicked
 
 @AndroidEntryPoint
 class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener {
     private lateinit var bottomAppBar: BottomAppBar
-    private lateinit var imageView: SubsamplingScaleImageView
+    internal lateinit var imageView: SubsamplingScaleImageView
     private var bottomAppBarHeight = 0F
     private var isBottomAppBarHidden = false
-    private var isFavorite = false
+    internal var isFavorite = false
     private var favoriteMenuItem: MenuItem? = null
-    private var wallpaperInfo: WallpaperInfo? = null
+    internal var wallpaperInfo: WallpaperInfo? = null
 
     @Inject
     lateinit var downloader: DataRepository
@@ -54,9 +55,9 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
     @Inject
     lateinit var analyticManager: AnalyticManager
 
-    private val logger = Loggers.forTag("WallpaperActivity")
+    internal val logger = LoggerFactory.getLogger("WallpaperActivity")
 
-    private val viewModel: WallpaperViewModel by viewModels()
+    internal val viewModel: WallpaperViewModel by viewModels()
 
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -67,7 +68,7 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        analyticManager.logEvent("open_wallpaper_activity")
+        AnalyticManager.logEvent("open_wallpaper_activity")
 
         val binding = ActivityWallpaperBinding.inflate(layoutInflater)
 
@@ -118,12 +119,12 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
                 }
             )
         })
-        // Only Reset and Deleted produce a snackbar. Every other event is ignored here.
+        // Only Success and Failure produce a snackbar. Every other event is ignored here.
         viewModel.eventState.observe(this, { e ->
-            val shouldShowSnackbar = e is WallpaperEvent.Reset || e is WallpaperEvent.Deleted
+            val shouldShowSnackbar = e is EventState.Success || e is EventState.Failure
             if (!shouldShowSnackbar) return@observe
 
-            if (e is WallpaperEvent.Reset) {
+            if (e is EventState.Success) {
                 // HapticFeedbackConstants.CONFIRM exists only from API 30, so older devices get
                 // the snackbar without haptics.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -144,10 +145,10 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
         // While loading, a progress dialog is shown, and cancelling it closes the activity. When
         // loading ends, the file is displayed if there is one; otherwise the failure is reported
         // and the activity finishes.
-        viewModel.streamLoading.observe(this, { isStreamLoading ->
+        viewModel.loading.observe(this, { isStreamLoading ->
             if (isStreamLoading) {
                 ProgressDialog().apply {
-                    cancelListener = ProgressDialog.CancelListener { finish() }
+                    cancelListener = object : ProgressDialog.CancelCallback { override fun cancel() = finish() }
                 }.show(supportFragmentManager, PROGRESS_DIALOG_TAG)
             } else {
                 val loadedFile = viewModel.loadedFile
@@ -193,11 +194,11 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
             }
             R.id.favorite -> {
                 lifecycleScope.launch {
-                    viewModel.toggleFavorite()
+                    favoriteClicked()
                 }
             }
             R.id.setting -> {
-                val wallpaper = viewModel.wallpaperInfo
+                val wallpaper = viewModel.currentInfo
                 val intent = Intent(this, ImageSettingActivity::class.java).apply {
                     putExtra("com.brilelia.cuto.android.wallpapepr", wallpaper)
                 }
@@ -221,10 +222,10 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
                 }
             }
             R.id.fab -> {
-                analyticManager.logEvent("set_wallpaper_manually")
+                AnalyticManager.logEvent("set_wallpaper_manually")
 
-                // The plan picker is not offered while the latest event is Updated.
-                val isUpdated = viewModel.eventState.value is WallpaperEvent.Updated
+                // The plan picker is not offered while a set is still loading.
+                val isUpdated = viewModel.eventState.value is EventState.Loading
 
                 if (!isUpdated) {
                     PlanPickerDialog().show(supportFragmentManager, SET_WALLPAPER_TAG)
@@ -237,7 +238,8 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
         return true
     }
 
-    override fun onWallpaperTargetSelected(target: Int) {
+    /** The picked plan is the WallpaperManager flag mask: 1 home, 2 lock, 3 both. */
+    override fun onPlanSelected(target: Int) {
         // Map the visible part of the image back to file coordinates
         val viewRect = Rect(0, 0, imageView.width, imageView.height)
         val fileRect = Rect()
@@ -256,7 +258,7 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
     }
 
     private fun downloadImage() {
-        analyticManager.logEvent("download_wallpaper")
+        AnalyticManager.logEvent("download_wallpaper")
 
         // The coroutine is tied to the activity lifecycle. Any exception from downloadImage leads
         // to the failure snackbar instead of propagating.
@@ -302,7 +304,7 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
             .start()
     }
 
-    private fun showSnackbar(messageId: Int) {
+    internal fun showSnackbar(messageId: Int) {
         // Anchoring places the snackbar above the bottom bar so the bar does not cover it.
         Snackbar.make(imageView, messageId, Snackbar.LENGTH_LONG)
             .setAnchorView(bottomAppBar)

@@ -3,11 +3,13 @@ package net.evreto.cuto.ui.history
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import app.base.BaseActivity
+import app.history.HistoryViewModel
 import javax.inject.Inject
 import app.notification.AnalyticManager
-import net.evreto.cuto.app.wallpaper.WallpaperManager2
+import app.wallpaper.WallpaperManager2
 import app.utils.ItemActionHandler
-import net.evreto.cuto.ui.theme.CutoTheme
+import theme.CutoTheme
 
 /**
  * One ItemActionHandler instance backs both the select and the delete callbacks of the grid. The
@@ -25,7 +27,7 @@ class HistoryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        analyticManager.logEvent("open_history_activity")
+        AnalyticManager.logEvent("open_history_activity")
 
         val page = HistoryScreenContent(
             activity = this@HistoryActivity,

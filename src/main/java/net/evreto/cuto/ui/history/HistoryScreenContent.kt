@@ -26,7 +26,7 @@ class HistoryScreenContent(
     @Composable
     override fun invoke() {
         // The state is null until items first emits, and it is treated as an empty list below.
-        val historyList = activity.viewModel.items.observeAsState()
+        val historyList = activity.viewModel.wallpapers.observeAsState()
         // Keep the grid below both the status bar and any display cutout
         val topPadding = max(
             WindowInsets.displayCutout.asPaddingValues().calculateTopPadding(),
@@ -44,8 +44,8 @@ class HistoryScreenContent(
             list,
             calculateWindowSizeClass(activity),
             contentPadding,
-            onSelect = HistoryItemSelectListener(historyActions),
-            onDelete = HistoryItemDeleteListener(historyActions),
+            onItemClickListener = HistoryItemSelectListener(historyActions),
+            onItemLongClick = HistoryItemDeleteListener(historyActions),
         )
     }
 }

@@ -31,17 +31,18 @@ import androidx.preference.PreferenceManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import net.evreto.cuto.R
-import net.evreto.cuto.app.imagesetting.ImageSettingBaseActivity
+import app.base.BaseActivity
+import app.imagesetting.BlurSettingPanel
 import app.imagesetting.ImageSettingViewModel
 import app.notification.AnalyticManager
-import net.evreto.cuto.app.wallpaper.WallpaperManager2
+import app.wallpaper.WallpaperManager2
 import app.utils.SetWallpaperHelper
 import app.utils.WallpaperPrefs
 import net.evreto.cuto.database.WallpaperInfo
-import net.evreto.cuto.ui.theme.CutoTheme
+import theme.CutoTheme
 
 @AndroidEntryPoint
-class ImageSettingActivity : ImageSettingBaseActivity() {
+class ImageSettingActivity : BaseActivity() {
 
     companion object {
         fun isMainSelected(state: MutableState<Boolean>): Boolean = state.value
@@ -91,7 +92,7 @@ class ImageSettingActivity : ImageSettingBaseActivity() {
     val viewModel: ImageSettingViewModel by viewModels()
 
     @Inject
-    lateinit var setWallpaperHelper: SetWallpaperHelper
+    lateinit var wallpaperHelper: SetWallpaperHelper
 
     @Inject
     lateinit var wallpaperManager: WallpaperManager2
@@ -117,7 +118,7 @@ class ImageSettingActivity : ImageSettingBaseActivity() {
         val showControls = remember { mutableStateOf(true) }
 
         Box(modifier = Modifier.fillMaxSize()) {
-            val bitmap = viewModel.bitmap.observeAsState()
+            val bitmap = viewModel.bitmapLiveData.observeAsState()
             val isMainSelected = rememberSaveable { mutableStateOf(true) }
             // Nothing is drawn until bitmap emits. Tapping the image toggles both overlays, with
             // no ripple.
@@ -176,13 +177,13 @@ class ImageSettingActivity : ImageSettingBaseActivity() {
      * new levels. The disk write happens later.
      */
     fun saveBlurLevels(mainBlurLevel: Int, lockBlurLevel: Int) {
-        analyticManager.logEvent("Save blur level setting")
+        AnalyticManager.logEvent("Save blur level setting")
         PreferenceManager.getDefaultSharedPreferences(this).edit()
             .putInt("mainScreenBlurLevel", mainBlurLevel).apply()
         PreferenceManager.getDefaultSharedPreferences(this).edit()
             .putInt("lockScreenBlurLevel", lockBlurLevel).apply()
 
-        setWallpaperHelper.setCurrentWallpaper()
+        wallpaperHelper.setCurrentWallpaper()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -199,24 +200,24 @@ class ImageSettingActivity : ImageSettingBaseActivity() {
         // A wallpaper passed in the intent takes precedence over both saved settings. Without it,
         // each saved info is used, and either may be null.
         val parcelableExtra: WallpaperInfo? = bundle?.getParcelable("com.brilelia.cuto.android.wallpapepr")
-        val lockSetting = WallpaperPrefs.getLockScreenWallpaperSetting(this)
-        val mainSetting = WallpaperPrefs.getMainScreenWallpaperSetting(this)
-        val wallpaperInfo = parcelableExtra ?: lockSetting.info
-        val mainWallpaper = parcelableExtra ?: mainSetting.info
-        val mainBlurLevel = lockSetting.blur
-        val lockBlurLevel = mainSetting.blur
+        val lockSetting = WallpaperPrefs.getLockScreenSetting(this)
+        val mainSetting = WallpaperPrefs.getMainScreenSetting(this)
+        val lockWallpaper = parcelableExtra ?: lockSetting.wallpaperSetting.wallpaperInfo
+        val mainWallpaper = parcelableExtra ?: mainSetting.wallpaperSetting.wallpaperInfo
+        val mainBlurLevel = mainSetting.blurSetting.blurLevel
+        val lockBlurLevel = lockSetting.blurSetting.blurLevel
         viewModel.apply {
             // The preview starts only when a wallpaper is known. Otherwise bitmap stays empty and
             // no image is shown.
-            wallpaperInfo?.let { applyWallpaper(it, mainBlurLevel) }
+            mainWallpaper?.let { applyWallpaper(it, mainBlurLevel) }
         }
 
         // This is built once here. Its values are only starting state for the screen's saveable
         // sliders.
         val page = ImageSettingScreenContent(
             activity = this@ImageSettingActivity,
-            wallpaperInfo,
             mainWallpaper,
+            lockWallpaper,
             mainBlurLevel,
             lockBlurLevel
         )

@@ -9,8 +9,8 @@ import net.evreto.cuto.database.WallpaperInfo
  */
 class ImageSettingScreenContent(
     private val activity: ImageSettingActivity,
-    private val wallpaperInfo: WallpaperInfo?,
     private val mainWallpaper: WallpaperInfo?,
+    private val lockWallpaper: WallpaperInfo?,
     private val mainBlurLevel: Int,
     private val lockBlurLevel: Int
 ) : @Composable () -> Unit {
@@ -19,8 +19,8 @@ class ImageSettingScreenContent(
         val viewModel = activity.viewModel
         activity.ImageSettingScreen(
             viewModel,
-            wallpaperInfo,
             mainWallpaper,
+            lockWallpaper,
             mainBlurLevel,
             lockBlurLevel
         )

@@ -5,28 +5,31 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.lifecycle.lifecycleScope
 
-import common.BaseActivity
-import common.FavoriteViewModel
+import app.base.BaseActivity
+import favorite.screen.FavoriteScreen
+import favorite.screen.FavoriteViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import helper.WallpaperActionHelper
+import app.utils.ItemActionHandler
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-import manager.AnalyticManager
+import app.notification.AnalyticManager
 
 import theme.AppTheme
 
-import wallpaper.WallpaperDataManager
+import app.wallpaper.WallpaperManager2
 
 @AndroidEntryPoint
 class FavoriteActivity : BaseActivity() {
-    @Inject lateinit var wallpaperManager: WallpaperDataManager
+    @Inject lateinit var wallpaperManager: WallpaperManager2
     @Inject lateinit var analyticManager: AnalyticManager
     private val viewModel: FavoriteViewModel by viewModels()
 
@@ -36,16 +39,19 @@ class FavoriteActivity : BaseActivity() {
      */
     private val imagePickerLauncher =
         registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-            lifecycleScope.launch { viewModel.importImages(uris) }
+            lifecycleScope.launch { viewModel.addImages(uris) }
         }
 
+    @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Built after super.onCreate, because Hilt injects the lateinit fields there; reading them
         // earlier throws.
-        val helper = WallpaperActionHelper(this, wallpaperManager, analyticManager)
+        val helper = ItemActionHandler(this, wallpaperManager, analyticManager)
         setContent {
-            AppTheme(this) { FavoriteScreen(viewModel = viewModel) { helper.setWallpaper(it) } }
+            AppTheme(this@FavoriteActivity) {
+                FavoriteScreen(viewModel = viewModel, windowSizeClass = calculateWindowSizeClass(this@FavoriteActivity)) { helper.select(it) }
+            }
         }
     }
 
