@@ -14,7 +14,7 @@ class ClearFavoriteAction(
             favoritesState.addSelection(currentCache)
         }
         // Reset in both branches, so a repeated invoke adds nothing.
-        favoritesState.setPendingItem(null)
+        favoritesState.pendingItem.value = null
     }
 
 }

@@ -15,7 +15,7 @@ suspend fun collectFavorites(
     // Items that are not wallpaper cards map to null and are dropped below, so an empty list can
     // still be passed.
     val map1 = wallpaperState.selectedItems.map { item: ListItem ->
-        (item as? ListItem.WallpaperCardItem)?.info
+        (item as? ListItem.WallpaperCardItem)?.wallpaper
     }
     val destination = ArrayList<WallpaperInfo>()
     for (element in map1) {
@@ -24,7 +24,7 @@ suspend fun collectFavorites(
         }
     }
     screenState.removeFromFavorite(destination)
-    if (wallpaperState.hasSelection()) {
+    if (wallpaperState.isSelectionActive) {
         wallpaperState.selectedItemsState.value = emptyList()
         wallpaperState.setSelectionActive(false)
     } else {

@@ -13,7 +13,7 @@ class DismissAction(
 ) : () -> Unit {
     override operator fun invoke() {
         showDialog.value = false
-        if (favoritesState.hasSelection()) {
+        if (favoritesState.isSelectionActive) {
             favoritesState.selectedItemsState.value = emptyList()
             favoritesState.setSelectionActive(false)
         } else {

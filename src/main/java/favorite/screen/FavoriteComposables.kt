@@ -31,7 +31,7 @@ object FavoriteComposables {
     val labelLambda: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.favorite_fill_spaces),
-            style = MaterialTheme.typography.c
+            style = MaterialTheme.typography.bodySmall
         )
     }
 
@@ -39,7 +39,7 @@ object FavoriteComposables {
         Icon(
             painter = painterResource(id = R.drawable.baseline_open_in_full_24),
             contentDescription = "",
-            tint = Color.f
+            tint = Color.White
         )
     }
 
@@ -47,7 +47,7 @@ object FavoriteComposables {
         Icon(
             painter = painterResource(id = R.drawable.one_quarter_turn_right),
             contentDescription = "",
-            tint = Color.f
+            tint = Color.White
         )
     }
 
@@ -58,10 +58,10 @@ object FavoriteComposables {
     }
 
     val cutoLabelLambda: @Composable () -> Unit = {
-        Text("Cuto", color = Color.b)
+        Text("Cuto", color = Color.Black)
     }
 
     val localLabelLambda: @Composable () -> Unit = {
-        Text("Local", color = Color.b)
+        Text("Local", color = Color.Black)
     }
 }

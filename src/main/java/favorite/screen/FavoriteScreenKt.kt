@@ -27,6 +27,11 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -40,6 +45,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -48,18 +54,16 @@ import androidx.compose.ui.unit.dp
 import app.wallpaper.grid.ListItem
 import app.wallpaper.grid.WallpaperGrid
 import dragselect.DragSelectState
+import dragselect.dragStartNoRange
 import dragselect.rememberDragSelectState
 import kotlinx.coroutines.CoroutineScope
+import net.evreto.cuto.R
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
-import tabs.LoadingIndicator
-import tabs.Tab
-import tabs.TabRow
-import tabs.pagerTabIndicatorOffset
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 import theme.Dimens
-import util.DateTimeFormats
-import windowsize.WindowSizeClass
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -86,24 +90,28 @@ fun FavoriteScreen(
     derivedStateOf {
       // A drag on either page enables back, even when it is the other page's drag and the current
       // page has nothing selected.
-      currentSelectState.hasSelection() || selectState.dragState != null || tabSelectState.dragState != null
+      currentSelectState.isSelectionActive || selectState.dragRange.start != dragStartNoRange ||
+        tabSelectState.dragRange.start != dragStartNoRange
     }
   }
   // Back first cancels any drag on the current page, then leaves selection mode only if something
   // is selected.
   BackHandler(enabled = backHandlerEnabled) {
-    currentSelectState.dragState = null
-    if (currentSelectState.hasSelection()) {
-      currentSelectState.toggleSelectionMode()
+    currentSelectState.stopDrag()
+    if (currentSelectState.isSelectionActive) {
+      currentSelectState.selectedItemsState.value = emptyList()
+      currentSelectState.setSelectionActive(false)
     }
   }
 
   // Switching pages ends any drag and selection on both pages.
   LaunchedEffect(pagerState.currentPage) {
-    selectState.dragState = null
-    tabSelectState.dragState = null
-    selectState.disableSelectionMode()
-    tabSelectState.disableSelectionMode()
+    selectState.stopDrag()
+    tabSelectState.stopDrag()
+    selectState.selectedItemsState.value = emptyList()
+    selectState.setSelectionActive(false)
+    tabSelectState.selectedItemsState.value = emptyList()
+    tabSelectState.setSelectionActive(false)
   }
 
   val scope = rememberCoroutineScope()
@@ -117,14 +125,14 @@ fun FavoriteScreen(
     AlertDialog(
       onDismissRequest = { showDialog.value = false },
       confirmButton = {
-        TextButton(onClick = DeleteSelectedAction(scope, showDialog, viewModel, currentSelectState)) {
+        TextButton(onClick = ResetDialogAction(scope, showDialog, viewModel, currentSelectState)) {
           Text(text = stringResource(R.string.delete))
         }
       },
       dismissButton = {
         TextButton(
           onClick = remember(showDialog, currentSelectState) {
-            CancelDeleteAction(showDialog, currentSelectState)
+            DismissAction(showDialog, currentSelectState)
           },
         ) {
           Text(text = stringResource(R.string.cancel))
@@ -150,7 +158,7 @@ fun FavoriteScreen(
           // Epoch millis are shown in the device's current zone, so the same sync time reads
           // differently across zones.
           val syncTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(lastSyncTime), ZoneId.systemDefault())
-          stringResource(2131886278, DateTimeFormats.formatter().format(syncTime))
+          stringResource(2131886278, DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT).format(syncTime))
         }
         else -> ""
       }
@@ -164,11 +172,11 @@ fun FavoriteScreen(
   Column(modifier = Modifier.padding(start = 0.dp, top = paddingTop, end = 0.dp, bottom = 0.dp)) {
     val horizontalPadding = Dimens.horizontalPadding
     val contentPadding = PaddingValues(horizontalPadding, 0.dp, horizontalPadding, 0.dp)
-    val selecting = currentSelectState.hasSelection()
+    val selecting = currentSelectState.isSelectionActive
     // The count shown in the title while selecting.
-    val itemCount = currentSelectState.selected.size
-    val favoritesState = viewModel.favorites.observeAsState()
-    val localItemsState = viewModel.localItems.observeAsState()
+    val itemCount = currentSelectState.selectedItems.size
+    val favoritesState = viewModel.favoriteItems.observeAsState()
+    val localItemsState = viewModel.displayItems.observeAsState()
 
     Column(modifier = Modifier.padding(contentPadding)) {
       Text(text = statusText, style = MaterialTheme.typography.subtitle1)
@@ -192,11 +200,11 @@ fun FavoriteScreen(
                   ?: emptyList()
                 // Selecting all when everything is already selected clears the selection
                 // but stays in selection mode.
-                if (items.size == currentSelectState.selected.size) {
-                  currentSelectState.updateSelected(emptyList())
-                  currentSelectState.enableSelectionMode()
+                if (items.size == currentSelectState.selectedItems.size) {
+                  currentSelectState.setSelectedItems(emptyList())
+                  currentSelectState.setSelectionActive(true)
                 } else {
-                  currentSelectState.updateSelected(items)
+                  currentSelectState.setSelectedItems(items)
                 }
               },
             ) {
@@ -230,27 +238,27 @@ fun FavoriteScreen(
             contentPadding = gridPadding,
             modifier = Modifier.fillMaxSize(),
             onItemClickListener = onItemClickListener,
-            onItemLongClickListener = FavoriteItemLongClick(currentSelectState, haptic),
+            onItemLongClickListener = SelectFavoriteAction(currentSelectState) { haptic.performHapticFeedback(HapticFeedbackType.LongPress) },
             dragSelectState = selectState,
             selectionActions = { SelectionActionButton(selectState, viewModel, scope) },
           )
         }
         1 -> {
           // Observed only while page 1 is composed. A null value counts as not loading.
-          val isLoading by viewModel.isLoading.observeAsState()
+          val isLoading by viewModel.savingState.observeAsState()
           WallpaperGrid(
             items = localItemsState.value ?: emptyList(),
             windowSizeClass = windowSizeClass,
             contentPadding = gridPadding,
             modifier = Modifier.fillMaxSize(),
             onItemClickListener = onItemClickListener,
-            onItemLongClickListener = LocalItemLongClick(currentSelectState, haptic),
+            onItemLongClickListener = SelectFavoriteCallback(currentSelectState) { haptic.performHapticFeedback(HapticFeedbackType.LongPress) },
             dragSelectState = tabSelectState,
             selectionActions = { SelectionActionButton(tabSelectState, viewModel, scope) },
           )
           if (isLoading == true) {
             // Drawn after the grid, so it appears on top of the local items.
-            LoadingIndicator()
+            CircularProgressIndicator()
           }
         }
       }
@@ -282,8 +290,7 @@ fun FavoriteTabs(
   scope: CoroutineScope,
   pagerState: PagerState,
 ) {
-  // The indicator follows the pager's offset, so it slides along during a swipe instead of jumping
-  // when currentPage changes.
+  // The indicator sits under the pager's current page.
   TabRow(
     selectedTabIndex = pagerState.currentPage,
     modifier = Modifier
@@ -294,7 +301,7 @@ fun FavoriteTabs(
     indicator = { tabPositions ->
       Box(
         modifier = Modifier
-          .pagerTabIndicatorOffset(pagerState, tabPositions)
+          .tabIndicatorOffset(tabPositions[pagerState.currentPage])
           .fillMaxHeight()
           .background(Color.White, RoundedCornerShape(100)),
       )
@@ -303,14 +310,14 @@ fun FavoriteTabs(
   ) {
     Tab(
       selected = pagerState.currentPage == 0,
-      onClick = FirstTabClick(pagerState, scope),
+      onClick = TabIndicatorAction(pagerState, scope),
       text = { Text(text = stringResource(R.string.favorite_tab_synced)) },
       selectedContentColor = Color.Black,
       unselectedContentColor = Color.Black,
     )
     Tab(
       selected = pagerState.currentPage == 1,
-      onClick = SecondTabClick(pagerState, scope),
+      onClick = TabSelectAction(pagerState, scope),
       text = { Text(text = stringResource(R.string.favorite_tab_local)) },
       selectedContentColor = Color.Black,
       unselectedContentColor = Color.Black,
@@ -326,7 +333,7 @@ fun SelectionActionButton(
 ) {
   val context = LocalContext.current
   RoundIconButton(
-    onDismiss = remember(selectState) { ClearSelectionAction(selectState) },
-    onClick = SelectionButtonAction(selectState, scope, viewModel, context),
+    onDismiss = remember(selectState) { ClearFavoriteAction(selectState) },
+    onClick = LongClickMenuAction(selectState, scope, viewModel, context),
   )
 }

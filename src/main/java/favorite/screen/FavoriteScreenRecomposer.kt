@@ -6,7 +6,7 @@ import dragselect.DragSelectState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Forwards state, view model and scope unchanged to FavoriteActions and holds no state of its own.
+ * Forwards state, view model and scope unchanged to SelectionActionButton and holds no state of its own.
  */
 class FavoriteScreenRecomposer(
     private val favoritesState: DragSelectState<ListItem>,
@@ -15,7 +15,7 @@ class FavoriteScreenRecomposer(
 ) {
     @Composable
     operator fun invoke() {
-        FavoriteActions(
+        SelectionActionButton(
             favoritesState,
             screenState,
             scope

@@ -22,7 +22,7 @@ class LongClickMenuAction(
                 longClickToast(screenState, item, context)
             }
         }
-        favoritesState.setPendingItem(null)
+        favoritesState.pendingItem.value = null
     }
 
 }

@@ -13,6 +13,6 @@ suspend fun longClickToast(
     favorite: ListItem.WallpaperCardItem,
     context: Context,
 ) {
-    screenState.removeFromFavorite(listOf(favorite.info))
+    screenState.removeFromFavorite(listOf(favorite.wallpaper))
     Toast.makeText(context, R.string.favorite_remove_item_from_grid, Toast.LENGTH_LONG).show()
 }

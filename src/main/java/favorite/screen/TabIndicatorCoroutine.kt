@@ -3,8 +3,8 @@ package favorite.screen
 import androidx.compose.foundation.pager.PagerState
 
 /**
- * Calls g with 0, where tabSelect passes 1.
+ * Scrolls to page 0, where tabSelect scrolls to 1.
  */
 suspend fun tabIndicator(tabState: PagerState) {
-    tabState.g(0)
+    tabState.animateScrollToPage(0)
 }

@@ -3,8 +3,8 @@ package favorite.screen
 import androidx.compose.foundation.pager.PagerState
 
 /**
- * Calls g with 1, where tabIndicator passes 0.
+ * Scrolls to page 1, where tabIndicator scrolls to 0.
  */
 suspend fun tabSelect(tabState: PagerState) {
-    tabState.g(1)
+    tabState.animateScrollToPage(1)
 }

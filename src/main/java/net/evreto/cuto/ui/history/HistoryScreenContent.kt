@@ -45,7 +45,7 @@ class HistoryScreenContent(
             calculateWindowSizeClass(activity),
             contentPadding,
             onItemClickListener = HistoryItemSelectListener(historyActions),
-            onItemLongClick = HistoryItemDeleteListener(historyActions),
+            onItemLongClickListener = HistoryItemDeleteListener(historyActions),
         )
     }
 }

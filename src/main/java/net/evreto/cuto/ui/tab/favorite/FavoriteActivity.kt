@@ -50,7 +50,11 @@ class FavoriteActivity : BaseActivity() {
         val helper = ItemActionHandler(this, wallpaperManager, analyticManager)
         setContent {
             AppTheme(this@FavoriteActivity) {
-                FavoriteScreen(viewModel = viewModel, windowSizeClass = calculateWindowSizeClass(this@FavoriteActivity)) { helper.select(it) }
+                FavoriteScreen(
+                    viewModel = viewModel,
+                    windowSizeClass = calculateWindowSizeClass(this@FavoriteActivity),
+                    onItemClickListener = { helper.select(it) },
+                )
             }
         }
     }
