@@ -4,11 +4,11 @@ import app.utils.ItemActionHandler
 import app.wallpaper.grid.ListItem
 
 /**
- * Grid select callback that passes every item on unchanged to ItemActionHandler.select.
+ * Grid select callback that passes every item on unchanged to ItemActionHandler.handleItemMainAction (opens the detail screen).
  */
 class HistoryItemSelectListener(private val historyActions: ItemActionHandler) :
     (ListItem) -> Unit {
     override fun invoke(item: ListItem) {
-        historyActions.select(item)
+        historyActions.handleItemMainAction(item)
     }
 }

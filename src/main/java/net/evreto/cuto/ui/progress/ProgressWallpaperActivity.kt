@@ -3,11 +3,11 @@ package net.evreto.cuto.ui.progress
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import app.BaseActivity
 import app.ProgressWallpaperViewModel
-import common.AppBody
-import core.UserPreferences
-import data.WallpaperStore
+import app.base.BaseActivity
+import app.utils.SetWallpaperHelper
+import app.utils.WallpaperPrefs
+import theme.AppBody
 import javax.inject.Inject
 import net.evreto.cuto.R
 
@@ -15,15 +15,15 @@ class ProgressWallpaperActivity : BaseActivity() {
     /**
      * Reading either lateinit field before injection throws UninitializedPropertyAccessException.
      */
-    @Inject lateinit var userPreferences: UserPreferences
+    @Inject lateinit var userPreferences: WallpaperPrefs
 
-    @Inject lateinit var wallpaperStore: WallpaperStore
+    @Inject lateinit var wallpaperStore: SetWallpaperHelper
 
     /**
      * Created lazily on first access and scoped to this activity, so it survives configuration
      * changes.
      */
-    private val viewModel: ProgressWallpaperViewModel by viewModels()
+    internal val viewModel: ProgressWallpaperViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -53,7 +53,7 @@ class FavoriteActivity : BaseActivity() {
                 FavoriteScreen(
                     viewModel = viewModel,
                     windowSizeClass = calculateWindowSizeClass(this@FavoriteActivity),
-                    onItemClickListener = { helper.select(it) },
+                    onItemClickListener = { helper.handleItemMainAction(it) },
                 )
             }
         }
