@@ -1,0 +1,56 @@
+package net.evreto.cuto.ui.tab.favorite
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.wallpaper.grid.ListItem
+import favorite.screen.FavoriteViewModel
+import kotlinx.coroutines.runBlocking
+import net.evreto.cuto.R
+import net.evreto.cuto.database.LocalWallpaperInfo
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FavoriteActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun importedImagesShowOnTheLocalPageAndCanBeRemoved() {
+        val image = File(app.filesDir, "picked.jpg")
+        image.outputStream().use {
+            Bitmap.createBitmap(900, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+                .compress(Bitmap.CompressFormat.JPEG, 95, it)
+        }
+        val scenario = ActivityScenario.launch(FavoriteActivity::class.java)
+        lateinit var viewModel: FavoriteViewModel
+        scenario.onActivity { viewModel = ViewModelProvider(it)[FavoriteViewModel::class.java] }
+
+        runBlocking { viewModel.addImages(listOf(Uri.fromFile(image))) }
+        compose.waitUntil(30_000) { viewModel.displayItems.value?.size == 1 }
+        val card = viewModel.displayItems.value!!.single() as ListItem.WallpaperCardItem
+        assertTrue(card.wallpaper is LocalWallpaperInfo)
+
+        compose.onNodeWithText(app.getString(R.string.favorite_tab_local)).performClick()
+        compose.onNodeWithText(app.getString(R.string.local_favorites_hint)).assertExists()
+
+        runBlocking { viewModel.removeFromFavorite(listOf(card.wallpaper)) }
+        compose.waitUntil(30_000) { viewModel.displayItems.value?.isEmpty() == true }
+    }
+}
