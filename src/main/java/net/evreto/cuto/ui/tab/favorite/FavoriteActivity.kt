@@ -5,6 +5,18 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import net.evreto.cuto.R
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.lifecycle.lifecycleScope
@@ -50,11 +62,20 @@ class FavoriteActivity : BaseActivity() {
         val helper = ItemActionHandler(this, wallpaperManager, analyticManager)
         setContent {
             AppTheme(this@FavoriteActivity) {
-                FavoriteScreen(
-                    viewModel = viewModel,
-                    windowSizeClass = calculateWindowSizeClass(this@FavoriteActivity),
-                    onItemClickListener = { helper.handleItemMainAction(it) },
-                )
+                Box(modifier = Modifier.fillMaxSize()) {
+                    FavoriteScreen(
+                        viewModel = viewModel,
+                        windowSizeClass = calculateWindowSizeClass(this@FavoriteActivity),
+                        onItemClickListener = { helper.handleItemMainAction(it) },
+                    )
+                    // Import from the gallery into the local favourites.
+                    FloatingActionButton(
+                        onClick = { imagePickerLauncher.launch("image/*") },
+                        modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
+                    ) {
+                        Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.favorite_import_from_gallery))
+                    }
+                }
             }
         }
     }

@@ -1,10 +1,13 @@
 package net.evreto.cuto.ui.tab.favorite
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -32,7 +36,7 @@ class FavoriteActivityTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun importedImagesShowOnTheLocalPageAndCanBeRemoved() {
+    fun imageImportedFromTheGalleryShowsOnTheLocalPageAndCanBeRemoved() {
         val image = File(app.filesDir, "picked.jpg")
         image.outputStream().use {
             Bitmap.createBitmap(900, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
@@ -42,7 +46,12 @@ class FavoriteActivityTest {
         lateinit var viewModel: FavoriteViewModel
         scenario.onActivity { viewModel = ViewModelProvider(it)[FavoriteViewModel::class.java] }
 
-        runBlocking { viewModel.addImages(listOf(Uri.fromFile(image))) }
+        // The button opens the system picker; the picked image comes back as its result.
+        compose.onNodeWithContentDescription(app.getString(R.string.favorite_import_from_gallery)).performClick()
+        scenario.onActivity {
+            val picker = shadowOf(it).nextStartedActivityForResult
+            shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        }
         compose.waitUntil(30_000) { viewModel.displayItems.value?.size == 1 }
         val card = viewModel.displayItems.value!!.single() as ListItem.WallpaperCardItem
         assertTrue(card.wallpaper is LocalWallpaperInfo)
