@@ -18,6 +18,17 @@ class DataRepository(private val application: Application) {
 
     fun isPremium(): Boolean = unlocked.value == true
 
+    /** Whether an account is stored; [app.notification.AccountManager] posts it on sign-in and sign-out. */
+    val signedIn = MutableLiveData(false)
+
+    fun isSignedIn(): Boolean = signedIn.value == true
+
+    /** Posted when data that settings rows show changes, so those rows are bound again. */
+    val dataChanged = MutableLiveData<Unit>()
+
+    /** Data the server holds for this user: a purchase restored from it. */
+    fun hasSyncedData(): Boolean = isPremium()
+
     fun isOnline(): Boolean {
         val connectivity = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return connectivity.activeNetworkInfo?.isConnected == true

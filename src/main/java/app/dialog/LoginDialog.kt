@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.more.AccountDialogCancelListener
 import app.more.AccountDialogClickListener
@@ -17,7 +16,7 @@ import kotlinx.coroutines.launch
 import net.evreto.cuto.R
 
 @AndroidEntryPoint
-class LoginDialog : DialogFragment() {
+class LoginDialog : BaseDialog() {
     @Inject lateinit var accountManager: AccountManager
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -30,10 +29,10 @@ class LoginDialog : DialogFragment() {
             val dialogView =
                 requireActivity().layoutInflater.inflate(R.layout.dialog_login, null)
             val usernameEditText: TextInputEditText =
-                dialogView.findViewById(R.id.username_edit_text)
+                dialogView.findViewById(R.id.username_edit_text)!!
             val passwordEditText: TextInputEditText =
-                dialogView.findViewById(R.id.password_edit_text)
-            val errorTextView: TextView = dialogView.findViewById(R.id.error_text_view)
+                dialogView.findViewById(R.id.password_edit_text)!!
+            val errorTextView: TextView = dialogView.findViewById(R.id.error_text_view)!!
             // The prefill arrives asynchronously. The signed-in account's email wins, and the
             // stored paid email is only the fallback.
             lifecycleScope.launch {
@@ -47,7 +46,7 @@ class LoginDialog : DialogFragment() {
                 .setView(dialogView)
                 .setPositiveButton(android.R.string.ok, null)
                 .setNegativeButton(android.R.string.cancel, AccountDialogCancelListener())
-                .setNeutralButton(R.string.settings_open_store, AccountDialogClickListener(this))
+                .setNeutralButton(R.string.settings_open_store, AccountDialogClickListener(1, this))
             val loginDialog = dialogBuilder.create()
 
             // The positive button gets its own click handling so a failed login keeps the dialog open

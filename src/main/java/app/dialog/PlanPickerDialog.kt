@@ -33,11 +33,11 @@ class PlanPickerDialog : BottomSheetDialogFragment() {
         val view = inflater.inflate(R.layout.layout_plan_picker, container, false)
 
 
-        view.findViewById<Button>(R.id.yearButton).setOnClickListener { v -> onButtonClick(v) }
+        view.findViewById<Button>(R.id.yearButton)!!.setOnClickListener { v -> onButtonClick(v) }
 
-        view.findViewById<Button>(R.id.monthButton).setOnClickListener { v -> onButtonClick(v) }
+        view.findViewById<Button>(R.id.monthButton)!!.setOnClickListener { v -> onButtonClick(v) }
 
-        view.findViewById<Button>(R.id.lifetimeButton).setOnClickListener { v -> onButtonClick(v) }
+        view.findViewById<Button>(R.id.lifetimeButton)!!.setOnClickListener { v -> onButtonClick(v) }
         return view
     }
 

@@ -20,18 +20,17 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.DialogFragment
 import iap.callbacks.SettingsClickListener
 import app.iap.manager.IapManager
-import app.theme.AppTheme
+import theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import net.evreto.cuto.R
-import org.slf4j.Logger
-import org.slf4j.LoggerFactory
+import app.log.Logger
+import app.log.LoggerFactory
 
 @AndroidEntryPoint
-class PurchaseTeachingDialog : DialogFragment() {
+class PurchaseTeachingDialog : BaseDialog() {
     /**
      * This is public because MakePurchaseCoroutine2 logs through it.
      */
@@ -54,7 +53,7 @@ class PurchaseTeachingDialog : DialogFragment() {
         dialogBuilder.setView(composeView)
         // The OK button's handling belongs entirely to SettingsClickListener, which receives this
         // fragment.
-        dialogBuilder.setPositiveButton(android.R.string.ok, SettingsClickListener(this))
+        dialogBuilder.setPositiveButton(android.R.string.ok, SettingsClickListener(4, this))
 
         return dialogBuilder.create()
     }

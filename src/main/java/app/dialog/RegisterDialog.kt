@@ -5,10 +5,9 @@ import android.app.Dialog
 import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.R
+import net.evreto.cuto.R
 import app.config.RegisterMode
 import app.notification.AccountManager
-import app.notification.RegisterAccountCall
 import app.utils.WallpaperPrefs
 import com.google.android.material.textfield.TextInputEditText
 import javax.inject.Inject
@@ -16,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class RegisterDialog : RegisterBaseDialog() {
+class RegisterDialog : BaseDialog() {
 
     @Inject
     lateinit var accountManager: AccountManager
@@ -105,7 +104,7 @@ class RegisterDialog : RegisterBaseDialog() {
             // Runs on IO. The register dialog is dismissed only if this call returns without
             // throwing.
             withContext(Dispatchers.IO) {
-                RegisterAccountCall(accountManager, email, name)
+                accountManager.register(email, name)
             }
             dismiss()
 
@@ -114,7 +113,7 @@ class RegisterDialog : RegisterBaseDialog() {
             errorView.text = e.message
         } finally {
             // sicherer Dismiss
-            dialog?.dismissSafely()
+            dialog.dismissSafely()
         }
     }
 }

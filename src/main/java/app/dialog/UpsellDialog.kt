@@ -10,7 +10,7 @@ import app.notification.AccountManager
 import app.notification.AnalyticManager
 import app.iap.manager.IapManager
 import app.iap.manager.RestorePurchaseContinuation
-import logging.LoggerProvider
+import app.log.LoggerFactory
 import net.evreto.cuto.R
 import net.evreto.cuto.databinding.FragmentPopupUpsellBinding
 import app.utils.DialogClickListener
@@ -31,7 +31,7 @@ class UpsellDialog : BaseDialogFragment() {
 
     lateinit var analyticManager: AnalyticManager
 
-    val logger = LoggerProvider.getLogger("UpsellDialog")
+    val logger = LoggerFactory.getLogger("UpsellDialog")
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -10,9 +10,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evreto.cuto.ui.tab.more.PreferenceItem
+import net.evreto.cuto.R
+import settings.PreferenceBaseFragment
 import update.InAppUpdateManager
 
-class AboutAppFragment : BaseSettingsFragment() {
+class AboutAppFragment : PreferenceBaseFragment() {
   private var versionPreference: Preference? = null
 
   @Inject

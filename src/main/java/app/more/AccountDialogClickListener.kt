@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.dialog.LoginDialog
 import app.navigation.DialogClickListener
+import net.evreto.cuto.R
 import net.evreto.cuto.ui.tab.more.MoreFragment
 
 internal class AccountDialogClickListener(

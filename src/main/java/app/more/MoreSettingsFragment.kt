@@ -9,9 +9,12 @@ import app.notification.AppNotificationManager
 import app.utils.DiagnosticUtil
 import app.utils.ProUiHelper
 import app.utils.WallpaperPrefs
-import data.DataRepository
+import app.data.DataRepository
 import javax.inject.Inject
+import settings.PreferenceBaseFragment
 import kotlinx.coroutines.launch
+import net.evreto.cuto.R
+import net.evreto.cuto.iap.view.StripeActivity
 import net.evreto.cuto.ui.ShortcutActivity
 import net.evreto.cuto.ui.tab.more.PreferenceSwitch
 
@@ -40,9 +43,9 @@ class MoreSettingsFragment : PreferenceBaseFragment() {
       // Switching on without Pro opens the subscribe screen and returns false, so the switch stays
       // off; switching off is always allowed.
       this?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
-        if (newValue == true && !prefsStore.isPro()) {
+        if (newValue == true && !prefsStore.isPremium()) {
           val intent =
-            Intent(requireContext(), SubscribeActivity::class.java).apply {
+            Intent(requireContext(), StripeActivity::class.java).apply {
               // Tells the subscribe screen which entry point opened it.
               putExtra("ENTRANCE_SOURCE", "long_press_context_menu")
             }
@@ -74,7 +77,7 @@ class MoreSettingsFragment : PreferenceBaseFragment() {
       getString(R.string.prefs_key_launched_by_ghostrun) ->
         {
           startActivity(
-            ShortcutActivity.createIntent(
+            ShortcutActivity.IntentFactory.createIntent(
               requireContext(),
               WallpaperPrefs.getAutoChangeMode(requireContext()),
               false,

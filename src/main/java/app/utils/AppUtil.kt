@@ -1,5 +1,6 @@
 package app.utils
 
+import android.app.Activity
 import android.app.Application
 import android.app.WallpaperManager
 import android.content.ActivityNotFoundException
@@ -10,8 +11,11 @@ import android.net.Uri
 import android.os.Build
 import android.view.WindowManager
 import android.widget.Toast
+import net.evreto.cuto.R
 import net.evreto.cuto.service.LiveWallpaperService
 import java.io.File
+
+object AppUtil {
 
 fun clearCacheDir(context: Context) {
     val cacheDir = context.cacheDir
@@ -80,4 +84,10 @@ fun Context.startActivitySafely(intent: Intent) {
     } catch (e: ActivityNotFoundException) {
         Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show()
     }
+}
+
+/**
+ * Opens [intent] from [activity]; with no app to handle it, a toast says so.
+ */
+fun openIntent(activity: Activity, intent: Intent) = activity.startActivitySafely(intent)
 }

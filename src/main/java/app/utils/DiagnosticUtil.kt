@@ -9,7 +9,8 @@ import androidx.core.content.FileProvider
 import channel.Channel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.LoggerFactory
+import app.log.LoggerFactory
+import net.evreto.cuto.R
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

@@ -1,6 +1,6 @@
 package app.utils
 
-import G1.W_2
+import androidx.fragment.app.FragmentActivity
 import android.content.DialogInterface
 import app.dialog.LoginDialog
 import app.dialog.UpsellDialog
@@ -9,7 +9,7 @@ import app.dialog.UpsellDialog
  * kind 0 opens the upsell dialog. Any other value opens the login dialog. which is ignored.
  */
 class DialogClickListener(
-    private val activity: W_2,
+    private val activity: FragmentActivity,
     private val kind: Int,
 ) :
     DialogInterface.OnClickListener {
@@ -17,11 +17,11 @@ class DialogClickListener(
         when (kind) {
             0 -> {
                 val dialog = UpsellDialog()
-                dialog.f0(activity.y(), "upsell_dialog")
+                dialog.show(activity.supportFragmentManager, "upsell_dialog")
             }
             else -> {
                 val dialog = LoginDialog()
-                dialog.f0(activity.y(), "LoginDialog")
+                dialog.show(activity.supportFragmentManager, "LoginDialog")
             }
         }
     }

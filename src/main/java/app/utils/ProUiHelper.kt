@@ -1,14 +1,17 @@
 package app.utils
 
-import G1.W_2
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.DynamicDrawableSpan
 import android.text.style.RelativeSizeSpan
 import android.text.style.SuperscriptSpan
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import app.dialog.UpsellDialog
 import net.evreto.cuto.R
 
 object ProUiHelper {
@@ -25,7 +28,7 @@ object ProUiHelper {
             object : DynamicDrawableSpan(ALIGN_CENTER) {
                 override fun getDrawable(): Drawable {
                     // The drawable is fetched and sized again on every call.
-                    val drawable = g1.a_2.a_3.b(context, R.drawable.ic_pro)!!
+                    val drawable = ContextCompat.getDrawable(context, R.drawable.ic_pro)!!
                     drawable.setBounds(0, 0, size, size);
                     return drawable
                 }
@@ -63,13 +66,23 @@ object ProUiHelper {
     /**
      * The OK button opens the upsell dialog through kind 0. Cancel has no listener.
      */
-    fun showUpsellDialog(activity: W_2) {
-        val builder = d_2.a_2(activity)
-        builder.b(R.string.upsell_dialog_title)
-        builder.d(
+    fun showUpsellDialog(activity: FragmentActivity) {
+        val builder = AlertDialog.Builder(activity)
+        builder.setTitle(R.string.upsell_dialog_title)
+        builder.setPositiveButton(
             R.string.upsell_dialog_ok, DialogClickListener(activity, 0)
         )
-        builder.c(R.string.upsell_dialog_cancel, null)
-        builder.e()
+        builder.setNegativeButton(R.string.upsell_dialog_cancel, null)
+        builder.show()
+    }
+
+    /**
+     * Offers the premium package where a free user asks for a premium feature ([source] names
+     * it): the upsell dialog over the activity behind [context].
+     */
+    fun openPro(context: Context, source: String) {
+        var host = context
+        while (host !is FragmentActivity && host is ContextWrapper) host = host.baseContext
+        if (host is FragmentActivity) UpsellDialog().show(host.supportFragmentManager, "upsell_dialog")
     }
 }

@@ -23,6 +23,11 @@ fun isWallpaperChangeEnabled(app: Application): Boolean = WallpaperPrefs.isWallp
  */
 object WallpaperPrefs {
 
+    fun sharedPreferences(app: Context) = app.getSharedPreferences(
+        PreferenceManager.getDefaultSharedPreferencesName(app),
+        Context.MODE_PRIVATE
+    )
+
     fun isAutoChangeEnabled(app: Context): Boolean {
         return app.getSharedPreferences(
             PreferenceManager.getDefaultSharedPreferencesName(app),

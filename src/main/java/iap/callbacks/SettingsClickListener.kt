@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
+import app.dialog.MakePurchaseCoroutine2
 import app.dialog.PurchaseTeachingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ class SettingsClickListener(
             0 -> {
                 val activity = target as StripeActivity
                 // Opens account settings, then closes the payment screen.
-                activity.startActivity(SubSettingActivity.createIntent(activity, AccountFragment::class.java))
+                activity.startActivity(SubSettingActivity.IntentFactory.createIntent(activity, AccountFragment::class.java))
                 activity.finish()
             }
             1 -> (target as ImageSettingActivity).finish()
@@ -62,7 +63,7 @@ class SettingsClickListener(
                 // Launched on the host activity's scope, not the dialog's, so the purchase is not
                 // cancelled by the dismiss below.
                 teachingDialog.requireActivity().lifecycleScope.launch(Dispatchers.Main) {
-                    teachingDialog.makePurchase()
+                    MakePurchaseCoroutine2(teachingDialog).run()
                 }
                 teachingDialog.dismiss()
             }

@@ -5,25 +5,25 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
-import androidx.preference.PreferenceFragmentCompat
 import app.dialog.LoginDialog
 import app.dialog.RegisterDialog
 import app.dialog.UpsellDialog
 import app.notification.AccountManager
-import app.repository.DataRepository
+import app.data.DataRepository
 import app.utils.WallpaperPrefs
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import net.evreto.cuto.R
 import net.evreto.cuto.database.main.AppDatabase
+import settings.PreferenceBaseFragment
 
 /**
  * Shows the signed-in user and logout, or sign-in, sign-up and upsell rows, depending on the
  * stored account.
  */
 @AndroidEntryPoint
-class AccountFragment : PreferenceFragmentCompat() {
+class AccountFragment : PreferenceBaseFragment() {
 
     @Inject
     lateinit var appDatabase: AppDatabase
@@ -47,7 +47,7 @@ class AccountFragment : PreferenceFragmentCompat() {
 
         // Tied to the view lifecycle, so updates stop when the view is destroyed. Any stored row
         // counts as logged in.
-        appDatabase.accountDao().getAll().observe(viewLifecycleOwner) {
+        appDatabase.accountDao().observeAll().observe(viewLifecycleOwner) {
             val hasLoggedIn = it.firstOrNull() != null
             userPreference?.isVisible = hasLoggedIn
             logoutPreference?.isVisible = hasLoggedIn
@@ -99,7 +99,7 @@ class AccountFragment : PreferenceFragmentCompat() {
                         lifecycleScope.launch {
                             // Runs in the fragment's lifecycle scope and is cancelled if the
                             // fragment is destroyed first.
-                            accountManager.refreshAccount()
+                            accountManager.logout()
                         }
                     }
                     .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
@@ -107,7 +107,7 @@ class AccountFragment : PreferenceFragmentCompat() {
             }
 
             getString(R.string.preferences_sign_up_key) -> {
-                LoginDialog().show(parentFragmentManager, "LoginDialog")
+                RegisterDialog().show(parentFragmentManager, "RegisterDialog")
             }
 
             getString(R.string.preferences_upsell_key) -> {
@@ -115,10 +115,15 @@ class AccountFragment : PreferenceFragmentCompat() {
             }
 
             getString(R.string.preferences_sign_in_key) -> {
-                RegisterDialog().show(parentFragmentManager, "LoginDialog")
+                LoginDialog().show(parentFragmentManager, "LoginDialog")
             }
         }
         // Every click is reported as handled, including keys not matched above.
         return true
+    }
+
+    /** Checks the stored session; an expired one asks the user to sign in again. */
+    suspend fun accountSync() {
+        accountManager.accessToken()
     }
 }

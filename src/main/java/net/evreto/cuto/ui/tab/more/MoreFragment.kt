@@ -18,7 +18,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceGroup.PreferencePositionCallback
 import androidx.preference.PreferenceManager
 import dagger.hilt.android.AndroidEntryPoint
-import data.DataRepository
+import app.data.DataRepository
 import app.dialog.ProgressDialog
 import app.more.AboutAppFragment
 import app.more.MoreSettingsFragment
@@ -30,9 +30,7 @@ import app.utils.DiagnosticUtil
 import app.utils.ProUiHelper
 import app.utils.SetWallpaperHelper
 import app.utils.WallpaperPrefs
-import util.appendProIcon
-import util.appendProLabel
-import wallpaper.WallpaperManager2
+import app.wallpaper.WallpaperManager2
 import app.widget.config.AddWidgetScreen
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -106,11 +104,11 @@ class MoreFragment : PreferenceBaseFragment() {
 
             // The label is appended before dialogTitle is copied, so the dialog title carries it
             // too.
-            title = title.appendProLabel()
+            title = ProUiHelper.appendProLabel(title)
             dialogTitle = title
             onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference, newValue ->
-                    if (ProUiHelper.isPro()) return@OnPreferenceChangeListener true
+                    if (settingsStore.isPremium()) return@OnPreferenceChangeListener true
 
                     // A null new value is accepted without the free-tier check.
                     val value = newValue as String? ?: return@OnPreferenceChangeListener true
@@ -171,11 +169,11 @@ class MoreFragment : PreferenceBaseFragment() {
 
             value = WallpaperPrefs.getAutoChangeMode(requireContext()).name
             isEnabled = autoChangeEnabled
-            title = title.appendProLabel()
+            title = ProUiHelper.appendProLabel(title)
             dialogTitle = title
             onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference, newValue ->
-                    if (ProUiHelper.isPro()) return@OnPreferenceChangeListener true
+                    if (settingsStore.isPremium()) return@OnPreferenceChangeListener true
 
                     val value = newValue as String? ?: return@OnPreferenceChangeListener true
                     val prefHelper =
@@ -335,8 +333,8 @@ class MoreFragment : PreferenceBaseFragment() {
             }
         }
 
-        appDatabase.favoriteDao().observeAll().observe(viewLifecycleOwner) { favorites ->
-            if (favorites.isEmpty()) {
+        settingsStore.unlocked.observe(viewLifecycleOwner) { premium ->
+            if (!premium) {
                 favoritePreference?.summary = getString(R.string.account_description_free_user)
             } else {
                 favoritePreference?.summary = getString(R.string.account_description_pro_user)
@@ -357,7 +355,7 @@ class MoreFragment : PreferenceBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             if (inAppUpdateManager.isUpdateAvailable()) {
                 appUpdatePreference?.title =
-                    requireContext().appendProIcon(appUpdatePreference?.title ?: "")
+                    ProUiHelper.appendProIcon(requireContext(), appUpdatePreference?.title ?: "")
             }
         }
     }
@@ -503,13 +501,13 @@ class MoreFragment : PreferenceBaseFragment() {
     /**
      * The switch is updated directly. Turning it off only unchecks it and starts no work.
      */
-    private fun updateLiveWallpaper(enabled: Boolean) {
+    fun updateLiveWallpaper(enabled: Boolean) {
         liveWallpaperPreference?.isChecked = enabled
         if (enabled) {
             val currentWallpaper =
                 WallpaperPrefs.getMainScreenSetting(requireContext())
-                    .config
-                    .wallpaper
+                    .wallpaperSetting
+                    .wallpaperInfo
             // With a wallpaper configured the system picker opens. Without one, a one-time worker
             // fetches one first, in the current auto-change mode.
             if (currentWallpaper != null) {

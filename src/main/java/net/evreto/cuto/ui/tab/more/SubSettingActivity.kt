@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import app.logging.LoggerFactory
+import app.log.LoggerFactory
 import dagger.hilt.android.AndroidEntryPoint
 import net.evreto.cuto.R
 
