@@ -13,14 +13,15 @@ class RandomWallpaperCoroutine(
     suspend fun run(){
 
         try {
-            val wallpaperInfo = dialog.wallpaperManager.fetchWallpaper(ShortcutType.RANDOM)
+            val wallpaperInfo = dialog.wallpaperManager.getNextWallpaper(ShortcutType.RANDOM)
 
+            dialog.wallpaperInfo = wallpaperInfo
             // The click target is bound to this fetched wallpaper before its image loads.
             dialog.imageView.setOnClickListener(
                 RandomWallpaperClickListener(dialog, wallpaperInfo)
             )
 
-            val url = wallpaperInfo.getUrl(WallpaperInfo.Companion.Size.LARGE)
+            val url = wallpaperInfo.getUrl(WallpaperInfo.Image.Size.LARGE)
 
             dialog.imageView.load(url)
         } catch (e: java.lang.Exception) {

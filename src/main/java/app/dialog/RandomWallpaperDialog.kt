@@ -7,7 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
-import app.databinding.DialogRandomWallpaperBinding
+import app.log.LoggerFactory
+import net.evreto.cuto.database.WallpaperInfo
+import net.evreto.cuto.databinding.DialogRandomWallpaperBinding
+import net.evreto.cuto.ui.detail.WallpaperActivity
 import app.notification.AnalyticManager
 import app.wallpaper.WallpaperManager2
 import javax.inject.Inject
@@ -17,14 +20,17 @@ import kotlinx.coroutines.launch
 class RandomWallpaperDialog :
     BaseDialog() {
 
-    private val logger = V6.c_2.b("RandomWallpaperDialog")
+    val logger = LoggerFactory.getLogger("RandomWallpaperDialog")
 
     @Inject
     lateinit var wallpaperManager: WallpaperManager2
     @Inject
     lateinit var analyticManager: AnalyticManager
 
-    private var wallpaperPreview: ImageView? = null
+    lateinit var imageView: ImageView
+
+    /** The wallpaper shown, once fetched. */
+    var wallpaperInfo: WallpaperInfo? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,7 +38,7 @@ class RandomWallpaperDialog :
         savedInstanceState: Bundle?
     ): View {
         val binding = DialogRandomWallpaperBinding.inflate(inflater, container, false)
-        wallpaperPreview = binding.wallpaperPreview
+        imageView = binding.wallpaperPreview
         // The action is started before the dialog is dismissed. dismissAllowingStateLoss does not
         // throw if the host's state has already been saved.
         binding.downloadButton.setOnClickListener {
@@ -47,11 +53,11 @@ class RandomWallpaperDialog :
         // Tied to the view lifecycle, so it is cancelled when the view is destroyed. It runs on
         // Main because it works with the views.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            RandomWallpaperCoroutine(this@RandomWallpaperDialog)
+            RandomWallpaperCoroutine(this@RandomWallpaperDialog).run()
         }
 
         // Logged on every view creation, so a recreated dialog logs the event again.
-        analyticManager.logEvent("open_random_dialog")
+        AnalyticManager.logEvent("open_random_dialog")
         return binding.root
     }
 
@@ -63,6 +69,17 @@ class RandomWallpaperDialog :
         (dialog as? android.app.Dialog)?.setOnShowListener(
             DialogShowListener(dialog as android.app.Dialog)
         )
+    }
+
+    /** Saving is the detail screen's: it opens on the fetched wallpaper. */
+    private fun downloadWallpaper() = openDetail()
+
+    /** Setting is the detail screen's: it opens on the fetched wallpaper. */
+    private fun setWallpaper() = openDetail()
+
+    fun openDetail() {
+        val info = wallpaperInfo ?: return
+        startActivity(WallpaperActivity.IntentFactory.createIntent(requireContext(), info))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -27,10 +27,10 @@ class RegisterDialog : BaseDialog() {
             val layout = if (isUpdate) R.layout.dialog_register_register else R.layout.dialog_register
             val view = requireActivity().layoutInflater.inflate(layout, null)
 
-            val emailInput = view.findViewById<TextInputEditText>(R.id.emailInput)
-            val nameInput = view.findViewById<TextInputEditText>(R.id.nameInput)
-            val confirmInput = view.findViewById<TextInputEditText>(R.id.confirmInput)
-            val errorView = view.findViewById<TextView>(R.id.errorTextView)
+            val emailInput = view.findViewById<TextInputEditText>(R.id.emailInput)!!
+            val nameInput = view.findViewById<TextInputEditText>(R.id.nameInput)!!
+            val confirmInput = view.findViewById<TextInputEditText>(R.id.confirmInput)!!
+            val errorView = view.findViewById<TextView>(R.id.errorTextView)!!
 
             // The email may arrive after the dialog is shown. An account email wins over the
             // stored paid email.

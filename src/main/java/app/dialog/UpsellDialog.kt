@@ -38,7 +38,7 @@ class UpsellDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        analyticManager.logEvent("open_upsell_dialog")
+        AnalyticManager.logEvent("open_upsell_dialog")
 
         // Set before the dialog shows so the sheet opens expanded. With no dialog, nothing is set.
         dialog?.setOnShowListener(ExpandOnShowListener())

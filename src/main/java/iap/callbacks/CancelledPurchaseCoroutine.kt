@@ -12,7 +12,7 @@ class CancelledPurchaseCoroutine(private val activity: StripeActivity) : suspend
      * Unlike the failure path, a cancel is also sent to analytics before the warning is logged.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.analyticManager.logEvent("StripeActivity", "UserCancelled", false)
+        activity.stripeConfig.trackPurchase("StripeActivity", "UserCancelled", false)
         val handler = activity.iapResultHandler
         handler.logger.warn("Purchase cancelled")
         Toast.makeText(handler.context, 2131886452, Toast.LENGTH_LONG).show()

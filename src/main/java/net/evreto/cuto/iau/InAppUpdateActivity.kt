@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.FileInputStream
-import logging.Logger
+import app.log.LoggerFactory
 import net.evreto.cuto.R
 import net.evreto.cuto.iau.UpdateViewModel.UiState
 import net.evreto.cuto.iau.UpdateViewModel.UiState.Ready
@@ -26,7 +26,7 @@ import theme.UpdateTheme
 @AndroidEntryPoint
 class InAppUpdateActivity : ComponentActivity() {
     private val viewModel by viewModels<UpdateViewModel>()
-    private val logger = Logger.create("InAppUpdateActivity")
+    private val logger = LoggerFactory.getLogger("InAppUpdateActivity")
 
     /**
      * If permission is denied, no copy is made.
@@ -101,6 +101,7 @@ class InAppUpdateActivity : ComponentActivity() {
             logger.error("No update availalbe")
             Toast.makeText(this, "No update available", Toast.LENGTH_LONG).show()
             finish()
+            return
         }
         viewModel.state.observe(this, InstallStateObserver(this))
         setContent {
@@ -183,7 +184,7 @@ class InAppUpdateActivity : ComponentActivity() {
                             ).inv()
                         startActivity(confirm)
                     } catch (e: Exception) {
-                        logger.debug("Failed to confirm the install", e)
+                        logger.debug("Failed to confirm the install: $e")
                         // Any failure while confirming falls back to the manual install path.
                         openApk()
                     }

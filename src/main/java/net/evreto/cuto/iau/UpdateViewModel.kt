@@ -9,28 +9,32 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import http.HttpClient
 import java.io.File
 import java.io.IOException
 import javax.inject.Inject
+import app.net.apiBaseUrl
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+import okhttp3.Request
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.LoggerFactory
+import okhttp3.OkHttpClient
 import okio.Sink
 import okio.buffer
 import okio.sink
 import okio.source
 
-class UpdateViewModel @Inject constructor(
+class UpdateViewModel @JvmOverloads @Inject constructor(
     private val application: Application,
-    httpClientBuilder: HttpClient.Builder
+    httpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
 ) : AndroidViewModel(application) {
 
-    private val logger = Logger.create("UpdateViewModel")
+    private val logger = LoggerFactory.getLogger("UpdateViewModel")
 
     private var job: Job? = null
 
-    private val httpClient = HttpClient(httpClientBuilder)
+    private val httpClient = httpClientBuilder.build()
 
     private val _state = MutableLiveData<UiState>(UiState.Idle)
 
@@ -40,6 +44,32 @@ class UpdateViewModel @Inject constructor(
     private val mutableLoading = MutableLiveData(false)
 
     val loading: LiveData<Boolean> = mutableLoading
+
+    /**
+     * Downloads the package of release [versionCode] from the app's backend into the cache; the
+     * state becomes Ready with the file, or Failed. A download under way is not started again.
+     */
+    fun download(versionCode: String) {
+        if (job?.isActive == true || _state.value is UiState.Ready) return
+        mutableLoading.value = true
+        job = viewModelScope.launch {
+            _state.value = try {
+                withContext(Dispatchers.IO) {
+                    val request = Request.Builder().url(apiBaseUrl + "update/$versionCode/apk/").build()
+                    httpClient.newCall(request).execute().use { response ->
+                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                        val file = File(application.cacheDir, "update.apk")
+                        file.sink().buffer().use { it.writeAll(response.body!!.source()) }
+                        UiState.Ready(file)
+                    }
+                }
+            } catch (e: Exception) {
+                logger.warn("Failed to download the update", e)
+                UiState.Failed
+            }
+            mutableLoading.value = false
+        }
+    }
 
     sealed class UiState {
         object Idle : UiState()

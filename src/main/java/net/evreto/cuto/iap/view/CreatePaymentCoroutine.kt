@@ -4,13 +4,13 @@ import net.evreto.cuto.iap.api.PaymentApi.PaymentArg
 
 class CreatePaymentCoroutine(
     private val viewModel: StripeViewModel,
-    private val productId: String,
-    private val callbackUrl: String,
+    private val successUrl: String,
+    private val cancelUrl: String,
 ) {
     suspend fun run() {
         try {
             val response =
-                viewModel.service.createStripePayment(PaymentArg(productId, callbackUrl))
+                viewModel.service.createStripePayment(PaymentArg(successUrl, cancelUrl))
             if (response.raw().isSuccessful) {
                 // A 204 counts as successful but has no body, so it is checked before the body is
                 // read and becomes NoContent.

@@ -8,16 +8,17 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import app.utils.WallpaperPrefs
 import chooser.FileChooserResultHandler
-import databinding.WebViewBinding
-import f.b_2
+import net.evreto.cuto.databinding.WebViewBinding
 import net.evreto.cuto.R
 
 class OnlineSupportActivity : AppCompatActivity() {
 
-    private val fileChooser = registerForActivityResult(b_2(), FileChooserResultHandler(5, this))
-    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private val fileChooser = registerForActivityResult(ActivityResultContracts.GetContent(), FileChooserResultHandler(5, this))
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +38,9 @@ class OnlineSupportActivity : AppCompatActivity() {
         val webView = binding.webView
         webView.settings.javaScriptEnabled = true
         webView.settings.allowContentAccess = true
-        webView.loadUrl("https://go.crisp.chat/chat/embed/?website_id=YOUR_CRISP_WEBSITE_ID")
+        // The chat's website id is a setting.
+        val websiteId = WallpaperPrefs.sharedPreferences(this).getString("supportChatWebsiteId", "YOUR_CRISP_WEBSITE_ID")
+        webView.loadUrl("https://go.crisp.chat/chat/embed/?website_id=$websiteId")
         webView.webChromeClient = object : WebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest) {
                 request.grant(request.resources)

@@ -19,8 +19,12 @@ import android.webkit.WebViewClient
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import databinding.WebViewBinding
-import g1.a_2
+import androidx.core.content.ContextCompat
+import app.base.BaseActivity
+import app.iap.manager.PurchaseResultHandler
+import app.iap.manager.PurchaseState
+import app.log.LoggerFactory
+import net.evreto.cuto.databinding.WebViewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,13 +32,15 @@ import app.notification.AccountManager
 import manager.QrDownloadHelper
 import net.evreto.cuto.R
 import permission.PermissionResultHandler
-import purchase.BaseIapActivity
 import iap.callbacks.CancelledPurchaseCoroutine
 import iap.callbacks.FailedPurchaseCoroutine
 
-class StripeActivity : BaseIapActivity() {
-    private val viewModel: StripeViewModel by viewModels()
-    private val logger = V6.c_2.b("StripeActivity")
+class StripeActivity : BaseActivity() {
+    val viewModel: StripeViewModel by viewModels()
+    private val logger = LoggerFactory.getLogger("StripeActivity")
+
+    /** Where the cancel and failure paths report: this screen's log and context. */
+    val iapResultHandler by lazy { PurchaseResultHandler(logger, this, PurchaseState(dataRepository)) }
 
     @Inject
     lateinit var qrDownloadHelper: QrDownloadHelper
@@ -122,11 +128,11 @@ class StripeActivity : BaseIapActivity() {
                 val uri = Uri.parse(result.extra)
                 if (uri?.host == "qr.stripe.com") {
                     qrUri = uri
-                    logger.f("QR code url: $qrUri")
+                    logger.info("QR code url: $qrUri")
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         downloadQrCode()
                     } else {
-                        val granted = a_2.a(this@StripeActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        val granted = ContextCompat.checkSelfPermission(this@StripeActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                         if (granted == PackageManager.PERMISSION_GRANTED) {
                             downloadQrCode()

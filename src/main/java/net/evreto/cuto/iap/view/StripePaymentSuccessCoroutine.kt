@@ -2,21 +2,22 @@ package net.evreto.cuto.iap.view
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import androidx.preference.PreferenceManager
-import billing.PurchaseSource
+import android.preference.PreferenceManager
+import app.utils.WallpaperPrefs
+import app.wallpaper.data.PurchaseSource
 import iap.callbacks.SettingsClickListener
 import net.evreto.cuto.R
-import utils.savePurchaseSource
+import kotlinx.coroutines.CoroutineScope
 
-class StripePaymentSuccessCoroutine(private val activity: StripeActivity) {
+class StripePaymentSuccessCoroutine(private val activity: StripeActivity) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run() {
-        val analyticManager = activity.analyticManager
-        analyticManager.reportAnalytic("StripeActivity", null, true)
-        savePurchaseSource(activity, PurchaseSource.Stripe)
+    override suspend fun invoke(scope: CoroutineScope) {
+        val analyticManager = activity.stripeConfig
+        analyticManager.trackPurchase("StripeActivity", null, true)
+        WallpaperPrefs.savePurchaseSource(activity, PurchaseSource.Stripe)
 
         // query email
-        val model = activity.viewModel.value
+        val model = activity.viewModel
         val oldState = model.state.value
         // The email is looked up only when the current state is Success; otherwise nothing is
         // written to paidEmail.
@@ -34,8 +35,8 @@ class StripePaymentSuccessCoroutine(private val activity: StripeActivity) {
             }
         }
 
-        val accountManager = activity.accountManager
-        val account = accountManager.fetchAccount()
+        val accountManager = activity.stripeSession
+        val account = accountManager.getAccount()
         // The activity closes only when an account exists; otherwise it stays open behind the
         // dialog.
         if (account != null) {

@@ -2,10 +2,12 @@ package net.evreto.cuto.iap.view
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.log.LoggerFactory
+import kotlinx.coroutines.launch
 import net.evreto.cuto.iap.api.PaymentApi
 import net.evreto.cuto.iap.api.PaymentApi.Payment
 import net.evreto.cuto.iap.api.PaymentApi.QueryArg
-import org.slf4j.LoggerFactory
 
 class StripeViewModel(val service: PaymentApi) : ViewModel() {
     val logger = LoggerFactory.getLogger("StripeViewModel")
@@ -23,6 +25,11 @@ class StripeViewModel(val service: PaymentApi) : ViewModel() {
             logger.error("Failed to query paid email", e)
             null
         }
+    }
+
+    /** Asks the backend for a checkout page that redirects to [successUrl] or [cancelUrl]. */
+    fun createStripePayment(successUrl: String, cancelUrl: String) {
+        viewModelScope.launch { CreatePaymentCoroutine(this@StripeViewModel, successUrl, cancelUrl).run() }
     }
 
     sealed class PaymentState {

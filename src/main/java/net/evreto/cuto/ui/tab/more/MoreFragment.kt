@@ -66,12 +66,12 @@ class MoreFragment : PreferenceBaseFragment() {
     private var cacheSizePreference: Preference? = null
     private var appUpdatePreference: Preference? = null
 
-    private var autoChangePreference: PreferenceSwitch? = null
-    private var modePreference: ListPreference? = null
-    private var intervalPreference: ListPreference? = null
-    private var fitPreference: ListPreference? = null
+    var autoChangePreference: PreferenceSwitch? = null
+    var modePreference: ListPreference? = null
+    var intervalPreference: ListPreference? = null
+    var fitPreference: ListPreference? = null
     private var liveWallpaperPreference: PreferenceSwitch? = null
-    private var widgetPreference: Preference? = null
+    var widgetPreference: Preference? = null
 
     private var favoritePreference: Preference? = null
     private var itemPreference: PreferenceItem? = null
@@ -446,7 +446,7 @@ class MoreFragment : PreferenceBaseFragment() {
      * 3 h 50 min remain: 3 + 1 = "4 hr". 20 min left reads "about 30 min". Under 10 min, including
      * overdue (negative), reads "less than ten minutes". 45 min left gives 0 + 1 = "1 hr".
      */
-    private fun updateAutoChangeSummary() {
+    fun updateAutoChangeSummary() {
         // No countdown is shown while auto change is off.
         val pref = autoChangePreference ?: return
         if (!pref.isChecked) {
