@@ -49,11 +49,10 @@ class UpsellDialog : BaseDialogFragment() {
             buyButton.setOnClickListener(UpsellButtonListener(this@UpsellDialog, 0))
             policyButton.setOnClickListener(UpsellLinkListener(this@UpsellDialog, 0))
             restorePurchaseButton.setOnClickListener { v ->
+                // The restore closes the dialog itself once it has shown its result.
                 lifecycleScope.launch(Dispatchers.Main) {
                     PurchaseCoroutine(this@UpsellDialog).run()
                 }
-                // Called without waiting for the restore coroutine to finish.
-                dismiss()
             }
             onlineSupportButton.setOnClickListener(UpsellButtonListener(this@UpsellDialog, 1))
             sendMeLog.setOnClickListener(UpsellLinkListener(this@UpsellDialog, 1))

@@ -1,6 +1,5 @@
 package net.evreto.cuto.ui.tab.more
 
-import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -41,6 +40,7 @@ import net.evreto.cuto.database.main.AppDatabase
 import net.evreto.cuto.service.LiveWallpaperService
 import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
 import java.util.concurrent.TimeUnit
+import worker.WorkerType
 
 @AndroidEntryPoint
 class MoreFragment : PreferenceBaseFragment() {
@@ -216,9 +216,7 @@ class MoreFragment : PreferenceBaseFragment() {
                     if (shouldEnable) {
                         lifecycleScope.launch {
                             withContext(Dispatchers.Default) {
-                                backgroundWorkerManager.enqueueWorker(
-                                    notifyIfUpdateFailed = true,
-                                )
+                                backgroundWorkerManager.schedule(WorkerType.AUTO_CHANGE)
                             }
 
                             modePreference?.isEnabled = true
@@ -229,7 +227,7 @@ class MoreFragment : PreferenceBaseFragment() {
                     } else {
                         lifecycleScope.launch {
                             withContext(Dispatchers.Default) {
-                                backgroundWorkerManager.cancelAutoChange()
+                                backgroundWorkerManager.cancelAll()
                             }
 
                             modePreference?.isEnabled = false
@@ -253,10 +251,7 @@ class MoreFragment : PreferenceBaseFragment() {
                     WallpaperPrefs.sharedPreferences(context)
                         .edit { putBoolean(context.getString(R.string.pref_key_auto_change_prefer_legacy), newValue as Boolean) }
                     lifecycleScope.launch {
-                        helper.setWallpaperAwait(
-                            manager = WallpaperManager.getInstance(context),
-                            showToast = false
-                        )
+                        helper.setCurrentWallpaper()
                     }
                     true
                 }
