@@ -1,0 +1,45 @@
+package net.evreto.cuto.iap.view
+
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import app.di.Injection
+import net.evreto.cuto.R
+import net.evreto.cuto.ui.tab.more.AppTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class StripeActivityTest : AppTestBase() {
+
+    /** The checkout page's redirect to [url], as the WebView hands it over. */
+    private fun redirect(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun checkoutPageLoadsAndCancellingClosesUnpaid() {
+        val activity = Robolectric.buildActivity(StripeActivity::class.java).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.web_view)
+        val page = shadowOf(webView)
+        eventually { page.lastLoadedUrl?.startsWith(server.baseUrl.removeSuffix("api/v2/") + "checkout/") == true }
+
+        page.webViewClient.shouldOverrideUrlLoading(webView, redirect("http://cuto/stripe/cancel"))
+        eventually { activity.isFinishing }
+
+        assertEquals(app.getString(R.string.purchase_cancelled), ShadowToast.getTextOfLatestToast())
+        assertFalse(Injection.component(activity).imageCacheProvider.get().isPremium())
+    }
+}

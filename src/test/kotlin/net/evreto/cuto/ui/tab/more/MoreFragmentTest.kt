@@ -1,0 +1,53 @@
+package net.evreto.cuto.ui.tab.more
+
+import androidx.preference.ListPreference
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.dialog.UpsellDialog
+import app.utils.WallpaperPrefs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import net.evreto.cuto.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MoreFragmentTest : AppTestBase() {
+
+    private fun periodicChange(): List<WorkInfo> = runBlocking(Dispatchers.IO) {
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork("CutoWallpaperPeridicalWorker").get()
+    }
+
+    @Test
+    fun autoChangeSwitchWritesTheSettingTheWorkerReadsAndSchedulesIt() {
+        val fragment = openSubSetting(MoreFragment::class.java)
+        val switch = fragment.findPreference<PreferenceSwitch>(app.getString(R.string.pref_key_auto_change_enable))!!
+
+        switch.performClick()
+        eventually { periodicChange().any { !it.state.isFinished } }
+        assertTrue(WallpaperPrefs.isAutoChangeEnabled(app))
+        assertTrue(fragment.intervalPreference!!.isEnabled)
+
+        switch.performClick()
+        eventually { periodicChange().all { it.state.isFinished } }
+        assertFalse(WallpaperPrefs.isAutoChangeEnabled(app))
+    }
+
+    @Test
+    fun freeUserKeepsAFreeIntervalAndIsOfferedPremium() {
+        val fragment = openSubSetting(MoreFragment::class.java)
+        val interval = fragment.findPreference<ListPreference>(app.getString(R.string.pref_key_auto_change_interval))!!
+
+        assertTrue(interval.callChangeListener("6"))
+        assertEquals(6, WallpaperPrefs.getIntervalMinutes(app))
+
+        assertFalse(interval.callChangeListener("3"))
+        settle()
+        assertEquals(6, WallpaperPrefs.getIntervalMinutes(app))
+        assertTrue(fragment.requireActivity().supportFragmentManager.findFragmentByTag("upsell_dialog") is UpsellDialog)
+    }
+}
