@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.utils.AppUtil
+import app.utils.openIntent
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ class UpsellLinkListener(
      */
     override fun onClick(v: View) {
         when (type) {
-            0 -> AppUtil.openIntent(
+            0 -> openIntent(
                 dialog.requireActivity(),
                 Intent(
                     Intent.ACTION_VIEW, Uri.parse("https://www.wallpaper-app.example/privacy/android/")

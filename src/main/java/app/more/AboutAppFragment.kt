@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
-import app.utils.AppUtil
+import app.utils.openUrl
+import app.utils.openUrlWithFallback
 import app.utils.ProUiHelper
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -61,39 +62,39 @@ class AboutAppFragment : PreferenceBaseFragment() {
   override fun onPreferenceTreeClick(preference: Preference): Boolean {
     when (preference.key) {
       getString(R.string.prefs_key_privacy_policy) -> {
-        AppUtil.openUrl(requireContext(), "https://www.vendor.example/privacy/android/")
+        openUrl(requireContext(), "https://www.vendor.example/privacy/android/")
       }
       getString(R.string.prefs_key_app_id) -> {
         // Tries the app scheme link first; the https address is the fallback.
-        AppUtil.openUrlWithFallback(
+        openUrlWithFallback(
           requireContext(),
           "sinaweibo://userinfo?uid=1000000001",
           "https://weibo.com/appvendor",
         )
       }
       getString(R.string.prefs_key_design_id) -> {
-        AppUtil.openUrlWithFallback(
+        openUrlWithFallback(
           requireContext(),
           "sinaweibo://userinfo?uid=1000000002",
           "https://weibo.com/example_designer",
         )
       }
       getString(R.string.prefs_key_icon_id) -> {
-        AppUtil.openUrlWithFallback(
+        openUrlWithFallback(
           requireContext(),
           "sinaweibo://userinfo?uid=1000000003",
           "https://weibo.com/u/1000000003",
         )
       }
       getString(R.string.prefs_key_web_id) -> {
-        AppUtil.openUrlWithFallback(
+        openUrlWithFallback(
           requireContext(),
           "sinaweibo://userinfo?uid=1000000004",
           "https://weibo.com/u/1000000004",
         )
       }
       getString(R.string.prefs_key_beian_url) -> {
-        AppUtil.openUrl(requireContext(), "https://beian.miit.gov.cn/")
+        openUrl(requireContext(), "https://beian.miit.gov.cn/")
       }
     }
     // Reports every click as handled, including keys with no branch above.

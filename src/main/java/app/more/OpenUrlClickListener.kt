@@ -1,7 +1,7 @@
 package app.more
 
 import android.content.DialogInterface
-import app.utils.AppUtil
+import app.utils.openUrl
 import net.evreto.cuto.ui.tab.more.MoreFragment
 
 internal class OpenUrlClickListener(
@@ -13,6 +13,6 @@ internal class OpenUrlClickListener(
     ignored: Int,
   ) {
     // Opens the same url whichever button was clicked.
-    AppUtil.openUrl(fragment.requireContext(), url)
+    openUrl(fragment.requireContext(), url)
   }
 }

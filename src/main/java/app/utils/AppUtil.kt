@@ -15,8 +15,6 @@ import net.evreto.cuto.R
 import net.evreto.cuto.service.LiveWallpaperService
 import java.io.File
 
-object AppUtil {
-
 fun clearCacheDir(context: Context) {
     val cacheDir = context.cacheDir
     // This removes the cache directory itself, including the log folder and any copied files.
@@ -90,4 +88,3 @@ fun Context.startActivitySafely(intent: Intent) {
  * Opens [intent] from [activity]; with no app to handle it, a toast says so.
  */
 fun openIntent(activity: Activity, intent: Intent) = activity.startActivitySafely(intent)
-}

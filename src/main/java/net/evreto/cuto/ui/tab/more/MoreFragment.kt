@@ -24,7 +24,9 @@ import app.more.MoreSettingsFragment
 import settings.PreferenceBaseFragment
 import app.notification.BackgroundWorkerManager
 import update.InAppUpdateManager
-import app.utils.AppUtil
+import app.utils.clearCacheDir
+import app.utils.folderSize
+import app.utils.openUrl
 import app.utils.DiagnosticUtil
 import app.utils.ProUiHelper
 import app.utils.SetWallpaperHelper
@@ -365,7 +367,7 @@ class MoreFragment : PreferenceBaseFragment() {
                 // Clearing and measuring run in sequence on the same IO coroutine, so the size
                 // shown is taken after the cache is cleared.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    AppUtil.clearCacheDir(requireContext())
+                    clearCacheDir(requireContext())
                     updateCacheSize()
                 }
             }
@@ -411,7 +413,7 @@ class MoreFragment : PreferenceBaseFragment() {
                 startActivity(SubSettingActivity.IntentFactory.createIntent(requireContext(), AboutAppFragment::class.java))
             }
             getString(R.string.pref_key_faq) -> {
-                AppUtil.openUrl(requireContext(), "https://support.example/faq/")
+                openUrl(requireContext(), "https://support.example/faq/")
             }
         }
         return true
@@ -521,7 +523,7 @@ class MoreFragment : PreferenceBaseFragment() {
      */
     private fun updateCacheSize() {
         val context = requireContext()
-        val size = AppUtil.folderSize(context.cacheDir)
+        val size = folderSize(context.cacheDir)
         val readableSize = Formatter.formatFileSize(context, size)
         activity?.runOnUiThread(Runnable { cacheSizePreference?.summary = readableSize })
     }
