@@ -10,7 +10,7 @@ import app.notification.AccountManager
 import app.notification.AnalyticManager
 import app.iap.manager.IapManager
 import app.iap.manager.RestorePurchaseContinuation
-import logging.LoggerProvider
+import app.log.LoggerFactory
 import net.evreto.cuto.R
 import net.evreto.cuto.databinding.FragmentPopupUpsellBinding
 import app.utils.DialogClickListener
@@ -31,14 +31,14 @@ class UpsellDialog : BaseDialogFragment() {
 
     lateinit var analyticManager: AnalyticManager
 
-    val logger = LoggerProvider.getLogger("UpsellDialog")
+    val logger = LoggerFactory.getLogger("UpsellDialog")
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        analyticManager.logEvent("open_upsell_dialog")
+        AnalyticManager.logEvent("open_upsell_dialog")
 
         // Set before the dialog shows so the sheet opens expanded. With no dialog, nothing is set.
         dialog?.setOnShowListener(ExpandOnShowListener())
@@ -49,11 +49,10 @@ class UpsellDialog : BaseDialogFragment() {
             buyButton.setOnClickListener(UpsellButtonListener(this@UpsellDialog, 0))
             policyButton.setOnClickListener(UpsellLinkListener(this@UpsellDialog, 0))
             restorePurchaseButton.setOnClickListener { v ->
+                // The restore closes the dialog itself once it has shown its result.
                 lifecycleScope.launch(Dispatchers.Main) {
                     PurchaseCoroutine(this@UpsellDialog).run()
                 }
-                // Called without waiting for the restore coroutine to finish.
-                dismiss()
             }
             onlineSupportButton.setOnClickListener(UpsellButtonListener(this@UpsellDialog, 1))
             sendMeLog.setOnClickListener(UpsellLinkListener(this@UpsellDialog, 1))

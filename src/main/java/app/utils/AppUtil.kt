@@ -1,5 +1,6 @@
 package app.utils
 
+import android.app.Activity
 import android.app.Application
 import android.app.WallpaperManager
 import android.content.ActivityNotFoundException
@@ -10,6 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.WindowManager
 import android.widget.Toast
+import net.evreto.cuto.R
 import net.evreto.cuto.service.LiveWallpaperService
 import java.io.File
 
@@ -81,3 +83,8 @@ fun Context.startActivitySafely(intent: Intent) {
         Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show()
     }
 }
+
+/**
+ * Opens [intent] from [activity]; with no app to handle it, a toast says so.
+ */
+fun openIntent(activity: Activity, intent: Intent) = activity.startActivitySafely(intent)

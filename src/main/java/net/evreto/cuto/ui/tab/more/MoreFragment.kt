@@ -1,6 +1,5 @@
 package net.evreto.cuto.ui.tab.more
 
-import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -18,21 +17,21 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceGroup.PreferencePositionCallback
 import androidx.preference.PreferenceManager
 import dagger.hilt.android.AndroidEntryPoint
-import data.DataRepository
+import app.data.DataRepository
 import app.dialog.ProgressDialog
 import app.more.AboutAppFragment
 import app.more.MoreSettingsFragment
 import settings.PreferenceBaseFragment
 import app.notification.BackgroundWorkerManager
 import update.InAppUpdateManager
-import app.utils.AppUtil
+import app.utils.clearCacheDir
+import app.utils.folderSize
+import app.utils.openUrl
 import app.utils.DiagnosticUtil
 import app.utils.ProUiHelper
 import app.utils.SetWallpaperHelper
 import app.utils.WallpaperPrefs
-import util.appendProIcon
-import util.appendProLabel
-import wallpaper.WallpaperManager2
+import app.wallpaper.WallpaperManager2
 import app.widget.config.AddWidgetScreen
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +42,7 @@ import net.evreto.cuto.database.main.AppDatabase
 import net.evreto.cuto.service.LiveWallpaperService
 import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
 import java.util.concurrent.TimeUnit
+import worker.WorkerType
 
 @AndroidEntryPoint
 class MoreFragment : PreferenceBaseFragment() {
@@ -68,12 +68,12 @@ class MoreFragment : PreferenceBaseFragment() {
     private var cacheSizePreference: Preference? = null
     private var appUpdatePreference: Preference? = null
 
-    private var autoChangePreference: PreferenceSwitch? = null
-    private var modePreference: ListPreference? = null
-    private var intervalPreference: ListPreference? = null
-    private var fitPreference: ListPreference? = null
+    var autoChangePreference: PreferenceSwitch? = null
+    var modePreference: ListPreference? = null
+    var intervalPreference: ListPreference? = null
+    var fitPreference: ListPreference? = null
     private var liveWallpaperPreference: PreferenceSwitch? = null
-    private var widgetPreference: Preference? = null
+    var widgetPreference: Preference? = null
 
     private var favoritePreference: Preference? = null
     private var itemPreference: PreferenceItem? = null
@@ -106,11 +106,11 @@ class MoreFragment : PreferenceBaseFragment() {
 
             // The label is appended before dialogTitle is copied, so the dialog title carries it
             // too.
-            title = title.appendProLabel()
+            title = ProUiHelper.appendProLabel(title)
             dialogTitle = title
             onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference, newValue ->
-                    if (ProUiHelper.isPro()) return@OnPreferenceChangeListener true
+                    if (settingsStore.isPremium()) return@OnPreferenceChangeListener true
 
                     // A null new value is accepted without the free-tier check.
                     val value = newValue as String? ?: return@OnPreferenceChangeListener true
@@ -171,11 +171,11 @@ class MoreFragment : PreferenceBaseFragment() {
 
             value = WallpaperPrefs.getAutoChangeMode(requireContext()).name
             isEnabled = autoChangeEnabled
-            title = title.appendProLabel()
+            title = ProUiHelper.appendProLabel(title)
             dialogTitle = title
             onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference, newValue ->
-                    if (ProUiHelper.isPro()) return@OnPreferenceChangeListener true
+                    if (settingsStore.isPremium()) return@OnPreferenceChangeListener true
 
                     val value = newValue as String? ?: return@OnPreferenceChangeListener true
                     val prefHelper =
@@ -218,9 +218,7 @@ class MoreFragment : PreferenceBaseFragment() {
                     if (shouldEnable) {
                         lifecycleScope.launch {
                             withContext(Dispatchers.Default) {
-                                backgroundWorkerManager.enqueueWorker(
-                                    notifyIfUpdateFailed = true,
-                                )
+                                backgroundWorkerManager.schedule(WorkerType.AUTO_CHANGE)
                             }
 
                             modePreference?.isEnabled = true
@@ -231,7 +229,7 @@ class MoreFragment : PreferenceBaseFragment() {
                     } else {
                         lifecycleScope.launch {
                             withContext(Dispatchers.Default) {
-                                backgroundWorkerManager.cancelAutoChange()
+                                backgroundWorkerManager.cancelAll()
                             }
 
                             modePreference?.isEnabled = false
@@ -255,10 +253,7 @@ class MoreFragment : PreferenceBaseFragment() {
                     WallpaperPrefs.sharedPreferences(context)
                         .edit { putBoolean(context.getString(R.string.pref_key_auto_change_prefer_legacy), newValue as Boolean) }
                     lifecycleScope.launch {
-                        helper.setWallpaperAwait(
-                            manager = WallpaperManager.getInstance(context),
-                            showToast = false
-                        )
+                        helper.setCurrentWallpaper()
                     }
                     true
                 }
@@ -335,8 +330,8 @@ class MoreFragment : PreferenceBaseFragment() {
             }
         }
 
-        appDatabase.favoriteDao().observeAll().observe(viewLifecycleOwner) { favorites ->
-            if (favorites.isEmpty()) {
+        settingsStore.unlocked.observe(viewLifecycleOwner) { premium ->
+            if (!premium) {
                 favoritePreference?.summary = getString(R.string.account_description_free_user)
             } else {
                 favoritePreference?.summary = getString(R.string.account_description_pro_user)
@@ -357,7 +352,7 @@ class MoreFragment : PreferenceBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             if (inAppUpdateManager.isUpdateAvailable()) {
                 appUpdatePreference?.title =
-                    requireContext().appendProIcon(appUpdatePreference?.title ?: "")
+                    ProUiHelper.appendProIcon(requireContext(), appUpdatePreference?.title ?: "")
             }
         }
     }
@@ -372,7 +367,7 @@ class MoreFragment : PreferenceBaseFragment() {
                 // Clearing and measuring run in sequence on the same IO coroutine, so the size
                 // shown is taken after the cache is cleared.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    AppUtil.clearCacheDir(requireContext())
+                    clearCacheDir(requireContext())
                     updateCacheSize()
                 }
             }
@@ -418,7 +413,7 @@ class MoreFragment : PreferenceBaseFragment() {
                 startActivity(SubSettingActivity.IntentFactory.createIntent(requireContext(), AboutAppFragment::class.java))
             }
             getString(R.string.pref_key_faq) -> {
-                AppUtil.openUrl(requireContext(), "https://support.example/faq/")
+                openUrl(requireContext(), "https://support.example/faq/")
             }
         }
         return true
@@ -448,7 +443,7 @@ class MoreFragment : PreferenceBaseFragment() {
      * 3 h 50 min remain: 3 + 1 = "4 hr". 20 min left reads "about 30 min". Under 10 min, including
      * overdue (negative), reads "less than ten minutes". 45 min left gives 0 + 1 = "1 hr".
      */
-    private fun updateAutoChangeSummary() {
+    fun updateAutoChangeSummary() {
         // No countdown is shown while auto change is off.
         val pref = autoChangePreference ?: return
         if (!pref.isChecked) {
@@ -503,13 +498,13 @@ class MoreFragment : PreferenceBaseFragment() {
     /**
      * The switch is updated directly. Turning it off only unchecks it and starts no work.
      */
-    private fun updateLiveWallpaper(enabled: Boolean) {
+    fun updateLiveWallpaper(enabled: Boolean) {
         liveWallpaperPreference?.isChecked = enabled
         if (enabled) {
             val currentWallpaper =
                 WallpaperPrefs.getMainScreenSetting(requireContext())
-                    .config
-                    .wallpaper
+                    .wallpaperSetting
+                    .wallpaperInfo
             // With a wallpaper configured the system picker opens. Without one, a one-time worker
             // fetches one first, in the current auto-change mode.
             if (currentWallpaper != null) {
@@ -528,7 +523,7 @@ class MoreFragment : PreferenceBaseFragment() {
      */
     private fun updateCacheSize() {
         val context = requireContext()
-        val size = AppUtil.folderSize(context.cacheDir)
+        val size = folderSize(context.cacheDir)
         val readableSize = Formatter.formatFileSize(context, size)
         activity?.runOnUiThread(Runnable { cacheSizePreference?.summary = readableSize })
     }
