@@ -11,7 +11,10 @@ import android.graphics.Point
 import androidx.core.app.NotificationCompat
 import app.utils.ShortcutType
 import app.utils.WallpaperBitmapHelper
+import app.utils.WallpaperStreamProvider
+import app.utils.decodeSampledBitmap
 import app.utils.isWallpaperChangeEnabled
+import app.utils.roundBitmapCorners
 import net.evreto.cuto.R
 import net.evreto.cuto.database.RemoteWallpaperInfo
 import net.evreto.cuto.database.WallpaperInfo
@@ -71,12 +74,12 @@ class AppNotificationManager(
         val title = if (reset) {
             val sourceName = application.resources.getString(
                 when (source) {
-                    ShortcutType.REMOTE -> R.string.notification_source_remote
+                    ShortcutType.REMOTE, ShortcutType.TODAY -> R.string.notification_source_remote
                     ShortcutType.LOCAL -> R.string.notification_source_local
                     ShortcutType.FAVORITE -> R.string.notification_source_favorite
-                    // A preset names no source of its own, so the label follows the wallpaper's
-                    // type.
-                    ShortcutType.PRESET -> {
+                    // A preset (or the favourites-and-local mix) names no source of its own, so
+                    // the label follows the wallpaper's type.
+                    ShortcutType.PRESET, ShortcutType.FAVORITE_AND_LOCAL -> {
                         if (wallpaperInfo is RemoteWallpaperInfo) {
                             R.string.notification_source_remote
                         } else {
@@ -111,13 +114,14 @@ class AppNotificationManager(
         // by 25.
         val previewBitmap: Bitmap? = if (reset) {
             // fetch thumbnail
-            val rawPreviewBitmap = wallpaperBitmapHelper.decodeSampledBitmap(
-                wallpaperInfo,
+            val rawPreviewBitmap = decodeSampledBitmap(
+                WallpaperStreamProvider(wallpaperBitmapHelper, wallpaperInfo),
+                wallpaperBitmapHelper,
                 Point(128, 128),
                 false,
                 null,
             )
-            wallpaperBitmapHelper.roundCorners(rawPreviewBitmap, 25f)
+            roundBitmapCorners(rawPreviewBitmap, 25f)
         } else {
             null
         }

@@ -49,7 +49,7 @@ class AppShortcutManager(
         // call replaces the whole set.
         ShortcutManagerCompat.removeAllDynamicShortcuts(application)
 
-        // A fresh scope per call keeps `isPremium` and `getCount` off the caller's thread. Nothing
+        // A fresh scope per call keeps `isPremium` and `getWallpaperCount` off the caller's thread. Nothing
         // cancels it.
         CoroutineScope(Dispatchers.IO).launch {
             val shortcuts = ArrayList<ShortcutInfoCompat>().apply {
@@ -75,7 +75,7 @@ class AppShortcutManager(
             }
 
             // Needs at least two favorites; with 0 or 1, no favorite shortcut is added.
-            if (wallpaperManager.getCount(ShortcutType.FAVORITE) >= 2) {
+            if (wallpaperManager.getWallpaperCount(ShortcutType.FAVORITE) >= 2) {
                 shortcuts.add(
                     buildShortcut(
                         application,

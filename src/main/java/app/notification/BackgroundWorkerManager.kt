@@ -1,6 +1,7 @@
 package app.notification
 
 import android.app.Application
+import android.content.Context
 import androidx.work.BackoffPolicy
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
@@ -8,11 +9,12 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.schedule.PeriodicWorkConfig
-import app.utils.LoggerFactory
+import app.log.LoggerFactory
 import app.utils.ShortcutType
 import app.utils.WallpaperPrefs
 import java.util.concurrent.TimeUnit
 import net.evreto.cuto.worker.SetWallpaperWorker
+import worker.WorkerType
 
 /**
  * Tag shared by one-time and periodic requests.
@@ -67,9 +69,28 @@ class BackgroundWorkerManager(val application: Application) {
         )
     }
 
+    fun schedule(type: WorkerType) {
+        when (type) {
+            WorkerType.AUTO_CHANGE -> enqueuePeriodicWorker(null)
+        }
+    }
+
     fun cancelAll() {
         logger.debug("Cancel all workers")
         // Cancels every request in this app's WorkManager, not only the wallpaper ones.
         workManager.cancelAllWork()
+    }
+}
+
+/**
+ * Called when the app comes to the foreground with auto-change enabled: enqueues the periodic
+ * change again when WorkManager holds no live chain for it (e.g. after the app's data was restored
+ * or its work was cleared).
+ */
+fun ensureAutoChangeWallpaperSetting(context: Context) {
+    val infos = WorkManager.getInstance(context)
+        .getWorkInfosForUniqueWork(WALLPAPER_PERIODICAL_WORKER_NAME).get()
+    if (infos.none { !it.state.isFinished }) {
+        BackgroundWorkerManager(context.applicationContext as Application).enqueuePeriodicWorker(null)
     }
 }

@@ -1,10 +1,7 @@
 package app.notification
 
 import androidx.core.app.NotificationCompat
-import app.notification.WallpaperChangeManager.WallpaperEvent
-import app.notification.WallpaperChangeManager.WallpaperEvent.WallpaperEventDeleted
-import app.notification.WallpaperChangeManager.WallpaperEvent.WallpaperEventReset
-import app.notification.WallpaperChangeManager.WallpaperEvent.WallpaperEventUpdated
+import app.notification.EventManager.EventState
 import app.utils.ShortcutType
 import app.utils.isWallpaperChangeEnabled
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +17,7 @@ import net.evreto.cuto.database.WallpaperInfo
  */
 class ChangeWallpaperCollector(
     private val scope: CoroutineScope,
-    private val flow: SharedFlow<WallpaperEvent>,
+    private val flow: SharedFlow<EventState>,
     private val wallpaperInfo: WallpaperInfo,
     private val notificationManager: AppNotificationManager,
     private val source: ShortcutType,
@@ -33,12 +30,12 @@ class ChangeWallpaperCollector(
                 flow.collect {
                     // Events for any other wallpaper are skipped. The match uses `WallpaperInfo`'s
                     // equality.
-                    if (it.wallpaperInfo != wallpaperInfo) {
+                    if (it.info != wallpaperInfo) {
                         return@collect
                     }
 
                     when (it) {
-                        is WallpaperEventUpdated -> {
+                        is EventState.Loading -> {
                             val context = notificationManager.application
                             if (!isWallpaperChangeEnabled(context)) {
                                 return@collect
@@ -63,13 +60,16 @@ class ChangeWallpaperCollector(
                                 builder.build()
                             )
                         }
-                        is WallpaperEventDeleted, is WallpaperEventReset -> {
+                        // Success and WallpaperChanged (the live wallpaper drew it) post the
+                        // "new wallpaper" notification; Failure and WallpaperMissing the retry one.
+                        is EventState.Success, is EventState.WallpaperChanged,
+                        is EventState.Failure, is EventState.WallpaperMissing -> {
                             notificationManager.postWallpaperNotification(
-                                it is WallpaperEventReset,
+                                it is EventState.Success || it is EventState.WallpaperChanged,
                                 source,
                                 wallpaperInfo,
                             )
-                            // A deleted or reset event is final for this wallpaper, so collection
+                            // A result event is final for this wallpaper, so collection
                             // ends here.
                             scope.cancel()
                         }

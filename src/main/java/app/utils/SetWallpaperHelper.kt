@@ -4,11 +4,13 @@ import android.app.Application
 import android.app.WallpaperManager
 import android.content.Context
 import android.graphics.Bitmap
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import app.delegate.SetWallpaperDelegate
+import app.log.LoggerFactory
 import app.model.ScreenSetting
 import app.model.WallpaperSetting
 import app.notification.EventManager
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +29,7 @@ class SetWallpaperHelper(
     private val wallpaperBitmapHelper: WallpaperBitmapHelper,
 ) {
 
-    private val logger = V6.c_2.b(SetWallpaperHelper::class.java.simpleName)
+    private val logger = LoggerFactory.getLogger(SetWallpaperHelper::class.java.simpleName)
 
     fun set(
         context: Context,
@@ -38,10 +40,10 @@ class SetWallpaperHelper(
         // Without wallpaperInfo nothing is saved and no event is posted, so listeners get neither
         // Success nor Failure.
         val wallpaperInfo = setting.wallpaperInfo ?: run {
-            logger.b("set: wallpaperInfo is null")
+            logger.warn("set: wallpaperInfo is null")
             return
         }
-        logger.f("Set wallpaper with setting $setting, option: $option")
+        logger.info("Set wallpaper with setting $setting, option: $option")
 
         val visibleRect = setting.visibleRect
 
@@ -56,11 +58,11 @@ class SetWallpaperHelper(
                 .edit()
                 .putString(
                     "lockScreenWallpaper",
-                    WallpaperInfo.wallpaperInfoGson.h(wallpaperInfo, WallpaperInfo::class.java)
+                    WallpaperInfo.wallpaperInfoGson.toJson(wallpaperInfo, WallpaperInfo::class.java)
                 )
                 .putString(
                     "lockScreenVisibleRect",
-                    j4.i_2().g(visibleRect)
+                    Gson().toJson(visibleRect)
                 )
                 .apply()
         }
@@ -73,11 +75,11 @@ class SetWallpaperHelper(
                 .edit()
                 .putString(
                     "mainScreenWallpaper",
-                    WallpaperInfo.wallpaperInfoGson.h(wallpaperInfo, WallpaperInfo::class.java)
+                    WallpaperInfo.wallpaperInfoGson.toJson(wallpaperInfo, WallpaperInfo::class.java)
                 )
                 .putString(
                     "mainScreenVisibleRect",
-                    j4.i_2().g(visibleRect)
+                    Gson().toJson(visibleRect)
                 )
                 .apply()
         }
@@ -85,10 +87,10 @@ class SetWallpaperHelper(
         // This must come after the saves above, because both paths read the settings back from
         // preferences rather than using setting.
         if (WallpaperPrefs.isLiveWallpaperSupported(context)) {
-            logger.f("Notify LiveWallpaperService wallpaper changed.")
+            logger.info("Notify LiveWallpaperService wallpaper changed.")
             LiveWallpaperService.sendChangeRequest(context, option, force)
         } else {
-            logger.f("Set wallpaper with legacy API.")
+            logger.info("Set wallpaper with legacy API.")
             // The job is detached from the caller and is not cancelled with it. Its result is
             // reported only through eventManager.
             CoroutineScope(Dispatchers.IO).launch {
@@ -103,13 +105,13 @@ class SetWallpaperHelper(
                 } else {
                     setWallpaperSeparately(option, mainScreenSetting, lockScreenSetting)
                 }
-                logger.f("Set wallpaper with legacy API got result: $success")
+                logger.info("Set wallpaper with legacy API got result: $success")
                 val event = if (success) {
                     EventManager.EventState.Success(wallpaperInfo)
                 } else {
                     EventManager.EventState.Failure(wallpaperInfo)
                 }
-                eventManager.post(event)
+                eventManager.send(event)
             }
         }
     }
@@ -176,11 +178,12 @@ class SetWallpaperHelper(
         val wallpaperSetting = screenSetting.wallpaperSetting
         val wallpaperInfo = wallpaperSetting.wallpaperInfo
         val blurLevel = screenSetting.blurSetting.blurLevel
-        val wallpaperMaxDimen = AppUtil.getRealScreenSize(appContext)
+        val wallpaperMaxDimen = getRealScreenSize(appContext)
         val preferLegacy = WallpaperPrefs.isLegacyWallpaperPreferred(appContext)
         val bitmap = wallpaperInfo?.let {
             withContext(Dispatchers.IO) {
-                wallpaperBitmapHelper.loadWallpaperCoroutine(
+                loadWallpaper(
+                    wallpaperBitmapHelper,
                     wallpaperInfo,
                     wallpaperSetting.visibleRect,
                     wallpaperMaxDimen,

@@ -7,9 +7,10 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.os.Build
 import app.notification.EventManager
-import app.utils.BlurUtil
+import app.utils.WallpaperBitmapHelper
 import app.utils.WallpaperPrefs
 import app.utils.WallpaperStreamProvider
+import app.utils.blurBitmap
 import app.utils.decodeSampledBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,12 +30,12 @@ suspend fun reloadWallpaperBitmap(
         val lockScreenSetting = WallpaperPrefs.getLockScreenSetting(service)
         // Preview shows the main-screen setting unless it has no wallpaper.
         if (engine.isPreview) {
-            if (setting.detail.info == null) setting = lockScreenSetting
+            if (setting.wallpaperSetting.wallpaperInfo == null) setting = lockScreenSetting
         } else {
             if (screenLocked) setting = lockScreenSetting
         }
-        val detail = setting.detail
-        val viewingWallpaper = detail.info
+        val detail = setting.wallpaperSetting
+        val viewingWallpaper = detail.wallpaperInfo
         val cachedBitmap = engine.getCachedBitmap(screenLocked)
         val positionWallpaper = if (screenLocked) engine.nextWallpaper else engine.currentWallpaper
         val logger = service.logger
@@ -55,19 +56,19 @@ suspend fun reloadWallpaperBitmap(
         }
         engine.paused = false
         if (positionWallpaper != viewingWallpaper) {
-            LiveWallpaperService.WallpaperEngine.setCurrent(engine, screenLocked)
+            engine.setCurrent(screenLocked)
         }
         if (force) {
-            LiveWallpaperService.WallpaperEngine.setCurrent(engine, null)
+            engine.setCurrent(null)
         }
-        val bitmapHelper = service.wallpaperBitmapHelper
+        val bitmapHelper = service.bitmapHelper
         val screenSize: Point = engine.screenSize
         val legacy = WallpaperPrefs.isLegacyWallpaperPreferred(service)
         val stream1 = WallpaperStreamProvider(bitmapHelper, viewingWallpaper)
         val stream = stream1
         val wallpaperBitmap1: Bitmap? =
             withContext(Dispatchers.IO) {
-                decodeSampledBitmap(stream, bitmapHelper, screenSize, legacy, detail.region)
+                decodeSampledBitmap(stream, bitmapHelper, screenSize, legacy, detail.visibleRect)
             }
         if (wallpaperBitmap1 == null) {
             service.eventManager.send(EventManager.EventState.WallpaperMissing(viewingWallpaper))
@@ -75,7 +76,7 @@ suspend fun reloadWallpaperBitmap(
             return
         }
         logger.info("Wallpaper subsampled.")
-        val wallpaperBitmap = BlurUtil.blurBitmap(wallpaperBitmap1, service, setting.blur.radius) ?: run {
+        val wallpaperBitmap = blurBitmap(wallpaperBitmap1, service, setting.blurSetting.blurLevel) ?: run {
             service.eventManager.send(EventManager.EventState.WallpaperMissing(viewingWallpaper))
             return
         }
@@ -116,7 +117,7 @@ suspend fun reloadWallpaperBitmap(
                     val themeOriginal = ((hints shr 1) and 1) == 1
                     engine.logger.info("Original hint supports dark text: $textOriginal, supports dark theme: $themeOriginal")
                     // Measures only the top 200 pixel rows, where status-bar text is drawn.
-                    val brightness = service.wallpaperBitmapHelper.averageLuminance(
+                    val brightness = WallpaperBitmapHelper.averageLuminance(
                         noHardwareBitmap, Rect(
                             0, 0, noHardwareBitmap.width, 200
                         )

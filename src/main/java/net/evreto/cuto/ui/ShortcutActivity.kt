@@ -3,7 +3,7 @@ package net.evreto.cuto.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import base.BaseActivity
+import app.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.notification.AnalyticManager
@@ -26,7 +26,7 @@ class ShortcutActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        analyticManager.logEvent("run_shortcut")
+        AnalyticManager.logEvent("run_shortcut")
 
         // The shortcut type travels as the intent action. A missing or unknown action makes
         // valueOf throw, so it falls back to RANDOM instead of crashing.

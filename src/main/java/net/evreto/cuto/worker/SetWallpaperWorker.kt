@@ -8,9 +8,9 @@ import androidx.preference.PreferenceManager
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import V6.c_2
 import app.iap.manager.IapManager
-import app.model.SetWallpaperBlock
+import app.log.LoggerFactory
+import app.model.WallpaperSetting
 import app.notification.AnalyticManager
 import app.notification.AppNotificationManager
 import app.notification.ChangeWallpaperCollector
@@ -18,7 +18,7 @@ import app.notification.EventManager
 import app.utils.SetWallpaperHelper
 import app.utils.ShortcutType
 import app.utils.WallpaperPrefs
-import app.wallpaper.WallpaperException
+import app.wallpaper.NoWallpaperException
 import app.wallpaper.WallpaperManager2
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ class SetWallpaperWorker(
     private val setWallpaperHelper: SetWallpaperHelper
 ) : CoroutineWorker(context, workerParams) {
 
-    private val log = c_2.b("SetWallpaperWorker")
+    private val log = LoggerFactory.getLogger("SetWallpaperWorker")
 
     companion object {
         val WORKER_LOCK = Object()
@@ -56,7 +56,7 @@ class SetWallpaperWorker(
                 } catch (e: Exception) {
                     WallpaperPrefs.getAutoChangeMode(context)
                 }
-            log.c("Worker start to run. Wallpaper source: ${source.name}. isPeriodical: $isPeriodicalTask")
+            log.debug("Worker start to run. Wallpaper source: ${source.name}. isPeriodical: $isPeriodicalTask")
             val sp = PreferenceManager.getDefaultSharedPreferences(context)
             val prevTime = sp.getLong("lastAutoChangeWallpaperTime", 0)
             if (isPeriodicalTask) {
@@ -72,7 +72,7 @@ class SetWallpaperWorker(
                             System.currentTimeMillis()
                         )
                     } else {
-                        log.c("Interval verify failed. Skip this run.")
+                        log.debug("Interval verify failed. Skip this run.")
                         return@withContext Result.success()
                     }
                 }
@@ -81,7 +81,7 @@ class SetWallpaperWorker(
             val wallpaperCount = wallpaperManager.getWallpaperCount(source)
             // Changing needs at least two wallpapers to choose between.
             if (wallpaperCount < 2) {
-                log.f("Not enough wallpaper to change.")
+                log.info("Not enough wallpaper to change.")
                 notificationManager.showMainNotification()
                 return@withContext Result.failure()
             }
@@ -92,7 +92,7 @@ class SetWallpaperWorker(
                 val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 val rotation = wm.defaultDisplay.rotation
                 if (rotation != Surface.ROTATION_0 && rotation != Surface.ROTATION_180) {
-                    log.c("Phone is not in portrait mode, skip setting wallpaper and retry later.")
+                    log.debug("Phone is not in portrait mode, skip setting wallpaper and retry later.")
                     return@withContext Result.retry()
                 }
             }
@@ -105,7 +105,7 @@ class SetWallpaperWorker(
                 WallpaperPrefs.getMainScreenWallpaperSetting(context)
             } else {
                 WallpaperPrefs.getLockScreenWallpaperSetting(context)
-            }.info
+            }.wallpaperInfo
 
             // This allows at most three fetches while the result equals the current wallpaper. The
             // counts go 3→2 (first fetch), 2→1 (second), 1→0 (third), and then the loop stops. The
@@ -115,7 +115,7 @@ class SetWallpaperWorker(
                 retryTimes -= 1
                 var wallpaper = wallpaperManager.getNextWallpaper(source)
                 while (true) {
-                    log.f(
+                    log.info(
                         "Changing wallpaper from $currentWallpaper to $wallpaper"
                     )
                     if (currentWallpaper == null || wallpaper != currentWallpaper || retryTimes <= 0) {
@@ -127,15 +127,15 @@ class SetWallpaperWorker(
                 }
                 wallpaper
             } catch (e: Exception) {
-                if (e is WallpaperException) {
+                if (e is NoWallpaperException) {
                     notificationManager.showMainNotification()
                 }
-                log.e("Failed to get next wallpaper.", e)
+                log.error("Failed to get next wallpaper.", e)
                 val interval = WallpaperPrefs.getIntervalMinutes(context)
                 // Only the TODAY source, or an interval of 6 or more, is retried. Resetting the
                 // last change time to 0 lets the retried periodic run pass the 5000 ms check.
                 return@withContext if (source == ShortcutType.TODAY || interval >= 6) {
-                    log.c("Retry failed task: ${source.name}, $interval")
+                    log.debug("Retry failed task: ${source.name}, $interval")
                     WallpaperPrefs.setLastAutoChangeTime(context, 0)
                     Result.retry()
                 } else {
@@ -153,18 +153,18 @@ class SetWallpaperWorker(
                 val coroutineScope = CoroutineScope(Dispatchers.Main) + SupervisorJob()
                 coroutineScope.launch {
                     ChangeWallpaperCollector(
-                        coroutineScope = coroutineScope,
-                        flow = eventManager.wallpaperEventFlow,
-                        wallpaper = nextWallpaper,
+                        scope = coroutineScope,
+                        flow = eventManager.events,
+                        wallpaperInfo = nextWallpaper,
                         notificationManager = notificationManager,
                         source = source,
-                    )
+                    ).run()
                 }
             }
 
             setWallpaperHelper.set(
                 context,
-                SetWallpaperBlock(nextWallpaper, null),
+                WallpaperSetting(nextWallpaper, null),
                 flag,
                 false
             )
@@ -185,7 +185,7 @@ class SetWallpaperWorker(
             } else {
                 analyticManager.logWallpaperChange(AnalyticManager.ChangeType.SHORTCUT, source, null, null)
             }
-            log.c("Work finished")
+            log.debug("Work finished")
             return@withContext Result.success()
         }
     }

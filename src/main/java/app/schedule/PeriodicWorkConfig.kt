@@ -1,0 +1,6 @@
+package app.schedule
+
+/** How a periodic wallpaper change starts: the delay before its first run. */
+data class PeriodicWorkConfig(
+    val initialDelaySeconds: Long,
+)
