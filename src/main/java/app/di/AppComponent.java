@@ -3,6 +3,7 @@ package app.di;
 import android.app.Application;
 
 import app.data.DataRepository;
+import app.delegate.SetWallpaperDelegate;
 import app.iap.manager.IapManager;
 import app.module.AppContexts;
 import app.net.AccountApiClient;
@@ -101,7 +102,8 @@ public final class AppComponent extends ActivityComponentBase {
               stripeClientProvider.get(), imageCacheProvider.get()));
 
   public final InstanceProvider<SetWallpaperHelper> wallpaperStoreProvider = ProviderWrappers.wrap(
-        () -> new SetWallpaperHelper(application(), loggerProvider.get(), wallpaperSyncProvider.get()));
+        () -> new SetWallpaperHelper(application(), loggerProvider.get(),
+              new SetWallpaperDelegate(application()), wallpaperSyncProvider.get()));
 
   public final InstanceProvider<GalleryWidgetManager> galleryWidgetHelperProvider = ProviderWrappers.wrap(
         () -> new GalleryWidgetManager(application(), wallpaperSyncProvider.get(), wallpaperStoreProvider.get(),
@@ -120,8 +122,9 @@ public final class AppComponent extends ActivityComponentBase {
         () -> new AppShortcutManager(application(), () -> imageCacheProvider.get(), settingsRepositoryProvider.get()));
 
   public final InstanceProvider<AppWorkerFactory> workerFactoryProvider = ProviderWrappers.wrap(
-        () -> new AppWorkerFactory(settingsRepositoryProvider.get(), wallpaperStoreProvider.get(),
-              wallpaperSetterProvider.get(), databaseProvider.get()));
+        () -> new AppWorkerFactory(billingManagerProvider.get(), wallpaperSetterProvider.get(),
+              storageProvider.get(), settingsRepositoryProvider.get(), loggerProvider.get(),
+              wallpaperStoreProvider.get()));
 
   private Application application() {
     return (Application) AppContexts.provideContext(applicationModule);

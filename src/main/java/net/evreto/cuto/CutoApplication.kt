@@ -18,6 +18,7 @@ import app.logging.LogFileHandler
 import app.notification.AnalyticManager
 import app.notification.AppShortcutManager
 import app.notification.BackgroundWorkerManager
+import app.notification.ensureAutoChangeWallpaperSetting
 import app.utils.CrashListener
 import app.utils.isAutoChangeEnabled
 import app.wallpaper.WallpaperManager2

@@ -22,6 +22,7 @@ import app.wallpaper.NoWallpaperException
 import app.wallpaper.WallpaperManager2
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -149,9 +150,10 @@ class SetWallpaperWorker(
 
             if (WallpaperPrefs.isWallpaperChangeEnabled(notificationManager.application)) {
                 // This scope is not tied to the worker, so the collector keeps running after
-                // doWork returns.
+                // doWork returns. It starts undispatched so that it listens before the wallpaper
+                // is set below, and a quick result event is not missed.
                 val coroutineScope = CoroutineScope(Dispatchers.Main) + SupervisorJob()
-                coroutineScope.launch {
+                coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
                     ChangeWallpaperCollector(
                         scope = coroutineScope,
                         flow = eventManager.events,
