@@ -1,0 +1,82 @@
+package net.evreto.cuto.ui
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
+import app.utils.ShortcutType
+import backend.BackendServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import net.evreto.cuto.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Runs in the app's own CutoApplication, so the activity is injected as the app does it. */
+@RunWith(RobolectricTestRunner::class)
+class ShortcutActivityTest {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    private fun launch(intent: Intent): ShortcutActivity =
+        Robolectric.buildActivity(ShortcutActivity::class.java, intent).create().get()
+
+    /** The source handed to each queued wallpaper change. */
+    private fun queuedSources(): List<String?> {
+        val workManager = WorkManagerImpl.getInstance(app)
+        // Room reads off the main thread.
+        return runBlocking(Dispatchers.IO) {
+            workManager.getWorkInfosByTag("CutoWallpaperWorker").get().map {
+                workManager.workDatabase.workSpecDao().getWorkSpec(it.id.toString())!!.input.getString("source")
+            }
+        }
+    }
+
+    @Test
+    fun shortcutQueuesOneChangeFromItsSourceAndClearsTheRetryNotification() {
+        val notifications = app.getSystemService(NotificationManager::class.java)
+        notifications.notify(
+            2,
+            NotificationCompat.Builder(app, "information_channel").setSmallIcon(R.drawable.ic_notification_24).build(),
+        )
+
+        val activity = launch(ShortcutActivity.IntentFactory.createIntent(app, ShortcutType.FAVORITE, true))
+
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(notifications).getNotification(2))
+        assertEquals(listOf(ShortcutType.FAVORITE.name), queuedSources())
+    }
+
+    @Test
+    fun unknownActionChangesToARandomWallpaper() {
+        launch(Intent(app, ShortcutActivity::class.java).setAction("UNKNOWN"))
+        assertEquals(listOf(ShortcutType.RANDOM.name), queuedSources())
+    }
+
+    companion object {
+        private lateinit var server: BackendServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            server = BackendServer.start()
+            System.setProperty("cuto.api.baseUrl", server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            System.clearProperty("cuto.api.baseUrl")
+            server.stop()
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package net.evreto.cuto.worker
+
+import android.app.NotificationManager
+import android.app.WallpaperManager
+import android.preference.PreferenceManager
+import androidx.core.app.NotificationCompat
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.workDataOf
+import app.di.AppComponent
+import app.module.AppContexts
+import app.utils.ShortcutType
+import app.utils.WallpaperPrefs
+import app.wallpaper.ManagerTestBase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import net.evreto.cuto.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SetWallpaperWorkerTest : ManagerTestBase() {
+    private lateinit var component: AppComponent
+
+    @Before
+    fun setUp() {
+        // Change notifications on; the legacy (non-live) path sets the system wallpaper.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(R.string.wallpaper_change_key), true)
+            .putBoolean(app.getString(R.string.live_wallpaper_key), false)
+            .commit()
+        component = AppComponent().apply { applicationModule = AppContexts(app) }
+    }
+
+    private fun runWorker(source: ShortcutType): ListenableWorker.Result {
+        val worker = TestListenableWorkerBuilder<SetWallpaperWorker>(app)
+            .setWorkerFactory(component.workerFactoryProvider.get())
+            .setInputData(workDataOf("isPeriodical" to false, "source" to source.name))
+            .build()
+        return runBlocking { worker.doWork() }
+    }
+
+    private fun titles() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        .map { it.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString() }
+
+    @Test
+    fun changeSetsTodaysWallpaperFromTheBackendAndNotifies() {
+        assertEquals(ListenableWorker.Result.success(), runWorker(ShortcutType.TODAY))
+
+        val expected = app.getString(
+            R.string.notification_wallpaper_deleted, app.getString(R.string.notification_source_remote)
+        )
+        eventually { expected in titles() }
+        val todayId = runBlocking(Dispatchers.IO) { component.randomWallpaperManagerProvider.get().getNextWallpaper(ShortcutType.TODAY).id }
+        assertEquals(todayId, WallpaperPrefs.getMainScreenWallpaperSetting(app).wallpaperInfo!!.id)
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    @Test
+    fun fewerThanTwoFavoritesFailsWithoutChanging() {
+        assertEquals(ListenableWorker.Result.failure(), runWorker(ShortcutType.FAVORITE))
+        assertEquals(listOf(app.getString(R.string.notification_main_ongoing)), titles())
+        assertEquals(null, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+    }
+}
