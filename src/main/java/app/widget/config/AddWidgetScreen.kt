@@ -1,7 +1,6 @@
 package app.widget.config
 
 import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,12 +46,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.base.BaseFragment
-import app.ui.theme.AppTheme
-import app.ui.theme.DialogBackground
 import net.evreto.cuto.R
 import net.evreto.cuto.widget.frame.PhotoFrameWidget
 import net.evreto.cuto.widget.frame.PortholeWidget
 import net.evreto.cuto.widget.gallery.GalleryWidget
+import theme.AppTheme
+import theme.DialogBackground
 
 class AddWidgetScreen : BaseFragment() {
 
@@ -60,17 +59,17 @@ class AddWidgetScreen : BaseFragment() {
      * Lazy because requireActivity() throws before the fragment is attached, so this must not run
      * at construction.
      */
-    private val appWidgetManager: AppWidgetManager by lazy {
+    val appWidgetManager: AppWidgetManager by lazy {
         AppWidgetManager.getInstance(requireActivity());
     }
     /**
      * List order is the page order of both pagers, and every page index is used to index into this
      * list.
      */
-    private val widgetTypes = listOf(
-        WidgetEntry(R.string.widget_gallery_name, R.string.widget_gallery_description, R.drawable.widget_gallery_preview_rounded, GalleryWidget::class.java),
-        WidgetEntry(R.string.widget_relationship_name, R.string.widget_relationship_description, R.drawable.widgetdesign_porthole, PortholeWidget::class.java),
-        WidgetEntry(R.string.widget_photo_frame_name, R.string.widget_photo_frame_description, R.drawable.widget_photo_frame_preview_rounded, PhotoFrameWidget::class.java),
+    val widgetTypes = listOf(
+        Widget(R.string.widget_gallery_name, R.string.widget_gallery_description, R.drawable.widget_gallery_preview_rounded, GalleryWidget::class.java),
+        Widget(R.string.widget_relationship_name, R.string.widget_relationship_description, R.drawable.widgetdesign_porthole, PortholeWidget::class.java),
+        Widget(R.string.widget_photo_frame_name, R.string.widget_photo_frame_description, R.drawable.widget_photo_frame_preview_rounded, PhotoFrameWidget::class.java),
     )
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
@@ -112,8 +111,8 @@ class AddWidgetScreen : BaseFragment() {
                 modifier = Modifier.heightIn(max = 480.dp),
             ) { page ->
                 Image(
-                    painterResource(id = widgetTypes[page].drawableRes),
-                    contentDescription = stringResource(id = widgetTypes[page].nameRes),
+                    painterResource(id = widgetTypes[page].drawable),
+                    contentDescription = stringResource(id = widgetTypes[page].name),
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(horizontal = 72.dp)
@@ -156,7 +155,7 @@ class AddWidgetScreen : BaseFragment() {
     }
 
     @Composable
-    fun renderItem(modifier: Modifier = Modifier, item: WidgetEntry) {
+    fun renderItem(modifier: Modifier = Modifier, item: Widget) {
         Box(
             modifier = modifier.fillMaxSize(),
         ) {
@@ -166,8 +165,8 @@ class AddWidgetScreen : BaseFragment() {
                     .align(Alignment.BottomCenter),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                Text(text = stringResource(item.nameRes), textAlign = TextAlign.Center, style = MaterialTheme.typography.h1)
-                Text(text = stringResource(item.descriptionRes), modifier = Modifier.padding(top=8.dp), style = MaterialTheme.typography.h3)
+                Text(text = stringResource(item.name), textAlign = TextAlign.Center, style = MaterialTheme.typography.h1)
+                Text(text = stringResource(item.description), modifier = Modifier.padding(top=8.dp), style = MaterialTheme.typography.h3)
             }
         }
     }
@@ -184,7 +183,8 @@ class AddWidgetScreen : BaseFragment() {
             val textPagerState = rememberPagerState(
                 pageCount = { widgetTypes.size }
             )
-            var showDialog by remember { mutableStateOf(false) }
+            val pinRequested = remember { mutableStateOf(false) }
+            var showDialog by pinRequested
 
             // keep the description pager on the page shown by the preview pager
             LaunchedEffect(pagerState.currentPage) {
@@ -221,11 +221,10 @@ class AddWidgetScreen : BaseFragment() {
             ) {
                 Button(
                     onClick = {
-                        val widgetClass = widgetTypes[pagerState.currentPage].widgetClz
                         if (appWidgetManager.isRequestPinAppWidgetSupported) {
-                            // The extras and callback are null, so the app gets no result. Any
-                            // confirmation prompt and placement are left to the launcher.
-                            appWidgetManager.requestPinAppWidget(ComponentName(requireContext(), widgetClass), null, null)
+                            // Placement is left to the launcher; the callback opens the gallery
+                            // widget's configure screen or has a frame widget show its toast.
+                            RequestPinWidgetAction(this@AddWidgetScreen, pagerState, pinRequested)()
                         } else {
                             // Launchers that cannot pin widgets get an explanatory dialog instead
                             // of a silent no-op.

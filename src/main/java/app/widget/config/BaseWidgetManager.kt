@@ -4,11 +4,12 @@ import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.widget.Toast
+import app.data.DataRepository
+import app.log.Logger
 import app.log.LoggerFactory
-import app.logging.Logger2
 import app.notification.RandomWallpaperDelegate
 import app.utils.widgetPreferences
-import app.wallpaper.NotEnoughWallpaperException
+import app.wallpaper.NoWallpaperException
 import app.wallpaper.WallpaperManager2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,12 +21,12 @@ abstract class BaseWidgetManager(
     val application: Application,
     val wallpaperRepository: WallpaperManager2,
     val settingsRepository: RandomWallpaperDelegate,
-    loggerFactory: LoggerFactory
+    dataRepository: DataRepository
 ) {
     /**
      * javaClass is the runtime class, so log entries carry the concrete subclass name.
      */
-    val logger: Logger2 = loggerFactory.getLogger(javaClass)
+    val logger: Logger = LoggerFactory.getLogger(javaClass)
 
     companion object {
         @JvmStatic
@@ -97,8 +98,8 @@ abstract class BaseWidgetManager(
             is WallpaperSource.PredefinedSource -> {
                 // get wallpaper from internet
                 try {
-                    wallpaperRepository.fetchWallpaper(source.source)
-                } catch (e: NotEnoughWallpaperException) {
+                    wallpaperRepository.getNextWallpaper(source.source)
+                } catch (e: NoWallpaperException) {
                     logger.warn("Not enough wallpaper in source $source", e)
                     withContext(Dispatchers.Main) {
                         Toast.makeText(

@@ -8,6 +8,6 @@ class PagerPageContent(private val screen: AddWidgetScreen) {
     operator fun PagerScope.invoke(page: Int) {
         // page must lie in 0 until widgetTypes.size, or the lookup throws.
         val item = screen.widgetTypes[page]
-        screen.renderItem(item)
+        screen.renderItem(item = item)
     }
 }

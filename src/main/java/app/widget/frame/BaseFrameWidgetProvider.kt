@@ -9,11 +9,8 @@ import android.widget.Toast
 
 import javax.inject.Inject
 
-import L.W_2
-
-import V6.c_2
-
-import app.di.WidgetInjector
+import app.di.Injection
+import app.log.LoggerFactory
 
 import app.widget.config.WidgetSizeCalculator
 
@@ -26,7 +23,7 @@ import net.evreto.cuto.R
 abstract class BaseFrameWidgetProvider : AppWidgetProvider() {
     @Inject
     lateinit var widgetManager: FrameWidgetManager
-    val logger = c_2.b("FrameWidget")
+    val logger = LoggerFactory.getLogger("FrameWidget")
 
     abstract fun getWidgetConfig(): FrameWidgetConfig
 
@@ -34,8 +31,7 @@ abstract class BaseFrameWidgetProvider : AppWidgetProvider() {
         // Fields are injected here because the platform creates the provider. Injection must
         // happen before super.onReceive, which dispatches to onUpdate and the other callbacks that
         // use widgetManager.
-        val injector = W_2.g(context.applicationContext, WidgetInjector::class.java)
-        injector.inject(this)
+        Injection.inject(this)
 
         super.onReceive(context, intent)
 
@@ -75,7 +71,7 @@ abstract class BaseFrameWidgetProvider : AppWidgetProvider() {
         // A resize re-renders with loadFromNetwork false, using the size taken from the new
         // options.
         val newSize = WidgetSizeCalculator(context).getSizeDp(appWidgetId, newOptions)
-        logger.f("onAppWidgetOptionsChanged: $appWidgetId, new size: $newSize")
+        logger.info("onAppWidgetOptionsChanged: $appWidgetId, new size: $newSize")
         widgetManager.updateWidget(context, appWidgetManager, appWidgetId, getWidgetConfig(), false, newSize)
     }
 

@@ -15,15 +15,15 @@ import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 
-import V6.c_2
-
 import app.data.DataRepository
-
-import app.extensions.getWidgetPreferences
 
 import app.notification.RandomWallpaperDelegate
 
 import app.utils.WallpaperBitmapHelper
+import app.utils.WallpaperStreamProvider
+import app.utils.decodeSampledBitmap
+import app.utils.roundBitmapCorners
+import app.utils.widgetPreferences
 
 import app.wallpaper.WallpaperManager2
 
@@ -47,8 +47,6 @@ class FrameWidgetManager(
     randomWallpaperDelegate: RandomWallpaperDelegate,
     dataRepository: DataRepository,
 ) : BaseWidgetManager(application, wallpaperManager, randomWallpaperDelegate, dataRepository) {
-    private val logger = c_2.b("FrameWidgetUpdater")
-
     // shortest side of the last accepted widget size; much smaller sizes are treated as invalid
     private var previousShortEnd = 0
 
@@ -60,7 +58,7 @@ class FrameWidgetManager(
         loadFromNetwork: Boolean,
         newSize: Pair<Int, Int>
     ) {
-        logger.c("Start to update widget: $appWidgetId, loadFromNetwork: $loadFromNetwork, config: $config")
+        logger.debug("Start to update widget: $appWidgetId, loadFromNetwork: $loadFromNetwork, config: $config")
         // Decoding and wallpaper lookup run on the IO dispatcher, off the caller's thread.
         CoroutineScope(Dispatchers.IO).launch {
             updateWidgetInternal(context, appWidgetManager, appWidgetId, config, loadFromNetwork, newSize)
@@ -89,7 +87,7 @@ class FrameWidgetManager(
         if (targetShortEnd <= 0 ||
             (previousShortEnd > 0 && targetShortEnd < previousShortEnd / 2)
         ) {
-            logger.b("Widget size is invalid. Skip update widget $appWidgetId, size: $newSize, previousShortEnd: $previousShortEnd")
+            logger.warn("Widget size is invalid. Skip update widget $appWidgetId, size: $newSize, previousShortEnd: $previousShortEnd")
             showErrorView(context, appWidgetManager, appWidgetId, config.klazz, context.getString(R.string.message_widget_error_update_failed))
             return
         } else {
@@ -138,7 +136,7 @@ class FrameWidgetManager(
         if (config.needRoundCorners) {
             // 16 dp in pixels, so a density of 2.75 gives a radius of 44 px.
             val roundCornerRadiusInPx = context.resources.displayMetrics.density * 16
-            val roundCornerBitmap = repository.roundCorners(originalFrameDrawable, roundCornerRadiusInPx)
+            val roundCornerBitmap = roundBitmapCorners(originalFrameDrawable, roundCornerRadiusInPx)
             widget.setImageViewBitmap(R.id.image_view, roundCornerBitmap)
         } else {
             widget.setImageViewBitmap(R.id.image_view, originalFrameDrawable)
@@ -148,7 +146,7 @@ class FrameWidgetManager(
         // With no wallpaper, the frame prepared above is never pushed, and the error path runs
         // instead.
         if (wallpaperInfo == null) {
-            logger.b("WallpaperInfo is null for widget $appWidgetId")
+            logger.warn("WallpaperInfo is null for widget $appWidgetId")
             showErrorView(context, appWidgetManager, appWidgetId, config.klazz, context.getString(R.string.message_widget_error_no_wallpaper))
             return
         }
@@ -164,7 +162,7 @@ class FrameWidgetManager(
         val wallpaperHeight =
             (scaleFactor.second * widgetSizePx).roundToInt()
         val decodeInfo = Point(wallpaperWidth, wallpaperHeight)
-        val bitmap = repository.decodeSampledBitmap(wallpaperInfo, decodeInfo)
+        val bitmap = decodeSampledBitmap(WallpaperStreamProvider(repository, wallpaperInfo), repository, decodeInfo, false, null)
 
         // calculate margins
         val marginX = (newSize.first - decodeInfo.x) / 2
@@ -174,21 +172,21 @@ class FrameWidgetManager(
         if (bitmap != null) {
             widget.setImageViewBitmap(R.id.wallpaper_image_view, bitmap)
             appWidgetManager.updateAppWidget(appWidgetId, widget)
-            logger.c("Update widget $appWidgetId completed.")
+            logger.debug("Update widget $appWidgetId completed.")
             // Records a successful render, so later failures keep this view instead of the error
             // layout. With commit false the write is applied asynchronously.
-            context.getWidgetPreferences(appWidgetId).edit(commit = false) {
+            context.widgetPreferences(appWidgetId).edit(commit = false) {
                 putBoolean("UPDATED_VIEW", true)
             }
         } else {
-            logger.b("Bitmap is null. Skip update widget $appWidgetId")
+            logger.warn("Bitmap is null. Skip update widget $appWidgetId")
             showErrorView(context, appWidgetManager, appWidgetId, config.klazz, context.getString(R.string.message_widget_error_load_failed))
         }
     }
 
     private fun showErrorView(appContext: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, klazz: Class<*>, message: String) {
         // After a successful render, error messages are not shown for this widget.
-        if (appContext.getWidgetPreferences(appWidgetId).getBoolean("UPDATED_VIEW", false)) {
+        if (appContext.widgetPreferences(appWidgetId).getBoolean("UPDATED_VIEW", false)) {
             return
         }
 

@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -24,17 +25,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.gallery.GallerySource
-import app.ui.progress.LoadingIndicator
-import app.ui.theme.BackgroundColor
-import app.util.getWidgetPreferences
+import app.utils.widgetPreferences
+import app.widget.config.WallpaperSource
 import net.evreto.cuto.R
 import net.evreto.cuto.widget.gallery.ConfigureGalleryWidgetActivity
+import theme.BackgroundColor
 
 @Composable
 fun ConfigureScreenContent(activity: ConfigureGalleryWidgetActivity, paddingValues: PaddingValues) {
     // Null until the user taps a source; it marks which item is shown as selected.
-    val selectedSourceState = remember { mutableStateOf<GallerySource?>(null) }
+    val selectedSourceState = remember { mutableStateOf<WallpaperSource?>(null) }
     val sourcesState = activity.viewModel.sources.collectAsState()
     // The grouping is recomputed only when the collected sources change, not on every
     // recomposition, and stays null until the sources arrive.
@@ -52,31 +52,31 @@ fun ConfigureScreenContent(activity: ConfigureGalleryWidgetActivity, paddingValu
         }
     } else {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            LoadingIndicator()
+            CircularProgressIndicator()
         }
     }
 }
 
 // Groups the sources under their section header; null while the sources are not loaded yet.
 private fun GroupSourcesByLabel(
-    sourcesState: State<List<GallerySource>?>,
+    sourcesState: State<List<WallpaperSource>?>,
     activity: ConfigureGalleryWidgetActivity
-): Map<String, List<GallerySource>>? {
+): Map<String, List<WallpaperSource>>? {
     // groupBy keeps keys in the order first seen, so section order follows the list: [Tag,
     // Predefined, Tag] gives the all-sources section first, holding both tags.
     return sourcesState.value?.groupBy {
         when (it) {
-            is GallerySource.Predefined -> activity.getString(R.string.gallery_widget_recommended_sources_header)
-            is GallerySource.Tag -> activity.getString(R.string.gallery_widget_all_sources_header)
+            is WallpaperSource.PredefinedSource -> activity.getString(R.string.gallery_widget_recommended_sources_header)
+            is WallpaperSource.CollectionSource -> activity.getString(R.string.gallery_widget_all_sources_header)
         }
     }
 }
 
 @OptIn(ExperimentalFoundationApi::class)
 private fun LazyListScope.SourceSelectionContent(
-    groupedSourcesState: State<Map<String, List<GallerySource>>?>,
+    groupedSourcesState: State<Map<String, List<WallpaperSource>>?>,
     activity: ConfigureGalleryWidgetActivity,
-    selectedSourceState: MutableState<GallerySource?>
+    selectedSourceState: MutableState<WallpaperSource?>
 ) {
     // Only called after the caller has checked that the grouped value is non-null, so this
     // assertion holds.
@@ -109,9 +109,9 @@ private fun SectionHeaderText(text: String) {
 }
 
 private fun LazyListScope.SourceListItemContent(
-    sources: List<GallerySource>,
+    sources: List<WallpaperSource>,
     activity: ConfigureGalleryWidgetActivity,
-    selectedSourceState: MutableState<GallerySource?>
+    selectedSourceState: MutableState<WallpaperSource?>
 ) {
     items(sources) { source ->
         val isSelected = source == selectedSourceState.value
@@ -122,28 +122,28 @@ private fun LazyListScope.SourceListItemContent(
 }
 
 private fun SelectSourceAction(
-    source: GallerySource,
+    source: WallpaperSource,
     activity: ConfigureGalleryWidgetActivity,
-    selectedSourceState: MutableState<GallerySource?>
+    selectedSourceState: MutableState<WallpaperSource?>
 ) {
     selectedSourceState.value = source
     // Store the chosen source in the widget's own preferences.
-    val editor = getWidgetPreferences(activity.galleryWidgetManager.context, activity.appWidgetId).edit()
+    val editor = activity.widgetManager.application.widgetPreferences(activity.widgetId).edit()
     // Clearing first drops keys from an earlier choice, so switching from a predefined source to a
     // tag leaves no stale PredefinedSource entry.
     editor.clear()
     editor.putString("SourceName", source.name)
-    if (source is GallerySource.Predefined) {
-        editor.putString("PredefinedSource", source.type.name)
-    } else if (source is GallerySource.Tag) {
-        editor.putInt("TagId", source.tagId)
+    if (source is WallpaperSource.PredefinedSource) {
+        editor.putString("PredefinedSource", source.source.name)
+    } else if (source is WallpaperSource.CollectionSource) {
+        editor.putInt("TagId", source.id)
     }
     // apply updates the in-memory preferences at once and writes them to disk in the background,
     // before the widget update below runs.
     editor.apply()
 
-    activity.galleryWidgetManager.updateWidget(activity, activity.appWidgetId)
-    val resultValue = Intent().putExtra("appWidgetId", activity.appWidgetId)
+    activity.widgetManager.updateAppWidget(activity, activity.widgetId)
+    val resultValue = Intent().putExtra("appWidgetId", activity.widgetId)
     // Result -1 (OK) with the widget id confirms the configuration to the widget host.
     activity.setResult(-1, resultValue)
     Toast.makeText(

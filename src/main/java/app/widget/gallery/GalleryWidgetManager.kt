@@ -1,7 +1,5 @@
 package app.widget.gallery
 
-import A5.e_2
-import B5.S_2
 import android.app.Application
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -11,18 +9,19 @@ import android.graphics.Point
 import android.view.View
 import android.widget.RemoteViews
 import app.data.DataRepository
-import app.log.Logger2
 import app.wallpaper.WallpaperManager2
 import app.notification.RandomWallpaperDelegate
 import app.utils.SetWallpaperHelper
 import app.utils.ShortcutType
 import app.utils.WallpaperBitmapHelper
 import app.utils.WallpaperStreamProvider
+import app.utils.decodeSampledBitmap
+import app.utils.widgetPreferences
 import app.widget.config.BaseWidgetManager
 import app.widget.config.WallpaperSource
 import app.widget.config.WidgetSizeCalculator
-import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.evreto.cuto.R
@@ -35,26 +34,41 @@ import net.evreto.cuto.widget.gallery.GalleryWidget
 class GalleryWidgetManager(
     context: Application,
     private val wallpaperBitmapHelper: WallpaperBitmapHelper,
-    private val wallpaperDatabaseHelper: SetWallpaperHelper,
+    val wallpaperDatabaseHelper: SetWallpaperHelper,
     wallpaperManager: WallpaperManager2,
     randomWallpaperHelper: RandomWallpaperDelegate,
     dataRepository: DataRepository,
 ) : BaseWidgetManager(
     context,
-    wallpaperBitmapHelper,
-    wallpaperDatabaseHelper,
     wallpaperManager,
     randomWallpaperHelper,
     dataRepository,
 ) {
 
-    @Inject lateinit var logger: Logger2
-    @Inject lateinit var appWidgetManager: AppWidgetManager
+    val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
     /**
      * Shorter side of the last size that was decoded, or 0 before any decode. Later sizes under
      * half of it are skipped.
      */
     private var previousShortEnd = 0
+
+    /**
+     * The widget's own broadcasts: "next" loads another wallpaper from the source, an update loads
+     * one only when none is saved yet, and a resize (updateImageSource false) redraws the saved one
+     * at widgetSizeDp.
+     */
+    fun startUpdate(
+        cxt: Context,
+        appWidgetId: Int,
+        forceNext: Boolean = false,
+        updateImageSource: Boolean = true,
+        widgetSizeDp: Pair<Int, Int>? = null,
+    ) = updateAppWidget(
+        cxt,
+        appWidgetId,
+        forceNext || (updateImageSource && loadSavedWallpaperInfo(appWidgetId) == null),
+        initialWidgetSize = widgetSizeDp,
+    )
 
     fun updateAppWidget(
         context: Context,
@@ -64,7 +78,7 @@ class GalleryWidgetManager(
         initialWidgetSize: Pair<Int, Int>? = null,
     ) {
         logger.info("Start to update widget $appWidgetId")
-        val prefs = e_2.y(application, appWidgetId)
+        val prefs = application.widgetPreferences(appWidgetId)
 
         // A stored "PredefinedSource" wins over "TagId". With neither key present, the widget is
         // left unchanged.
@@ -119,7 +133,7 @@ class GalleryWidgetManager(
                 setViewVisibility(R.id.layout_empty, View.GONE)
             }
 
-            CoroutineScope(S_2.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 val fullWallpaper = getWallpaperInfo(appWidgetId, imageSource, allowFromCache)
                 if (fullWallpaper == null) {
                     logger.warn("WallpaperInfo is null for widget $appWidgetId")
@@ -144,12 +158,13 @@ class GalleryWidgetManager(
                         previousShortEnd = shortEndDimen
                         // decode at the widget's size instead of the screen size
                         val reqScreenSize = Point(widgetSize.first, widgetSize.second)
-                        withContext(S_2.b) {
-                            wallpaperBitmapHelper.decodeSampledBitmap(
+                        withContext(Dispatchers.IO) {
+                            decodeSampledBitmap(
                                 WallpaperStreamProvider(wallpaperBitmapHelper, fullWallpaper),
                                 wallpaperBitmapHelper,
                                 reqScreenSize,
-                                allowLowerQuality = false,
+                                false,
+                                null,
                             )
                         }
                     } else {

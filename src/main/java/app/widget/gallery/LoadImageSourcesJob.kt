@@ -1,6 +1,7 @@
 package app.widget.gallery
 
 import android.content.Context
+import app.gallery.GalleryViewModel
 import app.net.GetCollectionsAction
 import app.utils.ShortcutType
 import app.widget.config.WallpaperSource
@@ -11,7 +12,7 @@ import net.evreto.cuto.R
  * Publishes the selectable image sources. The five predefined ones always come first in this fixed
  * order, followed by collections.
  */
-class LoadImageSourcesJob(private val viewModel: GalleryWidgetViewModel, private val context: Context) :
+class LoadImageSourcesJob(private val viewModel: GalleryViewModel, private val context: Context) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -22,16 +23,15 @@ class LoadImageSourcesJob(private val viewModel: GalleryWidgetViewModel, private
         gradientSources.add(WallpaperSource.PredefinedSource(context.getString(R.string.local), ShortcutType.LOCAL))
         gradientSources.add(WallpaperSource.PredefinedSource(context.getString(R.string.favorite_and_local), ShortcutType.FAVORITE_AND_LOCAL))
 
-        // Collections are fetched only when collection support is enabled. Otherwise no request is
-        // made.
-        if (!viewModel.collectionSupport.isEnabled()) {
-            viewModel.imageSources.i(gradientSources)
+        // Collections are fetched only while online. Otherwise no request is made.
+        if (!viewModel.dataRepository.isOnline()) {
+            viewModel.imageSources.value = gradientSources
         } else {
             // A null response body is treated as no collections, so only the predefined sources
             // are published.
-            val sources = viewModel.wallpaperApiClient.executeAndGetBody(GetCollectionsAction(viewModel.wallpaperApiClient)).orEmpty()
+            val sources = viewModel.httpClient.executeAndGetBody(GetCollectionsAction(viewModel.httpClient)).orEmpty()
             sources.forEach { gradientSources.add(WallpaperSource.CollectionSource(it.name, it.id)) }
-            viewModel.imageSources.i(gradientSources)
+            viewModel.imageSources.value = gradientSources
         }
     }
 

@@ -29,29 +29,32 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
-import app.theme.cuto_theme
+import androidx.lifecycle.ViewModelProvider
+import app.di.Injection
+import app.gallery.GalleryViewModel
 import app.widget.config.WallpaperSource
-import app.widget.gallery.ConfigureGalleryWidgetViewModel
 import app.widget.gallery.ConfigureScreenContent
 import app.widget.gallery.GalleryWidgetManager
-import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evreto.cuto.R
+import theme.cuto_theme
 
-@AndroidEntryPoint
 class ConfigureGalleryWidgetActivity : ComponentActivity() {
 
     @Inject
     lateinit var widgetManager: GalleryWidgetManager
 
-    private val viewModel by viewModels<ConfigureGalleryWidgetViewModel>()
+    val viewModel by viewModels<GalleryViewModel>()
 
     /**
      * Holds 0 until onCreate reads it from the launching intent.
      */
-    private var widgetId: Int = 0
+    var widgetId: Int = 0
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = Injection.viewModelFactory(this, super.defaultViewModelProviderFactory)
 
     @Composable
     fun ActivityContent() {
@@ -67,7 +70,7 @@ class ConfigureGalleryWidgetActivity : ComponentActivity() {
                 )
             }
         ) {
-            ConfigureScreenContent(this@ConfigureGalleryWidgetActivity)
+            ConfigureScreenContent(this@ConfigureGalleryWidgetActivity, it)
         }
     }
 
@@ -113,6 +116,7 @@ class ConfigureGalleryWidgetActivity : ComponentActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        Injection.inject(this)
         super.onCreate(savedInstanceState)
 
         // A missing intent or missing extras fall back to INVALID_APPWIDGET_ID, so both cases

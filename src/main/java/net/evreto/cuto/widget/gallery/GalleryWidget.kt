@@ -1,28 +1,27 @@
 package net.evreto.cuto.widget.gallery
 
-import V6.c_2
+import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.utils.WallpaperPrefs
-import app.wallpaper.WallpaperData
+import app.di.Injection
+import app.log.LoggerFactory
+import app.model.WallpaperSetting
 import app.widget.config.WidgetSizeCalculator
 import app.widget.gallery.GalleryWidgetManager
-import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * Implementation of App Widget functionality.
  */
-@AndroidEntryPoint
 class GalleryWidget : AppWidgetProvider() {
 
     @Inject
     lateinit var widgetManager: GalleryWidgetManager
 
-    private val logger = c_2.b("CutoWidget")
+    private val logger = LoggerFactory.getLogger("CutoWidget")
 
     override fun onUpdate(
         context: Context,
@@ -39,6 +38,7 @@ class GalleryWidget : AppWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
+        Injection.inject(this)
         // super dispatches the standard widget broadcasts to onUpdate, onDeleted and the other
         // callbacks. Only the custom actions below are handled here.
         super.onReceive(context, intent)
@@ -50,7 +50,7 @@ class GalleryWidget : AppWidgetProvider() {
 
         when (intent.action) {
             "ActionSetWallpaper" -> {
-                logger.f("clicked set wallpaper")
+                logger.info("clicked set wallpaper")
 
                 val widgetId = getWidgetIdExtra()
                 // If nothing is saved for this id, including the missing-id case, handling stops
@@ -58,17 +58,16 @@ class GalleryWidget : AppWidgetProvider() {
                 val wallpaperInfo =
                     widgetManager.loadSavedWallpaperInfo(widgetId) ?: return
 
-                val wallpaper = WallpaperData(wallpaperInfo, null)
+                val wallpaper = WallpaperSetting(wallpaperInfo, null)
                 val application = widgetManager.application
-                val wallpaperIntervalMinutes =
-                    WallpaperPrefs.getIntervalMinutes(application).toInt()
-                widgetManager.settingsRepository.setWallpaper(
-                    application, wallpaper, wallpaperIntervalMinutes, false
+                // Both screens: the widget has no screen choice of its own.
+                widgetManager.wallpaperDatabaseHelper.set(
+                    application, wallpaper, WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK, false
                 )
             }
 
             "NextWallpaper" -> {
-                logger.f("clicked next wallpaper")
+                logger.info("clicked next wallpaper")
 
                 val widgetId = getWidgetIdExtra()
                 if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
@@ -97,10 +96,10 @@ class GalleryWidget : AppWidgetProvider() {
         newOptions: Bundle?
     ) {
         val sizeDp = WidgetSizeCalculator(context).getSizeDp(
-            appWidgetId = appWidgetId,
-            newOptions = newOptions
+            widgetId = appWidgetId,
+            latestOptions = newOptions
         )
-        logger.f("onAppWidgetOptionsChanged: $appWidgetId, new size: $sizeDp")
+        logger.info("onAppWidgetOptionsChanged: $appWidgetId, new size: $sizeDp")
 
         // A resize only redraws at the new size. updateImageSource = false keeps the current image
         // source.
