@@ -1,0 +1,62 @@
+package net.evreto.cuto.widget.gallery
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import app.utils.widgetPreferences
+import net.evreto.cuto.R
+import net.evreto.cuto.ui.detail.WallpaperActivity
+import net.evreto.cuto.widget.WidgetTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GalleryWidgetTest : WidgetTestBase() {
+
+    private fun placeWithSource(source: String): Int {
+        val id = bind(GalleryWidget::class.java)
+        resize(id)
+        app.widgetPreferences(id).edit().putString("SourceName", source).putString("PredefinedSource", source).commit()
+        return id
+    }
+
+    private fun shownImage(id: Int): ImageView? =
+        view(id)?.findViewById<ImageView>(R.id.iv_image)?.takeIf { it.visibility == View.VISIBLE }
+
+    @Test
+    fun updateShowsTheSourcesWallpaperAndTapOpensIt() {
+        val id = placeWithSource("TODAY")
+        GalleryWidget().onReceive(app, updateIntent(id))
+
+        val image = eventually { shownImage(id) }
+        val bitmap = (image.drawable as BitmapDrawable).bitmap
+        val wallpaper = savedWallpaper(id)!!
+        assertEquals(colourOf(wallpaper), bitmap.getPixel(bitmap.width / 2, bitmap.height / 2))
+
+        image.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(WallpaperActivity::class.java.name, opened.component!!.className)
+    }
+
+    @Test
+    fun nextButtonShowsAnotherWallpaper() {
+        val id = placeWithSource("RANDOM")
+        GalleryWidget().onReceive(app, updateIntent(id))
+        eventually { shownImage(id) }
+        val first = savedWallpaper(id)!!.id
+
+        // A random pick may repeat: press again until another one comes (8 wallpapers served).
+        var presses = 0
+        do {
+            check(presses++ < 10) { "next never changed the wallpaper" }
+            view(id)!!.findViewById<View>(R.id.btn_next).performClick()
+            // The button's broadcast, handed to the provider as the system does.
+            GalleryWidget().onReceive(app, shadowOf(app).broadcastIntents.last())
+        } while (waitFor(3_000) { savedWallpaper(id)!!.id.takeIf { it != first } } == null)
+        assertNotEquals(first, savedWallpaper(id)!!.id)
+    }
+}
