@@ -34,7 +34,7 @@ class FrameWidgetTest : WidgetTestBase() {
 
         // Tapping it asks the same provider to update this widget again.
         resize(id)
-        view(id)!!.findViewById<View>(R.id.root_view).performClick()
+        view(id)!!.findViewById<View>(R.id.root_view)!!.performClick()
         val retry = shadowOf(app).broadcastIntents.last()
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, retry.action)
         assertEquals(PhotoFrameWidget::class.java.name, retry.component!!.className)
@@ -45,7 +45,7 @@ class FrameWidgetTest : WidgetTestBase() {
             view(id)?.findViewById<ImageView>(R.id.wallpaper_image_view)?.drawable as? BitmapDrawable
         }.bitmap
         assertEquals(colourOf(savedWallpaper(id)!!), wallpaper.getPixel(wallpaper.width / 2, wallpaper.height / 2))
-        assertNotNull(view(id)!!.findViewById<ImageView>(R.id.image_view).drawable)
-        assertEquals(View.GONE, view(id)!!.findViewById<View>(R.id.loading_view).visibility)
+        assertNotNull(view(id)!!.findViewById<ImageView>(R.id.image_view)!!.drawable)
+        assertEquals(View.GONE, view(id)!!.findViewById<View>(R.id.loading_view)!!.visibility)
     }
 }
