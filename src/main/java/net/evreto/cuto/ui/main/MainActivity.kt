@@ -34,7 +34,7 @@ import app.navigation.ExitTransition
 import app.navigation.MainScreenContent
 import app.navigation.PhoneScreenEffect
 import app.tags.CollectionViewModel
-import app.utils.AppUtil
+import app.utils.openUrl
 import dagger.hilt.android.AndroidEntryPoint
 import favorite.screen.FavoriteViewModel
 import javax.inject.Inject
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity() {
         if (id != null && segments.getOrNull(segments.size - 2) == "collections") {
             openCategory(navController, title, id)
         } else {
-            AppUtil.openUrl(this, deepLink)
+            openUrl(this, deepLink)
         }
     }
 

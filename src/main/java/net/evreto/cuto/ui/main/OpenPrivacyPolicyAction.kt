@@ -2,7 +2,7 @@ package net.evreto.cuto.ui.main
 
 import android.content.Intent
 import android.net.Uri
-import app.utils.AppUtil
+import app.utils.openIntent
 
 class OpenPrivacyPolicyAction(val splashActivity: SplashActivity) :
     () -> Unit {
@@ -12,6 +12,6 @@ class OpenPrivacyPolicyAction(val splashActivity: SplashActivity) :
         val openPrivacyPolicyPageIntent =
             Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-vendor.example/privacy/android/"))
         // The splash is not finished here, so leaving the page returns to it.
-        AppUtil.openIntent(splashActivity, openPrivacyPolicyPageIntent)
+        openIntent(splashActivity, openPrivacyPolicyPageIntent)
     }
 }
