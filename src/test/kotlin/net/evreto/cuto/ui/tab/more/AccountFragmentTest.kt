@@ -28,7 +28,7 @@ class AccountFragmentTest : AppTestBase() {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun AlertDialog.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun AlertDialog.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
 
     @Test
     fun signUpShowsTheAccountAndLogOutEndsTheSession() {
@@ -69,8 +69,8 @@ class AccountFragmentTest : AppTestBase() {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         val error = dialog.findViewById<TextView>(R.id.error_text_view)
-        eventually { error.text.isNotEmpty() }
-        assertEquals("Invalid credentials given.", error.text.toString())
+        eventually { error!!.text.isNotEmpty() }
+        assertEquals("Invalid credentials given.", error!!.text.toString())
         assertTrue(dialog.isShowing)
     }
 }
