@@ -16,7 +16,7 @@ sealed class Screen(
 ) {
     data object Home : Screen("home", R.string.tab_home, R.drawable.ic_home_outline_24, R.drawable.ic_home_outline_24)
     data object Favorite :
-        Screen("favorite", R.string.tab_favorite, R.drawable.ic_favorite_24dp, R.drawable.ic_outline_favorite_border_24dp)
+        Screen("favorite", R.string.tab_favorite, R.drawable.ic_tab_favorite_24, R.drawable.ic_tab_favorite_24)
     data object Settings :
         Screen("settings", R.string.tab_settings, R.drawable.ic_tab_settings_24, R.drawable.ic_tab_settings_24)
     data object Collections :

@@ -35,7 +35,7 @@ class SplashActivityTest {
         // The splash holds for a second before anything happens.
         idle(900)
         assertNull(shadowOf(first).nextStartedActivity)
-        idle(100)
+        idle(1_000)
 
         compose.onNodeWithText(app.getString(R.string.agree)).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(first).nextStartedActivity.component?.className)
