@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
  * App state as screens and managers read it: whether the user has paid (premium), and whether
  * the device is online.
  */
-class DataRepository(private val application: Application) {
+class DataRepository(val application: Application) {
     /**
      * The purchase state. It starts unpaid; only the billing side posts true after a purchase or
      * restore.
@@ -17,6 +17,17 @@ class DataRepository(private val application: Application) {
     val unlocked = MutableLiveData(false)
 
     fun isPremium(): Boolean = unlocked.value == true
+
+    /** Whether an account is stored; [app.notification.AccountManager] posts it on sign-in and sign-out. */
+    val signedIn = MutableLiveData(false)
+
+    fun isSignedIn(): Boolean = signedIn.value == true
+
+    /** Posted when data that settings rows show changes, so those rows are bound again. */
+    val dataChanged = MutableLiveData<Unit>()
+
+    /** Data the server holds for this user: a purchase restored from it. */
+    fun hasSyncedData(): Boolean = isPremium()
 
     fun isOnline(): Boolean {
         val connectivity = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
