@@ -102,7 +102,7 @@ class WallpaperActivityTest {
         shadowOf(activity).clickMenuItem(R.id.fab)
         shadowOf(Looper.getMainLooper()).idle()
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<PlanPickerDialog>().single()
-        picker.requireView().findViewById<Button>(R.id.lifetimeButton).performClick()
+        picker.requireView().findViewById<Button>(R.id.lifetimeButton)!!.performClick()
 
         eventually { activity.viewModel.eventState.value is EventManager.EventState.Success }
         assertEquals(info, activity.viewModel.eventState.value!!.info)
