@@ -98,8 +98,6 @@ class WallpaperActivityTest {
     @Test
     fun pickingHomeAndLockSetsTheDeviceWallpaper() {
         val (activity, info) = openToday()
-        // The visible part of the image is known once the image view shows it.
-        eventually { activity.imageView.isReady }
 
         shadowOf(activity).clickMenuItem(R.id.fab)
         shadowOf(Looper.getMainLooper()).idle()
