@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
+import app.delegate.DeviceWallpaperShadow
 import app.di.AppComponent
 import app.dialog.PlanPickerDialog
 import app.generated.InjectorOwner
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.net.URL
@@ -41,6 +43,7 @@ import java.net.URL
 /** Runs in the app's own CutoApplication against the backend stand-in, so the screen is injected as the app does it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [DeviceWallpaperShadow::class])
 class WallpaperActivityTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private val component: AppComponent get() = (app as InjectorOwner).injector as AppComponent
@@ -106,9 +109,8 @@ class WallpaperActivityTest {
 
         eventually { activity.viewModel.eventState.value is EventManager.EventState.Success }
         assertEquals(info, activity.viewModel.eventState.value!!.info)
-        val device = shadowOf(WallpaperManager.getInstance(app))
-        assertNotNull(device.getBitmap(WallpaperManager.FLAG_SYSTEM))
-        assertNotNull(device.getBitmap(WallpaperManager.FLAG_LOCK))
+        assertNotNull(DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_SYSTEM])
+        assertNotNull(DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_LOCK])
     }
 
     /** Stand-in for the device's media store: each inserted image is a file under RELATIVE_PATH in root. */

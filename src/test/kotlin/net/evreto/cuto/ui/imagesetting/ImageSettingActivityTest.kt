@@ -3,6 +3,7 @@ package net.evreto.cuto.ui.imagesetting
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
@@ -30,6 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -59,6 +61,7 @@ class ImageSettingActivityTest {
 
         val scenario = ActivityScenario.launch<ImageSettingActivity>(Intent(app, ImageSettingActivity::class.java))
         compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
             var loaded = false
             scenario.onActivity { loaded = it.viewModel.bitmapLiveData.value != null }
             loaded

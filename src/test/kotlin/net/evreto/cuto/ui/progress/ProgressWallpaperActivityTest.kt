@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.delegate.DeviceWallpaperShadow
 import net.evreto.cuto.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,11 +17,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [DeviceWallpaperShadow::class])
 class ProgressWallpaperActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -33,9 +35,8 @@ class ProgressWallpaperActivityTest {
         compose.onNodeWithText(app.getString(R.string.progress_mode_countdown)).performClick()
         compose.onNodeWithText(app.getString(R.string.menu_set_wallpaper)).performClick()
 
-        val device = shadowOf(WallpaperManager.getInstance(app))
-        compose.waitUntil(30_000) { device.getBitmap(WallpaperManager.FLAG_LOCK) != null }
-        val home = device.getBitmap(WallpaperManager.FLAG_SYSTEM)
+        compose.waitUntil(30_000) { DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_LOCK] != null }
+        val home = DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_SYSTEM]
         assertNotNull(home)
         // A countdown that starts today has no day gone: the bar's left end is still the track
         // colour, not the white fill, on the black background.

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -35,6 +36,9 @@ class FavoriteActivityTest {
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
+    /** Room hands its changes to the main looper. */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     @Test
     fun imageImportedFromTheGalleryShowsOnTheLocalPageAndCanBeRemoved() {
         val image = File(app.filesDir, "picked.jpg")
@@ -52,7 +56,7 @@ class FavoriteActivityTest {
             val picker = shadowOf(it).nextStartedActivityForResult
             shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         }
-        compose.waitUntil(30_000) { viewModel.displayItems.value?.size == 1 }
+        compose.waitUntil(30_000) { idle(); viewModel.displayItems.value?.size == 1 }
         val card = viewModel.displayItems.value!!.single() as ListItem.WallpaperCardItem
         assertTrue(card.wallpaper is LocalWallpaperInfo)
 
@@ -60,6 +64,6 @@ class FavoriteActivityTest {
         compose.onNodeWithText(app.getString(R.string.local_favorites_hint)).assertExists()
 
         runBlocking { viewModel.removeFromFavorite(listOf(card.wallpaper)) }
-        compose.waitUntil(30_000) { viewModel.displayItems.value?.isEmpty() == true }
+        compose.waitUntil(30_000) { idle(); viewModel.displayItems.value?.isEmpty() == true }
     }
 }
