@@ -30,7 +30,7 @@ class UpsellDialogTest : AppTestBase() {
         val upsell = openUpsell()
         val dataRepository = Injection.component(upsell.requireActivity()).imageCacheProvider.get()
 
-        upsell.requireView().findViewById<Button>(R.id.buy_button).performClick()
+        upsell.requireView().findViewById<Button>(R.id.buy_button)!!.performClick()
         settle()
 
         assertEquals(app.getString(R.string.purchase_failed), ShadowToast.getTextOfLatestToast())
@@ -43,7 +43,7 @@ class UpsellDialogTest : AppTestBase() {
         val component = Injection.component(upsell.requireActivity())
         runBlocking { component.repositoryProvider.get().register("free@example.org", "secret-1") }
 
-        upsell.requireView().findViewById<Button>(R.id.restore_purchase_button).performClick()
+        upsell.requireView().findViewById<Button>(R.id.restore_purchase_button)!!.performClick()
         eventually { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals(app.getString(R.string.purchase_restore_not_found), ShadowToast.getTextOfLatestToast())

@@ -28,7 +28,7 @@ class AccountFragmentTest : AppTestBase() {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun AlertDialog.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun AlertDialog.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
 
     @Test
     fun signUpShowsTheAccountAndLogOutEndsTheSession() {
@@ -68,7 +68,7 @@ class AccountFragmentTest : AppTestBase() {
         dialog.type(R.id.password_edit_text, "wrong-one")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        val error = dialog.findViewById<TextView>(R.id.error_text_view)
+        val error = dialog.findViewById<TextView>(R.id.error_text_view)!!
         eventually { error.text.isNotEmpty() }
         assertEquals("Invalid credentials given.", error.text.toString())
         assertTrue(dialog.isShowing)
