@@ -68,9 +68,9 @@ class AccountFragmentTest : AppTestBase() {
         dialog.type(R.id.password_edit_text, "wrong-one")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        val error = dialog.findViewById<TextView>(R.id.error_text_view)
-        eventually { error!!.text.isNotEmpty() }
-        assertEquals("Invalid credentials given.", error!!.text.toString())
+        val error = dialog.findViewById<TextView>(R.id.error_text_view)!!
+        eventually { error.text.isNotEmpty() }
+        assertEquals("Invalid credentials given.", error.text.toString())
         assertTrue(dialog.isShowing)
     }
 }
