@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
+import app.delegate.DeviceWallpaperShadow
 import androidx.work.impl.WorkManagerImpl
 import app.utils.ShortcutType
 import backend.BackendServer
@@ -21,9 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Runs in the app's own CutoApplication, so the activity is injected as the app does it. */
+/**
+ * Runs in the app's own CutoApplication, so the activity is injected as the app does it. The
+ * queued change may run; the device wallpaper is the test stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceWallpaperShadow::class])
 class ShortcutActivityTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 

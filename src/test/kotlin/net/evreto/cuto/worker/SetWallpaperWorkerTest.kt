@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
+import app.delegate.DeviceWallpaperShadow
 import app.di.AppComponent
 import app.module.AppContexts
 import app.utils.ShortcutType
@@ -22,8 +23,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [DeviceWallpaperShadow::class])
 class SetWallpaperWorkerTest : ManagerTestBase() {
     private lateinit var component: AppComponent
 
@@ -58,13 +63,13 @@ class SetWallpaperWorkerTest : ManagerTestBase() {
         eventually { expected in titles() }
         val todayId = runBlocking(Dispatchers.IO) { component.randomWallpaperManagerProvider.get().getNextWallpaper(ShortcutType.TODAY).id }
         assertEquals(todayId, WallpaperPrefs.getMainScreenWallpaperSetting(app).wallpaperInfo!!.id)
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertNotNull(DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_SYSTEM])
     }
 
     @Test
     fun fewerThanTwoFavoritesFailsWithoutChanging() {
         assertEquals(ListenableWorker.Result.failure(), runWorker(ShortcutType.FAVORITE))
         assertEquals(listOf(app.getString(R.string.notification_main_ongoing)), titles())
-        assertEquals(null, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertEquals(emptyMap<Int, Any>(), DeviceWallpaperShadow.bitmaps)
     }
 }
