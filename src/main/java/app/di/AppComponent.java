@@ -77,7 +77,7 @@ public final class AppComponent extends ActivityComponentBase {
               imageCacheProvider.get()));
 
   public final InstanceProvider<LocalWallpaperManager> localWallpaperManagerProvider = ProviderWrappers.wrap(
-        () -> new LocalWallpaperManager(application(), databaseProvider.get(), () -> wallpaperSyncProvider.get(),
+        () -> new LocalWallpaperManager(application(), databaseProvider.get(), () -> this.wallpaperSyncProvider.get(),
               contentRepositoryProvider.get()));
 
   public final InstanceProvider<RandomWallpaperManager> randomWallpaperManagerProvider = ProviderWrappers.wrap(
