@@ -16,6 +16,7 @@ import net.evreto.cuto.database.WallpaperInfo
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -46,6 +47,21 @@ abstract class WidgetTestBase {
     }
 
     val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /**
+     * Robolectric hands a widget's broadcast to every manifest receiver whose filter takes the
+     * action, even when the intent names its provider; here they go to the named provider only.
+     */
+    @Before
+    fun deliverWidgetBroadcastsByHand() {
+        shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<AppWidgetProvider>()
+            .forEach { app.unregisterReceiver(it) }
+    }
+
+    /** Hands a broadcast that a widget sent to the provider it names, as the system does. */
+    fun deliver(intent: Intent) =
+        (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as AppWidgetProvider)
+            .onReceive(app, intent)
     val widgets: AppWidgetManager get() = AppWidgetManager.getInstance(app)
 
     /** Binds a widget id to the provider, as a launcher does when the widget is placed. */

@@ -37,9 +37,8 @@ class FrameWidgetTest : WidgetTestBase() {
         view(id)!!.findViewById<View>(R.id.root_view)!!.performClick()
         val retry = shadowOf(app).broadcastIntents.last()
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, retry.action)
-        assertEquals(PhotoFrameWidget::class.java.name, retry.component!!.className)
         assertArrayEquals(intArrayOf(id), retry.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS))
-        PhotoFrameWidget().onReceive(app, retry)
+        deliver(retry)
 
         val wallpaper = eventually {
             view(id)?.findViewById<ImageView>(R.id.wallpaper_image_view)?.drawable as? BitmapDrawable

@@ -5,10 +5,13 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import app.utils.widgetPreferences
 import net.evreto.cuto.R
@@ -35,7 +38,9 @@ class ConfigureGalleryWidgetActivityTest : WidgetTestBase() {
         // The fixed sources come first, then the stand-in's collections under their own header.
         val today = app.getString(R.string.today)
         compose.waitUntil(30_000) { compose.onAllNodesWithText(today).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(app.getString(R.string.gallery_widget_all_sources_header)).assertExists()
+        val list = compose.onNode(hasScrollAction())
+        list.performScrollToNode(hasText(app.getString(R.string.gallery_widget_all_sources_header)))
+        list.performScrollToNode(hasText(today))
         compose.onNodeWithText(today).performClick()
 
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)

@@ -54,8 +54,7 @@ class GalleryWidgetTest : WidgetTestBase() {
         do {
             check(presses++ < 10) { "next never changed the wallpaper" }
             view(id)!!.findViewById<View>(R.id.btn_next)!!.performClick()
-            // The button's broadcast, handed to the provider as the system does.
-            GalleryWidget().onReceive(app, shadowOf(app).broadcastIntents.last())
+            deliver(shadowOf(app).broadcastIntents.last())
         } while (waitFor(3_000) { savedWallpaper(id)!!.id.takeIf { it != first } } == null)
         assertNotEquals(first, savedWallpaper(id)!!.id)
     }
