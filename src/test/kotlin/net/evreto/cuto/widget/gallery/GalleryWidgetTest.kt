@@ -1,13 +1,25 @@
 package net.evreto.cuto.widget.gallery
 
+import android.appwidget.AppWidgetManager.ACTION_APPWIDGET_DELETED
+import android.appwidget.AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED
+import android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID
+import android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_OPTIONS
+import android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT
+import android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH
+import android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT
+import android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import app.utils.WallpaperPrefs
 import app.utils.widgetPreferences
 import net.evreto.cuto.R
 import net.evreto.cuto.ui.detail.WallpaperActivity
 import net.evreto.cuto.widget.WidgetTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +69,48 @@ class GalleryWidgetTest : WidgetTestBase() {
             deliver(shadowOf(app).broadcastIntents.last())
         } while (waitFor(3_000) { savedWallpaper(id)!!.id.takeIf { it != first } } == null)
         assertNotEquals(first, savedWallpaper(id)!!.id)
+    }
+
+    @Test
+    fun resizeRedrawsTheSavedWallpaperAtTheNewSize() {
+        val id = placeWithSource("RANDOM")
+        GalleryWidget().onReceive(app, updateIntent(id))
+        eventually { shownImage(id) }
+        val shown = savedWallpaper(id)!!.id
+
+        val bigger = Bundle().apply {
+            for (key in listOf(OPTION_APPWIDGET_MIN_WIDTH, OPTION_APPWIDGET_MAX_WIDTH, OPTION_APPWIDGET_MIN_HEIGHT, OPTION_APPWIDGET_MAX_HEIGHT)) {
+                putInt(key, 250)
+            }
+        }
+        widgets.updateAppWidgetOptions(id, bigger)
+        GalleryWidget().onReceive(
+            app,
+            Intent(ACTION_APPWIDGET_OPTIONS_CHANGED).putExtra(EXTRA_APPWIDGET_ID, id).putExtra(EXTRA_APPWIDGET_OPTIONS, bigger)
+        )
+
+        eventually { (shownImage(id)?.drawable as? BitmapDrawable)?.bitmap?.takeIf { it.width == 250 && it.height == 250 } }
+        assertEquals(shown, savedWallpaper(id)!!.id)
+    }
+
+    @Test
+    fun setWallpaperActionAppliesTheShownWallpaperToBothScreens() {
+        val id = placeWithSource("TODAY")
+        GalleryWidget().onReceive(app, updateIntent(id))
+        eventually { shownImage(id) }
+
+        GalleryWidget().onReceive(
+            app, Intent(app, GalleryWidget::class.java).setAction("ActionSetWallpaper").putExtra("CutoAppWidgetId", id)
+        )
+        val shown = savedWallpaper(id)
+        assertEquals(shown, WallpaperPrefs.getMainScreenWallpaperSetting(app).wallpaperInfo)
+        assertEquals(shown, WallpaperPrefs.getLockScreenWallpaperSetting(app).wallpaperInfo)
+    }
+
+    @Test
+    fun removingTheWidgetDropsItsPreferences() {
+        val id = placeWithSource("TODAY")
+        GalleryWidget().onReceive(app, Intent(ACTION_APPWIDGET_DELETED).putExtra(EXTRA_APPWIDGET_ID, id))
+        assertFalse(app.widgetPreferences(id).contains("PredefinedSource"))
     }
 }
