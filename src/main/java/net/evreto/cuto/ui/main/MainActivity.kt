@@ -9,6 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts.GetMultipleContents
 import androidx.activity.viewModels
 import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,10 +18,23 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import common.BaseActivity
+import app.base.BaseActivity
+import app.di.AppComponent
+import app.di.Injection
+import app.dialog.RandomWallpaperDialog
+import app.feed.FeedViewModel
+import app.navigation.EnterTransition
+import app.navigation.ExitTransition
+import app.navigation.MainScreenContent
+import app.navigation.PhoneScreenEffect
+import app.tags.CollectionViewModel
+import app.utils.openUrl
 import dagger.hilt.android.AndroidEntryPoint
 import favorite.screen.FavoriteViewModel
 import javax.inject.Inject
@@ -29,6 +43,8 @@ import app.notification.AccountManager
 import app.notification.EventManager
 import app.iap.manager.IapManager
 import app.wallpaper.WallpaperManager2
+import net.evreto.cuto.ui.collectiondetail.CollectionDetailViewModel
+import ui.home.HomeViewModel
 
 /**
  * Hilt sets the injected fields during super.onCreate, so none of them can be read before that
@@ -46,14 +62,14 @@ class MainActivity : BaseActivity() {
     lateinit var analyticManager: AnalyticManager
 
     @Inject
-    lateinit var wallpaperManager2: WallpaperManager2
+    lateinit var wallpaperManager: WallpaperManager2
 
     @Inject
     lateinit var eventManager: EventManager
 
-    private val homeViewModel: HomeViewModel by viewModels()
+    internal val homeViewModel: HomeViewModel by viewModels()
 
-    private val searchViewModel: SearchViewModel by viewModels()
+    private val searchViewModel: FeedViewModel by viewModels()
 
     /**
      * This is internal rather than private because selectImageFromGalleryResult reads it to hand
@@ -61,7 +77,16 @@ class MainActivity : BaseActivity() {
      */
     internal val favoriteViewModel: FavoriteViewModel by viewModels()
 
-    private val collectionsViewModel: CollectionsViewModel by viewModels()
+    internal val collectionsViewModel: CollectionViewModel by viewModels()
+
+    /** The collection route's view model (not one the app component lists, so built here). */
+    internal val detailState: CollectionDetailViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                CollectionDetailViewModel(AppComponent.createHttpClientWrapper(Injection.component(this@MainActivity)), dataRepository)
+            }
+        }
+    }
 
     // Images picked from the gallery are handed to the view model in a coroutine
     private val selectImageLauncher = registerForActivityResult(GetMultipleContents()) { uris: List<Uri> ->
@@ -75,7 +100,7 @@ class MainActivity : BaseActivity() {
      * These are the routes that trigger the login suggestion. It is assigned before super.onCreate
      * so it is ready before any composition can call onTabSwitched.
      */
-    private lateinit var tabs: List<Screen>
+    internal lateinit var tabs: List<Screen>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is true when the activity is recreated from saved state rather than started fresh.
@@ -99,6 +124,34 @@ class MainActivity : BaseActivity() {
         // Replacing the stored intent makes later getIntent calls return the newest intent instead
         // of the one that first launched this activity.
         setIntent(intent)
+    }
+
+    /** Opens the collection route of the nested graph. */
+    fun openCategory(navigator: NavHostController, title: String, index: Int) {
+        navigator.navigate("collections/$index/${Uri.encode(title)}")
+    }
+
+    /** A banner link to a collection ("…/collections/{id}") opens its route; any other opens outside. */
+    fun openDeepLink(deepLink: String, title: String, navController: NavHostController) {
+        val uri = Uri.parse(deepLink)
+        val segments = uri.pathSegments
+        val id = segments.getOrNull(segments.size - 1)?.toIntOrNull()
+        if (id != null && segments.getOrNull(segments.size - 2) == "collections") {
+            openCategory(navController, title, id)
+        } else {
+            openUrl(this, deepLink)
+        }
+    }
+
+    /** The floating buttons open no menu in this layout, so there is nothing to close. */
+    fun closeMenu() = Unit
+
+    fun randomWallpaper() {
+        RandomWallpaperDialog().show(supportFragmentManager, "RandomWallpaperDialog")
+    }
+
+    fun importLocalWallpaper() {
+        selectImageLauncher.launch("image/*")
     }
 
     override fun onResume() {
@@ -130,6 +183,10 @@ class MainActivity : BaseActivity() {
         // The tab bar and the Favorite screen share this state, so a sub-tab change there updates
         // the floating button.
         val indexState = remember { mutableIntStateOf(0) }
+        val scaffoldState = rememberScaffoldState()
+        val bottomBar = MainScreenContent(navController, this@MainActivity, remember { mutableIntStateOf(0) })
+        // Shows the "sign in again" snackbar whenever the account reports an expired session.
+        LaunchedEffect(scaffoldState) { PhoneScreenEffect(this@MainActivity, scaffoldState)(this) }
 
         // This re-runs on every navigation. Before the graph is set the entry is null and nothing
         // happens.
@@ -142,6 +199,8 @@ class MainActivity : BaseActivity() {
         // The Scaffold's top and bottom insets are passed on as raw dp floats, as padding and
         // spacing.
         Scaffold(
+            scaffoldState = scaffoldState,
+            bottomBar = { bottomBar() },
             floatingActionButton = {
                 TabBarContent(
                     selectedTab = currentRoute,
@@ -153,6 +212,8 @@ class MainActivity : BaseActivity() {
             NavHost(
                 navController = navController,
                 startDestination = Screen.Home.route,
+                enterTransition = EnterTransition,
+                exitTransition = ExitTransition,
                 builder = MainNavGraphBuilder(
                     mainActivity = this@MainActivity,
                     windowSizeClass = windowSizeClass,
