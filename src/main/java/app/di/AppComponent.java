@@ -59,55 +59,55 @@ public final class AppComponent extends ActivityComponentBase {
   public final InstanceProvider<EventManager> loggerProvider = ProviderWrappers.wrap(EventManager::new);
 
   public final InstanceProvider<AccountApiClient> accountApiClientProvider =
-        ProviderWrappers.wrap(() -> new AccountApiClient(httpClientBuilderProvider.get()));
+        ProviderWrappers.wrap(() -> new AccountApiClient(this.httpClientBuilderProvider.get()));
 
   public final InstanceProvider<AccountManager> repositoryProvider = ProviderWrappers.wrap(
-        () -> new AccountManager(databaseProvider.get(), accountApiClientProvider.get(), loggerProvider.get()));
+        () -> new AccountManager(this.databaseProvider.get(), this.accountApiClientProvider.get(), this.loggerProvider.get()));
 
   public final InstanceProvider<FileCopier> contentRepositoryProvider =
         ProviderWrappers.wrap(() -> new FileCopier(application()));
 
   public final InstanceProvider<RandomWallpaperDelegate> randomWallpaperDelegateProvider = ProviderWrappers.wrap(
-        () -> new RandomWallpaperDelegate(application(), databaseProvider.get(), createHttpClientWrapper(this),
-              imageCacheProvider.get()));
+        () -> new RandomWallpaperDelegate(application(), this.databaseProvider.get(), createHttpClientWrapper(this),
+              this.imageCacheProvider.get()));
 
   public final InstanceProvider<RemoteWallpaperManager> remoteWallpaperManagerProvider = ProviderWrappers.wrap(
-        () -> new RemoteWallpaperManager(application(), databaseProvider.get(), accountApiClientProvider.get(),
-              repositoryProvider.get(), storageProvider.get(), httpClientBuilderProvider.get(),
-              imageCacheProvider.get()));
+        () -> new RemoteWallpaperManager(application(), this.databaseProvider.get(), this.accountApiClientProvider.get(),
+              this.repositoryProvider.get(), this.storageProvider.get(), this.httpClientBuilderProvider.get(),
+              this.imageCacheProvider.get()));
 
   public final InstanceProvider<LocalWallpaperManager> localWallpaperManagerProvider = ProviderWrappers.wrap(
-        () -> new LocalWallpaperManager(application(), databaseProvider.get(), () -> this.wallpaperSyncProvider.get(),
-              contentRepositoryProvider.get()));
+        () -> new LocalWallpaperManager(application(), this.databaseProvider.get(), () -> this.wallpaperSyncProvider.get(),
+              this.contentRepositoryProvider.get()));
 
   public final InstanceProvider<RandomWallpaperManager> randomWallpaperManagerProvider = ProviderWrappers.wrap(
-        () -> new RandomWallpaperManager(createHttpClientWrapper(this), databaseProvider.get(),
-              randomWallpaperDelegateProvider.get()));
+        () -> new RandomWallpaperManager(createHttpClientWrapper(this), this.databaseProvider.get(),
+              this.randomWallpaperDelegateProvider.get()));
 
   public final InstanceProvider<WallpaperManager2> settingsRepositoryProvider = ProviderWrappers.wrap(
-        () -> new CompositeWallpaperManager(() -> remoteWallpaperManagerProvider.get(),
-              () -> localWallpaperManagerProvider.get(), () -> randomWallpaperManagerProvider.get()));
+        () -> new CompositeWallpaperManager(() -> this.remoteWallpaperManagerProvider.get(),
+              () -> this.localWallpaperManagerProvider.get(), () -> this.randomWallpaperManagerProvider.get()));
 
   public final InstanceProvider<WallpaperBitmapHelper> wallpaperSyncProvider = ProviderWrappers.wrap(
-        () -> new WallpaperBitmapHelper(application(), settingsRepositoryProvider.get()));
+        () -> new WallpaperBitmapHelper(application(), this.settingsRepositoryProvider.get()));
 
   public final InstanceProvider<AppNotificationManager> wallpaperSetterProvider = ProviderWrappers.wrap(
-        () -> new AppNotificationManager(application(), wallpaperSyncProvider.get()));
+        () -> new AppNotificationManager(application(), this.wallpaperSyncProvider.get()));
 
   public final InstanceProvider<PaymentApi> stripeClientProvider =
-        ProviderWrappers.wrap(() -> PaymentApi.Companion.create(httpClientBuilderProvider.get().build()));
+        ProviderWrappers.wrap(() -> PaymentApi.Companion.create(this.httpClientBuilderProvider.get().build()));
 
   public final InstanceProvider<IapManager> billingManagerProvider = ProviderWrappers.wrap(
-        () -> new IapManager(application(), repositoryProvider.get(), loggerProvider.get(), storageProvider.get(),
-              stripeClientProvider.get(), imageCacheProvider.get()));
+        () -> new IapManager(application(), this.repositoryProvider.get(), this.loggerProvider.get(), this.storageProvider.get(),
+              this.stripeClientProvider.get(), this.imageCacheProvider.get()));
 
   public final InstanceProvider<SetWallpaperHelper> wallpaperStoreProvider = ProviderWrappers.wrap(
-        () -> new SetWallpaperHelper(application(), loggerProvider.get(),
-              new SetWallpaperDelegate(application()), wallpaperSyncProvider.get()));
+        () -> new SetWallpaperHelper(application(), this.loggerProvider.get(),
+              new SetWallpaperDelegate(application()), this.wallpaperSyncProvider.get()));
 
   public final InstanceProvider<GalleryWidgetManager> galleryWidgetHelperProvider = ProviderWrappers.wrap(
-        () -> new GalleryWidgetManager(application(), wallpaperSyncProvider.get(), wallpaperStoreProvider.get(),
-              settingsRepositoryProvider.get(), randomWallpaperDelegateProvider.get(), imageCacheProvider.get()));
+        () -> new GalleryWidgetManager(application(), this.wallpaperSyncProvider.get(), this.wallpaperStoreProvider.get(),
+              this.settingsRepositoryProvider.get(), this.randomWallpaperDelegateProvider.get(), this.imageCacheProvider.get()));
 
   public final InstanceProvider<BackgroundWorkerManager> backgroundWorkerManagerProvider =
         ProviderWrappers.wrap(() -> new BackgroundWorkerManager(application()));
@@ -119,12 +119,12 @@ public final class AppComponent extends ActivityComponentBase {
         ProviderWrappers.wrap(() -> new QrDownloadHelper(application()));
 
   public final InstanceProvider<AppShortcutManager> appShortcutManagerProvider = ProviderWrappers.wrap(
-        () -> new AppShortcutManager(application(), () -> imageCacheProvider.get(), settingsRepositoryProvider.get()));
+        () -> new AppShortcutManager(application(), () -> this.imageCacheProvider.get(), this.settingsRepositoryProvider.get()));
 
   public final InstanceProvider<AppWorkerFactory> workerFactoryProvider = ProviderWrappers.wrap(
-        () -> new AppWorkerFactory(billingManagerProvider.get(), wallpaperSetterProvider.get(),
-              storageProvider.get(), settingsRepositoryProvider.get(), loggerProvider.get(),
-              wallpaperStoreProvider.get()));
+        () -> new AppWorkerFactory(this.billingManagerProvider.get(), this.wallpaperSetterProvider.get(),
+              this.storageProvider.get(), this.settingsRepositoryProvider.get(), this.loggerProvider.get(),
+              this.wallpaperStoreProvider.get()));
 
   private Application application() {
     return (Application) AppContexts.provideContext(applicationModule);
@@ -140,11 +140,11 @@ public final class AppComponent extends ActivityComponentBase {
     applicationModule = new AppContexts(app);
     // The worker factory comes first: the work manager reads it from the application as soon as
     // BackgroundWorkerManager asks for its instance.
-    app.workerFactory = workerFactoryProvider.get();
-    app.settingsStore = backgroundWorkerManagerProvider.get();
-    app.wallpaperManager = settingsRepositoryProvider.get();
-    app.analyticManager = storageProvider.get();
-    app.okHttpClient = httpClientBuilderProvider.get();
-    app.appShortcutManager = appShortcutManagerProvider.get();
+    app.workerFactory = this.workerFactoryProvider.get();
+    app.settingsStore = this.backgroundWorkerManagerProvider.get();
+    app.wallpaperManager = this.settingsRepositoryProvider.get();
+    app.analyticManager = this.storageProvider.get();
+    app.okHttpClient = this.httpClientBuilderProvider.get();
+    app.appShortcutManager = this.appShortcutManagerProvider.get();
   }
 }
