@@ -26,6 +26,7 @@ import app.wallpaper.LocalWallpaperManager;
 import app.wallpaper.RandomWallpaperManager;
 import app.wallpaper.RemoteWallpaperManager;
 import app.wallpaper.WallpaperManager2;
+import app.widget.frame.FrameWidgetManager;
 import app.widget.gallery.GalleryWidgetManager;
 import app.work.AppWorkerFactory;
 import manager.QrDownloadHelper;
@@ -104,6 +105,10 @@ public final class AppComponent extends ActivityComponentBase {
   public final InstanceProvider<SetWallpaperHelper> wallpaperStoreProvider = ProviderWrappers.wrap(
         () -> new SetWallpaperHelper(application(), this.loggerProvider.get(),
               new SetWallpaperDelegate(application()), this.wallpaperSyncProvider.get()));
+
+  public final InstanceProvider<FrameWidgetManager> frameWidgetManagerProvider = ProviderWrappers.wrap(
+        () -> new FrameWidgetManager(application(), this.settingsRepositoryProvider.get(), this.wallpaperSyncProvider.get(),
+              this.randomWallpaperDelegateProvider.get(), this.imageCacheProvider.get()));
 
   public final InstanceProvider<GalleryWidgetManager> galleryWidgetHelperProvider = ProviderWrappers.wrap(
         () -> new GalleryWidgetManager(application(), this.wallpaperSyncProvider.get(), this.wallpaperStoreProvider.get(),

@@ -2,6 +2,8 @@ package app.di
 
 import android.app.Activity
 import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -15,6 +17,7 @@ import app.dialog.UpsellDialog
 import app.generated.InjectorOwner
 import app.more.AboutAppFragment
 import app.more.MoreSettingsFragment
+import app.widget.frame.BaseFrameWidgetProvider
 import net.evreto.cuto.iap.view.StripeActivity
 import net.evreto.cuto.service.LiveWallpaperService
 import net.evreto.cuto.ui.ShortcutActivity
@@ -26,6 +29,7 @@ import net.evreto.cuto.ui.main.SplashActivity
 import net.evreto.cuto.ui.tab.more.AccountFragment
 import net.evreto.cuto.ui.tab.more.MoreFragment
 import net.evreto.cuto.widget.gallery.ConfigureGalleryWidgetActivity
+import net.evreto.cuto.widget.gallery.GalleryWidget
 
 /**
  * Hands each entry point (activity, fragment, dialog, service) to the injector method of the
@@ -49,6 +53,15 @@ object Injection {
             )
             is Service -> LiveWallpaperInjector((target.application as InjectorOwner).injector as AppComponent)
                 .injectLiveWallpaperService(target as LiveWallpaperService)
+        }
+    }
+
+    /** Widget providers: the platform makes one per broadcast, so each injects itself in onReceive. */
+    fun inject(receiver: BroadcastReceiver, context: Context) {
+        val component = (context.applicationContext as InjectorOwner).injector as AppComponent
+        when (receiver) {
+            is GalleryWidget -> receiver.widgetManager = component.galleryWidgetHelperProvider.get()
+            is BaseFrameWidgetProvider -> receiver.widgetManager = component.frameWidgetManagerProvider.get()
         }
     }
 

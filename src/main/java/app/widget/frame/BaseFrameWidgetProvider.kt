@@ -31,7 +31,7 @@ abstract class BaseFrameWidgetProvider : AppWidgetProvider() {
         // Fields are injected here because the platform creates the provider. Injection must
         // happen before super.onReceive, which dispatches to onUpdate and the other callbacks that
         // use widgetManager.
-        Injection.inject(this)
+        Injection.inject(this, context)
 
         super.onReceive(context, intent)
 

@@ -38,7 +38,7 @@ class GalleryWidget : AppWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        Injection.inject(this)
+        Injection.inject(this, context)
         // super dispatches the standard widget broadcasts to onUpdate, onDeleted and the other
         // callbacks. Only the custom actions below are handled here.
         super.onReceive(context, intent)
