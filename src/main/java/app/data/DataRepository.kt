@@ -18,7 +18,7 @@ class DataRepository(private val application: Application) {
 
     fun isPremium(): Boolean = unlocked.value == true
 
-    /** Whether an account is stored; [app.notification.AccountManager] posts it on sign-in and sign-out. */
+    /** Whether an account is stored: to be posted from the account table on sign-in and sign-out. */
     val signedIn = MutableLiveData(false)
 
     fun isSignedIn(): Boolean = signedIn.value == true
