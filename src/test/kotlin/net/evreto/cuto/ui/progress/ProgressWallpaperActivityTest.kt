@@ -33,9 +33,11 @@ class ProgressWallpaperActivityTest {
     fun countdownWallpaperIsSetOnHomeAndLock() {
         ActivityScenario.launch(ProgressWallpaperActivity::class.java)
         compose.onNodeWithText(app.getString(R.string.progress_mode_countdown)).performClick()
+        // Only what this screen sets counts, not a wallpaper the app set on its own at start.
+        DeviceWallpaperShadow.bitmaps.clear()
         compose.onNodeWithText(app.getString(R.string.menu_set_wallpaper)).performClick()
 
-        compose.waitUntil(30_000) { DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_LOCK] != null }
+        compose.waitUntil(30_000) { DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_LOCK]?.isRecycled == false }
         val home = DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_SYSTEM]
         assertNotNull(home)
         // A countdown that starts today has no day gone: the bar's left end is still the track

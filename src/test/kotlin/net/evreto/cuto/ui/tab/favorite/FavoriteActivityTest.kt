@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -61,7 +62,9 @@ class FavoriteActivityTest {
         assertTrue(card.wallpaper is LocalWallpaperInfo)
 
         compose.onNodeWithText(app.getString(R.string.favorite_tab_local)).performClick()
-        compose.onNodeWithText(app.getString(R.string.local_favorites_hint)).assertExists()
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithText(app.getString(R.string.local_favorites_hint)).fetchSemanticsNodes().isNotEmpty()
+        }
 
         runBlocking { viewModel.removeFromFavorite(listOf(card.wallpaper)) }
         compose.waitUntil(30_000) { idle(); viewModel.displayItems.value?.isEmpty() == true }
