@@ -63,6 +63,8 @@ public final class ActivityComponentImpl extends AppComponentBase {
 
   @Override
   public final void injectStripeActivity(StripeActivity arg0) {
+    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
+    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
     arg0.stripeSession = component.repositoryProvider.get();
     arg0.stripeConfig = component.storageProvider.get();
     arg0.qrDownloadHelper = component.thumbnailLoaderProvider.get();
