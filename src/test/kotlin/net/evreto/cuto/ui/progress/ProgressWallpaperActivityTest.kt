@@ -6,6 +6,7 @@ import android.graphics.Color
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.delegate.DeviceWallpaperShadow
@@ -35,7 +36,7 @@ class ProgressWallpaperActivityTest {
         compose.onNodeWithText(app.getString(R.string.progress_mode_countdown)).performClick()
         // Only what this screen sets counts, not a wallpaper the app set on its own at start.
         DeviceWallpaperShadow.bitmaps.clear()
-        compose.onNodeWithText(app.getString(R.string.menu_set_wallpaper)).performClick()
+        compose.onNodeWithText(app.getString(R.string.menu_set_wallpaper)).performScrollTo().performClick()
 
         compose.waitUntil(30_000) { DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_LOCK]?.isRecycled == false }
         val home = DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_SYSTEM]

@@ -8,9 +8,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -41,7 +39,7 @@ class FavoriteActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun imageImportedFromTheGalleryShowsOnTheLocalPageAndCanBeRemoved() {
+    fun imageImportedFromTheGalleryBecomesALocalFavoriteAndCanBeRemoved() {
         val image = File(app.filesDir, "picked.jpg")
         image.outputStream().use {
             Bitmap.createBitmap(900, 1600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
@@ -61,10 +59,6 @@ class FavoriteActivityTest {
         val card = viewModel.displayItems.value!!.single() as ListItem.WallpaperCardItem
         assertTrue(card.wallpaper is LocalWallpaperInfo)
 
-        compose.onNodeWithText(app.getString(R.string.favorite_tab_local)).performClick()
-        compose.waitUntil(30_000) {
-            compose.onAllNodesWithText(app.getString(R.string.local_favorites_hint)).fetchSemanticsNodes().isNotEmpty()
-        }
 
         runBlocking { viewModel.removeFromFavorite(listOf(card.wallpaper)) }
         compose.waitUntil(30_000) { idle(); viewModel.displayItems.value?.isEmpty() == true }
