@@ -49,7 +49,7 @@ class ShortcutActivityTest {
 
     @Test
     fun shortcutQueuesOneChangeFromItsSourceAndClearsTheRetryNotification() {
-        val notifications = app.getSystemService(NotificationManager::class.java)
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
         notifications.notify(
             2,
             NotificationCompat.Builder(app, "information_channel").setSmallIcon(R.drawable.ic_notification_24).build(),
