@@ -67,7 +67,9 @@ class LaunchApp {
 
     private fun screenshot(activity: Activity, name: String) {
         ShadowAlertDialog.getLatestAlertDialog()?.dismiss()
+        compose.waitForIdle()
         settle(500)
+        compose.waitForIdle()
         val root = activity.window.decorView.rootView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -95,7 +97,7 @@ class LaunchApp {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals("net.evreto.cuto.ui.main.MainActivity", next.component!!.className)
         val main = start(next)
-        settle(3_000)
+        settle(5_000)
         screenshot(main, "2-home")
 
         val tabs = listOf(R.string.tab_collections to "3-collections", R.string.tab_favorite to "4-favorite",

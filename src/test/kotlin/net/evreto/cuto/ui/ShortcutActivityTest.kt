@@ -49,8 +49,13 @@ class ShortcutActivityTest {
 
     @Test
     fun shortcutQueuesOneChangeFromItsSourceAndClearsTheRetryNotification() {
+<<<<<<< HEAD
         val notifications = app.getSystemService(NotificationManager::class.java)
         notifications!!.notify(
+=======
+        val notifications = app.getSystemService(NotificationManager::class.java)!!
+        notifications.notify(
+>>>>>>> background
             2,
             NotificationCompat.Builder(app, "information_channel").setSmallIcon(R.drawable.ic_notification_24).build(),
         )
