@@ -9,6 +9,7 @@ import app.delegate.DeviceWallpaperShadow
 import androidx.work.impl.WorkManagerImpl
 import app.utils.ShortcutType
 import backend.BackendServer
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.R
@@ -36,15 +37,22 @@ class ShortcutActivityTest {
     private fun launch(intent: Intent): ShortcutActivity =
         Robolectric.buildActivity(ShortcutActivity::class.java, intent).create().get()
 
-    /** The source handed to each queued wallpaper change. */
-    private fun queuedSources(): List<String?> {
+    /** The source handed to each queued wallpaper change, by work id. */
+    private fun queuedChanges(): Map<UUID, String?> {
         val workManager = WorkManagerImpl.getInstance(app)
         // Room reads off the main thread.
         return runBlocking(Dispatchers.IO) {
-            workManager.getWorkInfosByTag("CutoWallpaperWorker").get().map {
-                workManager.workDatabase.workSpecDao().getWorkSpec(it.id.toString())!!.input.getString("source")
+            workManager.getWorkInfosByTag("CutoWallpaperWorker").get().associate {
+                it.id to workManager.workDatabase.workSpecDao().getWorkSpec(it.id.toString())!!.input.getString("source")
             }
         }
+    }
+
+    /** The sources of the changes that [block] queues (WorkManager outlives each test's app). */
+    private fun sourcesQueuedBy(block: () -> Unit): List<String?> {
+        val before = queuedChanges().keys
+        block()
+        return (queuedChanges() - before).values.toList()
     }
 
     @Test
@@ -55,17 +63,20 @@ class ShortcutActivityTest {
             NotificationCompat.Builder(app, "information_channel").setSmallIcon(R.drawable.ic_notification_24).build(),
         )
 
-        val activity = launch(ShortcutActivity.IntentFactory.createIntent(app, ShortcutType.FAVORITE, true))
+        lateinit var activity: ShortcutActivity
+        val sources = sourcesQueuedBy {
+            activity = launch(ShortcutActivity.IntentFactory.createIntent(app, ShortcutType.FAVORITE, true))
+        }
 
         assertTrue(activity.isFinishing)
         assertNull(shadowOf(notifications).getNotification(2))
-        assertEquals(listOf(ShortcutType.FAVORITE.name), queuedSources())
+        assertEquals(listOf(ShortcutType.FAVORITE.name), sources)
     }
 
     @Test
     fun unknownActionChangesToARandomWallpaper() {
-        launch(Intent(app, ShortcutActivity::class.java).setAction("UNKNOWN"))
-        assertEquals(listOf(ShortcutType.RANDOM.name), queuedSources())
+        val sources = sourcesQueuedBy { launch(Intent(app, ShortcutActivity::class.java).setAction("UNKNOWN")) }
+        assertEquals(listOf(ShortcutType.RANDOM.name), sources)
     }
 
     companion object {
