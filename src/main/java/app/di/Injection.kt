@@ -22,6 +22,7 @@ import net.evreto.cuto.iap.view.StripeActivity
 import net.evreto.cuto.service.LiveWallpaperService
 import net.evreto.cuto.ui.ShortcutActivity
 import net.evreto.cuto.ui.collectiondetail.CollectionDetailActivity
+import net.evreto.cuto.ui.tab.favorite.FavoriteActivity
 import net.evreto.cuto.ui.detail.WallpaperActivity
 import net.evreto.cuto.ui.history.HistoryActivity
 import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
@@ -76,8 +77,13 @@ object Injection {
             is ImageSettingActivity -> component.injectImageSettingActivity(activity)
             is StripeActivity -> component.injectStripeActivity(activity)
             is ConfigureGalleryWidgetActivity -> component.injectGalleryWidgetConfig(activity)
+            // No generated injector names these two screens: their fields come from the same providers.
             is CollectionDetailActivity -> {
-                // No generated injector names this screen: its fields come from the same providers.
+                component.injectCommonTarget(activity)
+                activity.analyticManager = component.component.storageProvider.get()
+                activity.wallpaperManager = component.component.settingsRepositoryProvider.get()
+            }
+            is FavoriteActivity -> {
                 component.injectCommonTarget(activity)
                 activity.analyticManager = component.component.storageProvider.get()
                 activity.wallpaperManager = component.component.settingsRepositoryProvider.get()
