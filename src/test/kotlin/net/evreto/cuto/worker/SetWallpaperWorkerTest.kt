@@ -40,6 +40,7 @@ class SetWallpaperWorkerTest : ManagerTestBase() {
             .putBoolean(app.getString(R.string.live_wallpaper_key), false)
             .commit()
         component = AppComponent().apply { applicationModule = AppContexts(app) }
+        DeviceWallpaperShadow.bitmaps.clear()
     }
 
     private fun runWorker(source: ShortcutType): ListenableWorker.Result {
