@@ -69,8 +69,8 @@ internal suspend fun decodeSampledBitmap(
                 if (blocks == null) {
                     BitmapFactory.decodeStream(stream)
                 } else {
-                    val existingCropAspectRatio = cropRect?.run { height().toFloat() / width() }
-                    val targetAspectRatio = targetHeightRaw.toFloat() / targetWidthRaw
+                    val existingCropAspectRatio = cropRect?.run { height() / width() }
+                    val targetAspectRatio = targetHeightRaw / targetWidthRaw
                     if (existingCropAspectRatio == null || existingCropAspectRatio != targetAspectRatio) {
                         // If aspect ratio is off for any reason, perform a center-crop
                         WallpaperBitmapHelper.centerCropRect(
