@@ -17,7 +17,7 @@ class CutoApplicationTest {
     private val app: CutoApplication = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun startKeepsADeviceIdLogsUnderCacheAndHandsTheWorkerFactoryToWorkManager() {
+    fun startStoresADeviceIdLogsUnderCacheAndSetsUpWorkManagerAndTheImageLoader() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         val deviceId = prefs.getString("deviceId", "")!!
         assertTrue(deviceId.isNotEmpty())
@@ -28,6 +28,8 @@ class CutoApplicationTest {
         assertTrue(logs.any { it.readText().contains("a line for the log file") })
 
         assertSame(app.workerFactory, app.workManagerConfiguration.workerFactory)
+        val imageLoader = app.newImageLoader()
+        assertTrue(imageLoader.memoryCache != null && imageLoader.diskCache!!.directory.toFile().startsWith(app.cacheDir))
         // A signed-out free user with no favourites gets no launcher shortcut.
         Thread.sleep(500)
         assertEquals(0, ShortcutManagerCompat.getDynamicShortcuts(app).size)
