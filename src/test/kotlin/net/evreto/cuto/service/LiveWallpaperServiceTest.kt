@@ -12,7 +12,7 @@ import app.generated.InjectorOwner
 import app.model.WallpaperSetting
 import app.notification.EventManager.EventState
 import app.utils.ShortcutType
-import backend.BackendServer
+import backend.StandInBackend
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,10 +20,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.R
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -88,21 +87,8 @@ class LiveWallpaperServiceTest {
     }
 
     companion object {
-        private lateinit var server: BackendServer
-
-        // Before the application starts, so that every client it makes asks the stand-in.
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start()
-            System.setProperty("cuto.api.baseUrl", server.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("cuto.api.baseUrl")
-            server.stop()
-        }
+        @JvmField
+        @ClassRule
+        val backend = StandInBackend()
     }
 }

@@ -8,16 +8,15 @@ import androidx.test.core.app.ApplicationProvider
 import app.delegate.DeviceWallpaperShadow
 import androidx.work.impl.WorkManagerImpl
 import app.utils.ShortcutType
-import backend.BackendServer
+import backend.StandInBackend
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -80,20 +79,8 @@ class ShortcutActivityTest {
     }
 
     companion object {
-        private lateinit var server: BackendServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start()
-            System.setProperty("cuto.api.baseUrl", server.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("cuto.api.baseUrl")
-            server.stop()
-        }
+        @JvmField
+        @ClassRule
+        val backend = StandInBackend()
     }
 }

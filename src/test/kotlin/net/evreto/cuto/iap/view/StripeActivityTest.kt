@@ -34,7 +34,7 @@ class StripeActivityTest : AppTestBase() {
         val activity = Robolectric.buildActivity(StripeActivity::class.java).setup().get()
         val webView = activity.findViewById<WebView>(R.id.web_view)
         val page = shadowOf(webView)
-        eventually { page.lastLoadedUrl?.startsWith(server.baseUrl.removeSuffix("api/v2/") + "checkout/") == true }
+        eventually { page.lastLoadedUrl?.startsWith(backend.baseUrl.removeSuffix("api/v2/") + "checkout/") == true }
 
         page.webViewClient.shouldOverrideUrlLoading(webView, redirect("http://cuto/stripe/cancel"))
         eventually { activity.isFinishing }

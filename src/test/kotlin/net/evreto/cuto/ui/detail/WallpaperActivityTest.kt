@@ -18,18 +18,17 @@ import app.dialog.PlanPickerDialog
 import app.generated.InjectorOwner
 import app.notification.EventManager
 import app.utils.ShortcutType
-import backend.BackendServer
+import backend.StandInBackend
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.R
 import net.evreto.cuto.database.WallpaperInfo
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -138,20 +137,8 @@ class WallpaperActivityTest {
     }
 
     companion object {
-        private lateinit var server: BackendServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start()
-            System.setProperty("cuto.api.baseUrl", server.baseUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("cuto.api.baseUrl")
-            server.stop()
-        }
+        @JvmField
+        @ClassRule
+        val backend = StandInBackend()
     }
 }
