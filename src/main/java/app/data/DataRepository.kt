@@ -18,7 +18,7 @@ class DataRepository(val application: Application) {
 
     fun isPremium(): Boolean = unlocked.value == true
 
-    /** Whether an account is stored: to be posted from the account table on sign-in and sign-out. */
+    /** Whether an account is stored: AccountManager posts it on sign-in, sign-out and each account read. */
     val signedIn = MutableLiveData(false)
 
     fun isSignedIn(): Boolean = signedIn.value == true

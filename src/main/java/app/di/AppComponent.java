@@ -63,7 +63,8 @@ public final class AppComponent extends ActivityComponentBase {
         ProviderWrappers.wrap(() -> new AccountApiClient(this.httpClientBuilderProvider.get()));
 
   public final InstanceProvider<AccountManager> repositoryProvider = ProviderWrappers.wrap(
-        () -> new AccountManager(this.databaseProvider.get(), this.accountApiClientProvider.get(), this.loggerProvider.get()));
+        () -> new AccountManager(this.databaseProvider.get(), this.accountApiClientProvider.get(), this.loggerProvider.get(),
+            this.imageCacheProvider.get()));
 
   public final InstanceProvider<FileCopier> contentRepositoryProvider =
         ProviderWrappers.wrap(() -> new FileCopier(application()));

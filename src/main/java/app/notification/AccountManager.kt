@@ -1,5 +1,6 @@
 package app.notification
 
+import app.data.DataRepository
 import app.log.LoggerFactory
 import app.net.AccountApiClient
 import app.wallpaper.data.AccountEntity
@@ -13,6 +14,7 @@ class AccountManager(
     private val database: AppDatabase,
     private val accountApiClient: AccountApiClient,
     private val eventManager: EventManager,
+    private val dataRepository: DataRepository,
 ) {
     private val logger = LoggerFactory.getLogger("AccountManager")
 
@@ -29,6 +31,7 @@ class AccountManager(
         )
         database.accountDao().deleteAll()
         database.accountDao().insert(account)
+        dataRepository.signedIn.postValue(true)
         logger.info("Logged in")
         eventManager.send(EventManager.AuthEvent.ACCOUNT_CHANGED)
         return account
@@ -44,11 +47,13 @@ class AccountManager(
 
     suspend fun logout() {
         database.accountDao().deleteAll()
+        dataRepository.signedIn.postValue(false)
         logger.info("Logged out")
         eventManager.send(EventManager.AuthEvent.ACCOUNT_CHANGED)
     }
 
-    suspend fun getAccount(): AccountEntity? = database.accountDao().getAll().firstOrNull()
+    suspend fun getAccount(): AccountEntity? =
+        database.accountDao().getAll().firstOrNull().also { dataRepository.signedIn.postValue(it != null) }
 
     /**
      * The access token of the stored account, or null when there is none. An expired token is

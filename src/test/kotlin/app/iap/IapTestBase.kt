@@ -23,7 +23,7 @@ abstract class IapTestBase : ManagerTestBase() {
     fun setUpIap() {
         dataRepository = DataRepository(app)
         val eventManager = EventManager()
-        accountManager = AccountManager(db, AccountApiClient(OkHttpClient.Builder()), eventManager)
+        accountManager = AccountManager(db, AccountApiClient(OkHttpClient.Builder()), eventManager, dataRepository)
         iapManager = IapManager(
             app, accountManager, eventManager, AnalyticManager(app), PaymentApi.create(OkHttpClient()), dataRepository,
         )

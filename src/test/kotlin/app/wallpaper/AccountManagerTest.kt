@@ -1,5 +1,6 @@
 package app.wallpaper
 
+import app.data.DataRepository
 import app.net.AccountApiClient
 import app.notification.AccountManager
 import app.notification.EventManager
@@ -18,7 +19,7 @@ class AccountManagerTest : ManagerTestBase() {
 
     @Test
     fun registerSignInAndSignOutKeepTheAccountInTheDatabase() = runBlocking {
-        val accounts = AccountManager(db, AccountApiClient(OkHttpClient.Builder()), EventManager())
+        val accounts = AccountManager(db, AccountApiClient(OkHttpClient.Builder()), EventManager(), DataRepository(app))
         accounts.register("user@example.org", "secret-1")
         accounts.logout()
         assertNull(accounts.getAccount())

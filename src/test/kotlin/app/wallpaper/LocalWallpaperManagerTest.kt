@@ -41,7 +41,7 @@ class LocalWallpaperManagerTest : ManagerTestBase() {
             {
                 val accountApi = AccountApiClient(OkHttpClient.Builder())
                 RemoteWallpaperManager(
-                    app, db, accountApi, AccountManager(db, accountApi, EventManager()), AnalyticManager(app),
+                    app, db, accountApi, AccountManager(db, accountApi, EventManager(), DataRepository(app)), AnalyticManager(app),
                     OkHttpClient.Builder(), DataRepository(app)
                 )
             },

@@ -21,7 +21,7 @@ class RemoteWallpaperManagerTest : ManagerTestBase() {
     @Test
     fun favoriteAndUnfavoriteAreSyncedToServer() = runBlocking {
         val accountApi = AccountApiClient(OkHttpClient.Builder())
-        val accounts = AccountManager(db, accountApi, EventManager())
+        val accounts = AccountManager(db, accountApi, EventManager(), DataRepository(app))
         accounts.register("fan@example.org", "secret-1")
         val auth = "Bearer ${accounts.accessToken()}"
         val manager = RemoteWallpaperManager(

@@ -3,14 +3,22 @@ package net.evreto.cuto.ui.main
 import android.app.AlertDialog
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.preference.PreferenceManager
+import app.dialog.LoginDialog
+import app.wallpaper.data.AccountEntity
 import backend.BackendServer
+import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.R
+import net.evreto.cuto.ui.tab.more.AccountFragment
+import net.evreto.cuto.ui.tab.more.SubSettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -71,6 +79,32 @@ class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
             .putLong("suggestLoginTime", System.currentTimeMillis() - 25 * 60 * 60 * 1000L).commit()
         compose.onNodeWithContentDescription(activity.getString(R.string.tab_favorite)).performClick()
-        assertEquals(activity.getString(R.string.popup_login), shadowOf(latestDialog()!!).message)
+        val again = latestDialog()!!
+        assertEquals(activity.getString(R.string.popup_login), shadowOf(again).message)
+
+        // Its login button opens the account page.
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(SubSettingActivity::class.java.name, opened.component!!.className)
+        assertEquals(AccountFragment::class.java.name, opened.getStringExtra("com.brilelia.cuto.android.EXTRA_FRAGMENT"))
+    }
+
+    @Test
+    fun anExpiredSessionOffersToSignInAgain() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runBlocking {
+            app.di.Injection.component(activity).databaseProvider.get().accountDao()
+                .insert(AccountEntity("old@example.org", "token", tokenExpiry = 0L, refreshToken = ""))
+            assertNull(activity.accountManager.accessToken())
+        }
+        val message = activity.getString(R.string.snackbar_need_reauth)
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.onAllNodesWithText(message).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText(activity.getString(R.string.login_start_button)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("LoginDialog") is LoginDialog)
     }
 }

@@ -45,6 +45,9 @@ class AccountFragmentTest : AppTestBase() {
         eventually { fragment.row(R.string.preferences_user_key).isVisible }
         assertEquals("new.user@example.org", fragment.row(R.string.preferences_user_key).summary)
         assertFalse(fragment.row(R.string.preferences_sign_in_key).isVisible)
+        // The settings' add-widget switch is on for a signed-in user.
+        val settings = openSubSetting(MoreFragment::class.java)
+        assertTrue(settings.findPreference<PreferenceSwitch>(app.getString(R.string.pref_key_add_widget))!!.isChecked)
 
         fragment.click(R.string.preferences_logout_key)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
