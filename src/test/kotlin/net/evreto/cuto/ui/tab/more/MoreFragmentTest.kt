@@ -1,6 +1,9 @@
 package net.evreto.cuto.ui.tab.more
 
+import android.content.Intent
+import android.net.Uri
 import androidx.preference.ListPreference
+import androidx.preference.Preference
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.dialog.UpsellDialog
@@ -14,6 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.zip.ZipInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class MoreFragmentTest : AppTestBase() {
@@ -49,5 +55,22 @@ class MoreFragmentTest : AppTestBase() {
         settle()
         assertEquals(6, WallpaperPrefs.getIntervalMinutes(app))
         assertTrue(fragment.requireActivity().supportFragmentManager.findFragmentByTag("upsell_dialog") is UpsellDialog)
+    }
+
+    @Test
+    fun bugReportMailsTheZippedLogsThroughTheFileProvider() {
+        File(app.cacheDir, "log").apply { mkdirs() }.resolve("cuto.0.0.log").writeText("a log line")
+        val fragment = openSubSetting(MoreFragment::class.java)
+        fragment.onPreferenceTreeClick(fragment.findPreference<Preference>(app.getString(R.string.pref_key_send_report))!!)
+
+        var mail: Intent? = null
+        eventually { shadowOf(app).nextStartedActivity?.also { mail = it } != null }
+        assertEquals(Intent.ACTION_SEND, mail!!.action)
+        @Suppress("DEPRECATION")
+        val zip = mail!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val names = ZipInputStream(app.contentResolver.openInputStream(zip)).use { input ->
+            generateSequence { input.nextEntry?.name }.toList()
+        }
+        assertTrue("cuto.0.0.log" in names)
     }
 }
