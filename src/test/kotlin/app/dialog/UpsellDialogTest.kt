@@ -1,5 +1,7 @@
 package app.dialog
 
+import android.content.Intent
+import android.view.View
 import android.widget.Button
 import androidx.preference.Preference
 import app.di.Injection
@@ -12,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +51,19 @@ class UpsellDialogTest : AppTestBase() {
 
         assertEquals(app.getString(R.string.purchase_restore_not_found), ShadowToast.getTextOfLatestToast())
         assertFalse(component.imageCacheProvider.get().isPremium())
+    }
+
+    @Test
+    fun privacyOpensThePolicyAndOnlineSupportMailsTheLogs() {
+        val upsell = openUpsell()
+        upsell.requireView().findViewById<View>(R.id.policy_button)!!.performClick()
+        val policy = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, policy.action)
+        assertEquals("/privacy/android/", policy.data!!.path)
+
+        upsell.requireView().findViewById<View>(R.id.online_support_button)!!.performClick()
+        var mail: Intent? = null
+        eventually { shadowOf(app).nextStartedActivity?.also { mail = it } != null }
+        assertEquals(Intent.ACTION_SEND, mail!!.action)
     }
 }
