@@ -1,7 +1,8 @@
 // Stand-in for the app's own backend REST API (the v2 API behind app.net.WallpaperApiClient,
 // app.net.AccountApiClient and net.evreto.cuto.iap.api.PaymentApi). Test class path only.
 // It answers from stubs/backend/data/wallpapers.json, draws the wallpapers' images as solid-colour
-// PNGs, keeps accounts and favourites in memory and answers the payment endpoints as unpaid.
+// PNGs, keeps accounts and favourites in memory, answers the payment endpoints as unpaid and serves
+// the data file's newest release as a package of one entry (not an installable APK).
 package backend
 
 import com.google.gson.Gson
@@ -30,12 +31,15 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.zip.CRC32
 import java.util.zip.DeflaterOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlin.random.Random
 
 class BackendServer private constructor(private val server: HttpServer, data: DataFile) {
     private class TagData(val id: Int, val name: String, val order: Int?, val unlock: String?, val description: String?)
     private class WallpaperData(val id: Int, val date: String, val color: String, val tags: List<Int>, val pro: Boolean)
-    private class DataFile(val config: Config, val tags: List<TagData>, val wallpapers: List<WallpaperData>)
+    private class Release(val version_code: Long, val version_name: String)
+    private class DataFile(val config: Config, val tags: List<TagData>, val wallpapers: List<WallpaperData>, val release: Release)
     private class Account(val password: String, val favorites: MutableMap<Int, String> = LinkedHashMap())
 
     private val root = "http://127.0.0.1:${server.address.port}/"
@@ -56,6 +60,7 @@ class BackendServer private constructor(private val server: HttpServer, data: Da
             image, null, image,
         )
     }
+    private val release = data.release
     private val accounts = ConcurrentHashMap<String, Account>()
     private val tokens = ConcurrentHashMap<String, String>()
 
@@ -115,6 +120,10 @@ class BackendServer private constructor(private val server: HttpServer, data: Da
             !get && path == "/account/payment/stripe/query/email/" -> ex.notFound()
             get && matches("/checkout/[^/]+/") ->
                 ex.send(200, "text/html", "<html><body>Payments are not taken by this stand-in.</body></html>".toByteArray())
+            get && path == "/update/" -> ex.sendJson(200, release)
+            get && path == "/update/${release.version_code}/apk/" -> ex.send(200, "application/vnd.android.package-archive", ByteArrayOutputStream().also {
+                ZipOutputStream(it).use { zip -> zip.putNextEntry(ZipEntry("release.txt")); zip.write(release.version_name.toByteArray()) }
+            }.toByteArray())
             else -> ex.notFound()
         }
     }
