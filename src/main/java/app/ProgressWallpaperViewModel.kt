@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.delegate.SetWallpaperDelegate
 import app.utils.getRealScreenSize
+import helper.PreferenceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.evreto.cuto.ui.progress.ProgressWallpaperOptions
@@ -41,10 +42,15 @@ class ProgressWallpaperViewModel(application: Application) : AndroidViewModel(ap
         return options.toYearProgressStyle(null).render(size.x / 4, size.y / 4)
     }
 
-    /** Draws the wallpaper at screen size and sets it on the target screens; false when it failed. */
+    /**
+     * Draws the wallpaper at screen size and sets it on the target screens; false when it failed.
+     * Once set, its options are stored for ProgressWallpaperWorker to renew it each day.
+     */
     suspend fun setWallpaper(): Boolean = withContext(Dispatchers.Default) {
-        val style = options.value!!.toYearProgressStyle(null)
+        val chosen = options.value!!
+        val style = chosen.toYearProgressStyle(null)
         val size = getRealScreenSize(getApplication())
         SetWallpaperDelegate(getApplication()).setWallpaper(style.render(size.x, size.y), style.yearProgressTarget)
+            .also { if (it) PreferenceUtils.setProgressWallpaper(getApplication(), chosen) }
     }
 }

@@ -129,7 +129,7 @@ public final class AppComponent extends ActivityComponentBase {
   public final InstanceProvider<AppWorkerFactory> workerFactoryProvider = ProviderWrappers.wrap(
         () -> new AppWorkerFactory(this.billingManagerProvider.get(), this.wallpaperSetterProvider.get(),
               this.storageProvider.get(), this.settingsRepositoryProvider.get(), this.loggerProvider.get(),
-              this.wallpaperStoreProvider.get()));
+              this.wallpaperStoreProvider.get(), this.databaseProvider.get()));
 
   private Application application() {
     return (Application) AppContexts.provideContext(applicationModule);

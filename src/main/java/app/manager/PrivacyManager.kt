@@ -9,4 +9,6 @@ import android.content.SharedPreferences
  */
 class PrivacyManager(context: Context) {
     val preferences: SharedPreferences = context.getSharedPreferences("privacy", Context.MODE_PRIVATE)
+
+    fun isPrivacyAccepted(): Boolean = preferences.getBoolean("privacy_accepted", false)
 }

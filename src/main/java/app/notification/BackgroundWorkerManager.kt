@@ -13,6 +13,8 @@ import app.log.LoggerFactory
 import app.utils.ShortcutType
 import app.utils.WallpaperPrefs
 import java.util.concurrent.TimeUnit
+import net.evreto.cuto.worker.DailyTaskWorker
+import net.evreto.cuto.worker.ProgressWallpaperWorker
 import net.evreto.cuto.worker.SetWallpaperWorker
 import worker.WorkerType
 
@@ -21,6 +23,8 @@ import worker.WorkerType
  */
 private const val WALLPAPER_WORKER_NAME = "CutoWallpaperWorker"
 private const val WALLPAPER_PERIODICAL_WORKER_NAME = "CutoWallpaperPeridicalWorker"
+private const val DAILY_TASK_WORKER_NAME = "CutoDailyTaskWorker"
+private const val PROGRESS_WALLPAPER_WORKER_NAME = "CutoProgressWallpaperWorker"
 
 class BackgroundWorkerManager(val application: Application) {
     private val logger = LoggerFactory.getLogger("BackgroundWorkerManager")
@@ -72,6 +76,17 @@ class BackgroundWorkerManager(val application: Application) {
     fun schedule(type: WorkerType) {
         when (type) {
             WorkerType.AUTO_CHANGE -> enqueuePeriodicWorker(null)
+            // KEEP: a chain already there goes on with its own schedule.
+            WorkerType.DAILY_TASK -> workManager.enqueueUniquePeriodicWork(
+                DAILY_TASK_WORKER_NAME,
+                ExistingPeriodicWorkPolicy.KEEP,
+                PeriodicWorkRequestBuilder<DailyTaskWorker>(1, TimeUnit.DAYS).build(),
+            )
+            WorkerType.PROGRESS_WALLPAPER -> workManager.enqueueUniquePeriodicWork(
+                PROGRESS_WALLPAPER_WORKER_NAME,
+                ExistingPeriodicWorkPolicy.KEEP,
+                PeriodicWorkRequestBuilder<ProgressWallpaperWorker>(1, TimeUnit.HOURS).build(),
+            )
         }
     }
 

@@ -11,12 +11,14 @@ import app.model.ScreenSetting
 import app.model.WallpaperSetting
 import app.notification.EventManager
 import com.google.gson.Gson
+import helper.PreferenceUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.evreto.cuto.database.WallpaperInfo
 import net.evreto.cuto.service.LiveWallpaperService
+import net.evreto.cuto.ui.progress.ProgressWallpaperOptions
 
 /**
  * Applies a wallpaper choice. It saves the choice per screen, then either asks
@@ -44,6 +46,8 @@ class SetWallpaperHelper(
             return
         }
         logger.info("Set wallpaper with setting $setting, option: $option")
+        // Another wallpaper replaces the progress wallpaper: ProgressWallpaperWorker stops renewing it.
+        PreferenceUtils.setProgressWallpaper(appContext, null)
 
         val visibleRect = setting.visibleRect
 
@@ -114,6 +118,16 @@ class SetWallpaperHelper(
                 eventManager.send(event)
             }
         }
+    }
+
+    /**
+     * Draws the progress wallpaper of [config] at screen size, as the progress wallpaper screen
+     * does, and sets it on its target screens; false when it could not be set.
+     */
+    fun setProgressWallpaper(config: ProgressWallpaperOptions): Boolean {
+        val style = config.toYearProgressStyle(null)
+        val size = getRealScreenSize(appContext)
+        return setWallpaperDelegate.setWallpaper(style.render(size.x, size.y), style.yearProgressTarget)
     }
 
     /**

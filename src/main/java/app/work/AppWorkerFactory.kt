@@ -5,11 +5,15 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import app.iap.manager.IapManager
+import app.manager.PrivacyManager
 import app.notification.AnalyticManager
 import app.notification.AppNotificationManager
 import app.notification.EventManager
 import app.utils.SetWallpaperHelper
 import app.wallpaper.WallpaperManager2
+import net.evreto.cuto.database.main.AppDatabase
+import net.evreto.cuto.worker.DailyTaskWorker
+import net.evreto.cuto.worker.ProgressWallpaperWorker
 import net.evreto.cuto.worker.SetWallpaperWorker
 
 /**
@@ -23,6 +27,7 @@ class AppWorkerFactory(
     private val wallpaperManager: WallpaperManager2,
     private val eventManager: EventManager,
     private val setWallpaperHelper: SetWallpaperHelper,
+    private val database: AppDatabase,
 ) : WorkerFactory() {
     override fun createWorker(
         appContext: Context,
@@ -39,6 +44,10 @@ class AppWorkerFactory(
             eventManager,
             setWallpaperHelper,
         )
+        DailyTaskWorker::class.java.name ->
+            DailyTaskWorker(appContext, workerParameters, analyticManager, PrivacyManager(appContext), database)
+        ProgressWallpaperWorker::class.java.name ->
+            ProgressWallpaperWorker(appContext, workerParameters, setWallpaperHelper)
         else -> null
     }
 }

@@ -15,4 +15,7 @@ public interface HistoryDao {
     void deleteById(int i);
 
     List<HistoryEntity> getAll();
+
+    /** Deletes the rows whose timestamp (ms) is before {@code timestamp}. */
+    void deleteOlderThan(long timestamp);
 }

@@ -110,4 +110,19 @@ public final class HistoryDaoImpl implements HistoryDao {
             acquire.release();
         }
     }
+
+    @Override
+    public final void deleteOlderThan(final long timestamp) {
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = roomDatabase.compileStatement("DELETE FROM HistoryEntity WHERE timestamp < ?");
+        statement.bindLong(1, timestamp);
+        roomDatabase.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+        }
+    }
 }

@@ -32,6 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import worker.WorkerType
 import java.io.File
 import java.util.UUID
 import java.util.logging.LogManager
@@ -135,6 +136,8 @@ class CutoApplication : InjectingApplication(), Configuration.Provider, ImageLoa
         )
 
         appShortcutManager.registerShortcuts()
+        settingsStore.schedule(WorkerType.DAILY_TASK)
+        settingsStore.schedule(WorkerType.PROGRESS_WALLPAPER)
         // Added last, after logging and injected fields are ready, because the observer uses them.
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
     }

@@ -3,6 +3,7 @@ package net.evreto.cuto
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import app.log.LoggerFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -28,6 +29,9 @@ class CutoApplicationTest {
         assertTrue(logs.any { it.readText().contains("a line for the log file") })
 
         assertSame(app.workerFactory, app.workManagerConfiguration.workerFactory)
+        // The daily task and the progress wallpaper check are scheduled at start, each once.
+        val works = listOf("CutoDailyTaskWorker", "CutoProgressWallpaperWorker")
+        assertEquals(listOf(1, 1), works.map { WorkManager.getInstance(app).getWorkInfosForUniqueWork(it).get().size })
         val imageLoader = app.newImageLoader()
         assertTrue(imageLoader.memoryCache != null && imageLoader.diskCache!!.directory.toFile().startsWith(app.cacheDir))
         // A signed-out free user with no favourites gets no launcher shortcut.

@@ -1,9 +1,9 @@
 package net.evreto.cuto.worker
 
-import manager.AnalyticManager
-import manager.PrivacyManager
-import T9.b_2
-import T9.c_2
+import app.log.Logger
+import app.log.LoggerFactory
+import app.manager.PrivacyManager
+import app.notification.AnalyticManager
 import daily.DailyTasks
 import android.content.Context
 import androidx.preference.PreferenceManager
@@ -23,7 +23,7 @@ class DailyTaskWorker(
     private val database: AppDatabase,
 ) : CoroutineWorker(context, workerParams) {
 
-    private val logger: b_2 = c_2.c("DailyTaskWorker")
+    private val logger: Logger = LoggerFactory.getLogger("DailyTaskWorker")
 
     override suspend fun doWork(): Result =
         withContext(Dispatchers.IO) {
@@ -43,9 +43,10 @@ class DailyTaskWorker(
                     // Steps run in order; if one throws, the rest are skipped and the run fails.
                     analyticManager.sendDailyEvent()
                     DailyTasks.onDailyTask(context)
-                    // Drop database entries older than 13 days.
+                    // Drop history entries older than 13 days.
                     val twoWeeksAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(13)
-                    database.entryDao().deleteOlderThan(twoWeeksAgo)
+                    database.historyDao().deleteOlderThan(twoWeeksAgo)
+                    sharedPref.edit().putLong("dailyEventSendTime", currentTime).apply()
                     return@withContext Result.success()
                 } catch (throwable: Throwable) {
                     logger.error("Failed to send daily event", throwable)

@@ -7,8 +7,8 @@ import androidx.preference.PreferenceManager
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
+import app.utils.SetWallpaperHelper
 import helper.PreferenceUtils
-import helper.SetWallpaperHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

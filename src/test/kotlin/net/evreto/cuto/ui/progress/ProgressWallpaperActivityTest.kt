@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.delegate.DeviceWallpaperShadow
+import helper.PreferenceUtils
 import net.evreto.cuto.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -46,5 +47,8 @@ class ProgressWallpaperActivityTest {
         val bar = home!!.getPixel((home.width * 0.16f).toInt(), home.height / 2)
         assertEquals(Color.BLACK, home.getPixel(2, 2))
         assertTrue("bar ${Integer.toHexString(bar)}", Color.red(bar) in 0x30..0x50)
+        // Kept for ProgressWallpaperWorker to renew each day.
+        compose.waitUntil(5_000) { PreferenceUtils.getProgressWallpaperConfig(app)?.mode == "countdown" }
+        assertTrue(PreferenceUtils.isProgressWallpaperEnabled(app))
     }
 }
