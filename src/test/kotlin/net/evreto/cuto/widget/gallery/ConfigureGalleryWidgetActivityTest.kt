@@ -5,6 +5,9 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -17,6 +20,7 @@ import app.utils.widgetPreferences
 import net.evreto.cuto.R
 import net.evreto.cuto.widget.WidgetTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +51,21 @@ class ConfigureGalleryWidgetActivityTest : WidgetTestBase() {
         assertEquals(id, scenario.result.resultData.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
         assertEquals("TODAY", app.widgetPreferences(id).getString("PredefinedSource", null))
         eventually { view(id)?.findViewById<ImageView>(R.id.iv_image)?.takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun closingWithoutAPickReturnsCanceledAndSavesNoSource() {
+        val id = bind(GalleryWidget::class.java)
+        val scenario = ActivityScenario.launchActivityForResult<ConfigureGalleryWidgetActivity>(
+            Intent(app, ConfigureGalleryWidgetActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        )
+        val today = app.getString(R.string.today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(today).fetchSemanticsNodes().isNotEmpty() }
+
+        // The unlabelled close icon is the app bar's button; the sources are selectable rows.
+        compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
+
+        assertEquals(Activity.RESULT_CANCELED, scenario.result.resultCode)
+        assertNull(app.widgetPreferences(id).getString("SourceName", null))
     }
 }
