@@ -3,6 +3,7 @@ package theme
 import android.app.Activity
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Typography
 import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
@@ -55,7 +56,8 @@ fun AppTheme(activity: Activity, content: @Composable () -> Unit) {
     } else {
         lightColors(primary = Brand, primaryVariant = BrandDark, secondary = BluePrimary)
     }
-    MaterialTheme(colors = colors) {
+    // Screen titles (h1) sit in 48 dp rows beside their buttons, so they take the headline size.
+    MaterialTheme(colors = colors, typography = Typography(h1 = Typography().h5)) {
         CompositionLocalProvider(
             LocalThemeColors provides ThemeColors(),
             LocalSpacing provides Spacing(),
