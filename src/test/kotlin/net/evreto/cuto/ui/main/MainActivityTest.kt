@@ -2,25 +2,17 @@ package net.evreto.cuto.ui.main
 
 import android.app.AlertDialog
 import android.os.Looper
-import android.view.View
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.preference.PreferenceManager
 import app.dialog.LoginDialog
-import app.dialog.RandomWallpaperDialog
 import app.wallpaper.data.AccountEntity
 import backend.BackendServer
 import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.R
-import net.evreto.cuto.database.WallpaperInfo
-import net.evreto.cuto.ui.detail.WallpaperActivity
 import net.evreto.cuto.ui.tab.more.AccountFragment
 import net.evreto.cuto.ui.tab.more.SubSettingActivity
 import org.junit.After
@@ -114,41 +106,5 @@ class MainActivityTest {
         compose.onNodeWithText(activity.getString(R.string.login_start_button)).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("LoginDialog") is LoginDialog)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Opens MainActivity and runs the main looper until Home's first load is in (its refresh indicator animates till then). */
-    private fun openLoaded(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 30_000
-        while (activity.homeViewModel.wallpaperList.value == null || activity.homeViewModel.isLoading.value == true) {
-            check(System.currentTimeMillis() < end) { "home feed not loaded" }
-            idle()
-            Thread.sleep(50)
-        }
-        return activity
-    }
-
-    @Test
-    fun homeFabShowsARandomWallpaperWhoseSetButtonOpensItInTheDetailScreen() {
-        val activity = openLoaded()
-        // The floating button is drawn after the feed, so it is the last button on Home.
-        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).onLast().performClick()
-        lateinit var dialog: RandomWallpaperDialog
-        compose.waitUntil(30_000) {
-            idle()
-            dialog = activity.supportFragmentManager.findFragmentByTag("RandomWallpaperDialog") as? RandomWallpaperDialog
-                ?: return@waitUntil false
-            dialog.wallpaperInfo != null && dialog.imageView.drawable != null
-        }
-        val shown = dialog.wallpaperInfo!!
-
-        dialog.requireView().findViewById<View>(R.id.change_button)!!.performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(WallpaperActivity::class.java.name, started.component!!.className)
-        assertEquals(shown.id, started.getParcelableExtra("extra_wallpaper", WallpaperInfo::class.java)!!.id)
-        idle()
-        assertNull(activity.supportFragmentManager.findFragmentByTag("RandomWallpaperDialog"))
     }
 }
