@@ -31,12 +31,10 @@ class RemoteWallpaperManagerTest : ManagerTestBase() {
             WallpaperApiClient(app, OkHttpClient.Builder()).api.getTodayWallpaper().body()!!
         )
 
-        manager.startSync()
-        eventually { (manager.observeChanges().value ?: 0L) > 0L }
+        // Added before the sync starts: the first pass finds it unsynced and pushes it.
         manager.addFavorite(info)
         assertTrue(manager.isInFavorite(info))
-        manager.stopSync()
-        // The pass started by stopSync has ended once needsSync is cleared.
+        manager.startSync()
         eventually { !manager.needsSync && runBlocking { accountApi.api.getFavorites(auth).any { it.wallpaper.id == info.id } } }
 
         manager.deleteFavorite(info)
