@@ -1,14 +1,12 @@
 package app.wallpaper
 
 import android.app.Application
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import net.evreto.cuto.database.main.AppDatabase
 import org.junit.After
 import org.junit.Before
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -35,14 +33,5 @@ abstract class ManagerTestBase {
         server.stop()
     }
 
-    /** Waits up to 30 s for a condition that background work makes true. */
-    fun eventually(condition: () -> Boolean) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not reached" }
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    fun eventually(condition: () -> Boolean) = testsupport.eventually(condition)
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.eventually
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -57,16 +58,6 @@ class WallpaperActivityTest {
         ).setup().get()
         eventually { activity.viewModel.loading.value == false }
         return activity to info
-    }
-
-    private fun eventually(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        shadowOf(Looper.getMainLooper()).idle()
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "condition not reached" }
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

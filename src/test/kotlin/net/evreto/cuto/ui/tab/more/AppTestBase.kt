@@ -27,16 +27,7 @@ abstract class AppTestBase {
         return fragment.cast(activity.supportFragmentManager.findFragmentById(R.id.main_container))!!
     }
 
-    /** Runs the main looper until [condition] holds (background work included), up to 30 s. */
-    fun eventually(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not reached" }
-            Thread.sleep(50)
-        }
-    }
+    fun eventually(condition: () -> Boolean) = testsupport.eventually(condition)
 
     /** Lets started work (database reads, prefill) finish. */
     fun settle() {
