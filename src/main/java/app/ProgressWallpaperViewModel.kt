@@ -6,7 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.delegate.SetWallpaperDelegate
+import app.di.AppComponent
+import app.generated.InjectorOwner
 import app.utils.getRealScreenSize
 import helper.PreferenceUtils
 import kotlinx.coroutines.Dispatchers
@@ -48,9 +49,8 @@ class ProgressWallpaperViewModel(application: Application) : AndroidViewModel(ap
      */
     suspend fun setWallpaper(): Boolean = withContext(Dispatchers.Default) {
         val chosen = options.value!!
-        val style = chosen.toYearProgressStyle(null)
-        val size = getRealScreenSize(getApplication())
-        SetWallpaperDelegate(getApplication()).setWallpaper(style.render(size.x, size.y), style.yearProgressTarget)
+        val component = (getApplication<Application>() as InjectorOwner).injector as AppComponent
+        component.wallpaperStoreProvider.get().setProgressWallpaper(chosen)
             .also { if (it) PreferenceUtils.setProgressWallpaper(getApplication(), chosen) }
     }
 }
