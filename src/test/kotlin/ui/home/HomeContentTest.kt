@@ -1,7 +1,5 @@
 package ui.home
 
-import android.app.Application
-import android.content.pm.ActivityInfo
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
@@ -18,9 +16,8 @@ import app.wallpaper.grid.ListItem
 import net.evreto.cuto.database.WallpaperInfo.Image.Size
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Rule
-import org.junit.rules.ExternalResource
+import testsupport.ComponentActivityHost
 import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,16 +27,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class HomeContentTest : ManagerTestBase() {
-    /** The compose rule hosts the content in a bare ComponentActivity, which the app's manifest does not list. */
     @get:Rule(order = 0)
-    val hostActivity = object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(context.packageManager).addOrUpdateActivity(
-                ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName },
-            )
-        }
-    }
+    val hostActivity = ComponentActivityHost()
 
     @get:Rule(order = 1)
     val compose = createComposeRule()

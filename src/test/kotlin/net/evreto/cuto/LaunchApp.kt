@@ -10,11 +10,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import backend.BackendServer
-import org.junit.After
+import backend.StandInBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,21 +39,8 @@ class LaunchApp {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var server: BackendServer
     private val app: CutoApplication = ApplicationProvider.getApplicationContext()
     private val shots = File(System.getProperty("screenshot.dir", "target/screenshots"))
-
-    @Before
-    fun startBackend() {
-        server = BackendServer.start()
-        System.setProperty("cuto.api.baseUrl", server.baseUrl)
-    }
-
-    @After
-    fun stopBackend() {
-        System.clearProperty("cuto.api.baseUrl")
-        server.stop()
-    }
 
     /** Runs the main thread for a while, so that loads from the stand-in arrive and are drawn. */
     private fun settle(millis: Long) {
@@ -107,5 +93,11 @@ class LaunchApp {
             settle(2_000)
             screenshot(main, name)
         }
+    }
+
+    companion object {
+        @JvmField
+        @ClassRule
+        val backend = StandInBackend()
     }
 }

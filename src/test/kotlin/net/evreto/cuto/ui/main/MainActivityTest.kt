@@ -10,16 +10,15 @@ import androidx.compose.ui.test.performClick
 import androidx.preference.PreferenceManager
 import app.dialog.LoginDialog
 import app.wallpaper.data.AccountEntity
-import backend.BackendServer
+import backend.StandInBackend
 import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.R
 import net.evreto.cuto.ui.tab.more.AccountFragment
 import net.evreto.cuto.ui.tab.more.SubSettingActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,19 +32,6 @@ class MainActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun startBackend() {
-        server = BackendServer.start()
-        System.setProperty("cuto.api.baseUrl", server.baseUrl)
-    }
-
-    @After
-    fun stopBackend() {
-        System.clearProperty("cuto.api.baseUrl")
-        server.stop()
-    }
 
     /** Waits up to 30 s, looping the main thread, for the login suggestion (or its absence). */
     private fun latestDialog(waitMillis: Long = 30_000): AlertDialog? {
@@ -106,5 +92,11 @@ class MainActivityTest {
         compose.onNodeWithText(activity.getString(R.string.login_start_button)).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("LoginDialog") is LoginDialog)
+    }
+
+    companion object {
+        @JvmField
+        @ClassRule
+        val backend = StandInBackend()
     }
 }
