@@ -56,8 +56,9 @@ fun AppTheme(activity: Activity, content: @Composable () -> Unit) {
     } else {
         lightColors(primary = Brand, primaryVariant = BrandDark, secondary = BluePrimary)
     }
-    // Screen titles (h1) sit in 48 dp rows beside their buttons, so they take the headline size.
-    MaterialTheme(colors = colors, typography = Typography(h1 = Typography().h5)) {
+    // Screen titles (h1) sit in 48 dp rows beside their buttons, so they take the headline size;
+    // h3 titles half-width cards, section headers and descriptions, so it takes the title size.
+    MaterialTheme(colors = colors, typography = Typography(h1 = Typography().h5, h3 = Typography().h6)) {
         CompositionLocalProvider(
             LocalThemeColors provides ThemeColors(),
             LocalSpacing provides Spacing(),

@@ -3,10 +3,12 @@ package app.utils
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.di.Injection
 import app.log.LoggerFactory
 import app.notification.AnalyticManager
 import app.wallpaper.WallpaperManager2
 import app.wallpaper.grid.ListItem
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evreto.cuto.R
 import net.evreto.cuto.database.WallpaperInfo
@@ -56,14 +58,15 @@ class ItemActionHandler(
         }
     }
 
-    /** Removes the wallpaper of a card from the favourites. */
+    /** Removes the wallpaper of a card from the viewing history; the history grid follows the table. */
     fun delete(item: ListItem) {
         val info = (item as? ListItem.WallpaperCardItem)?.wallpaper ?: return
-        activity.lifecycleScope.launch {
+        val database = Injection.component(activity).databaseProvider.get()
+        activity.lifecycleScope.launch(Dispatchers.IO) {
             try {
-                wallpaperManager.deleteFavorite(info)
+                database.historyDao().deleteById(info.id)
             } catch (e: Exception) {
-                logger.error("delete favorite failed", e)
+                logger.error("delete history failed", e)
             }
         }
     }

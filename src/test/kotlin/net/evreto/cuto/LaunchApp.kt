@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.StandInBackend
 import org.junit.Assert.assertEquals
@@ -74,6 +75,8 @@ class LaunchApp {
 
     @Test
     fun launch() {
+        // The host's part of the manifest's startup provider: it attaches the process lifecycle.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "net.evreto.cuto.androidx-startup")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = start(launcher)
         settle(2_000)

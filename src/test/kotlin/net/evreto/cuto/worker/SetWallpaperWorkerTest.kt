@@ -34,9 +34,10 @@ class SetWallpaperWorkerTest : ManagerTestBase() {
 
     @Before
     fun setUp() {
-        // Change notifications on; the legacy (non-live) path sets the system wallpaper.
+        // Change notifications on (under the key the More-settings switch writes); the legacy
+        // (non-live) path sets the system wallpaper.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putBoolean(app.getString(R.string.wallpaper_change_key), true)
+            .putBoolean(app.getString(R.string.prefs_key_show_people), true)
             .putBoolean(app.getString(R.string.live_wallpaper_key), false)
             .commit()
         component = AppComponent().apply { applicationModule = AppContexts(app) }
@@ -62,6 +63,10 @@ class SetWallpaperWorkerTest : ManagerTestBase() {
             R.string.notification_wallpaper_deleted, app.getString(R.string.notification_source_remote)
         )
         eventually { expected in titles() }
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString() == expected }
+        assertNotNull(posted.getLargeIcon())
+        assertEquals(2, posted.actions.size)
         val todayId = runBlocking(Dispatchers.IO) { component.randomWallpaperManagerProvider.get().getNextWallpaper(ShortcutType.TODAY).id }
         assertEquals(todayId, WallpaperPrefs.getMainScreenWallpaperSetting(app).wallpaperInfo!!.id)
         assertNotNull(DeviceWallpaperShadow.bitmaps[WallpaperManager.FLAG_SYSTEM])

@@ -193,7 +193,8 @@ class MainActivity : BaseActivity() {
         LaunchedEffect(backStackEntry) {
             val route = backStackEntry?.destination?.route ?: return@LaunchedEffect
             currentRoute.value = route
-            onTabSwitched(route)
+            // The Collections tab is a nested graph; its start destination stands for the tab.
+            onTabSwitched(if (route == "collections") Screen.Collections.route else route)
         }
 
         // The Scaffold's top and bottom insets are passed on as raw dp floats, as padding and

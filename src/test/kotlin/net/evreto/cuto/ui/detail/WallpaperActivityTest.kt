@@ -95,7 +95,9 @@ class WallpaperActivityTest {
         shadowOf(activity).clickMenuItem(R.id.fab)
         shadowOf(Looper.getMainLooper()).idle()
         val picker = activity.supportFragmentManager.fragments.filterIsInstance<PlanPickerDialog>().single()
-        picker.requireView().findViewById<Button>(R.id.lifetimeButton)!!.performClick()
+        val both = picker.requireView().findViewById<Button>(R.id.lifetimeButton)!!
+        assertEquals(activity.getString(R.string.home_and_lock_screen), both.text.toString())
+        both.performClick()
 
         eventually { activity.viewModel.eventState.value is EventManager.EventState.Success }
         assertEquals(info, activity.viewModel.eventState.value!!.info)

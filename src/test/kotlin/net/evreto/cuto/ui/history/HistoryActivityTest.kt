@@ -13,11 +13,13 @@ import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.database.RemoteWallpaperInfo
 import net.evreto.cuto.ui.detail.WallpaperActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.eventually
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryActivityTest {
@@ -47,9 +49,16 @@ class HistoryActivityTest {
         assertEquals(listOf(3, 2, 1), cards.map { it.wallpaper.id })
 
         // A tap goes through the screen's select listener to the detail screen of that wallpaper.
-        HistoryItemSelectListener(ItemActionHandler(activity, activity.wallpaperManager, activity.analyticManager))(cards[1])
+        val handler = ItemActionHandler(activity, activity.wallpaperManager, activity.analyticManager)
+        HistoryItemSelectListener(handler)(cards[1])
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WallpaperActivity::class.java.name, started.component!!.className)
         assertEquals(2, (started.getParcelableExtra("extra_wallpaper", RemoteWallpaperInfo::class.java))!!.id)
+
+        // Its delete listener removes that history row, and the grid follows; the favourite stays.
+        runBlocking { activity.wallpaperManager.addFavorite(info(3)) }
+        HistoryItemDeleteListener(handler)(cards[0])
+        eventually { items?.map { (it as ListItem.WallpaperCardItem).wallpaper.id } == listOf(2, 1) }
+        assertTrue(runBlocking { activity.wallpaperManager.isInFavorite(info(3)) })
     }
 }

@@ -61,10 +61,10 @@ class MainActivityTest {
         compose.onNodeWithContentDescription(activity.getString(R.string.tab_settings)).performClick()
         assertNull(latestDialog(waitMillis = 2_000))
 
-        // A day later, switching tabs suggests it again.
+        // A day later, switching to Collections suggests it again.
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
             .putLong("suggestLoginTime", System.currentTimeMillis() - 25 * 60 * 60 * 1000L).commit()
-        compose.onNodeWithContentDescription(activity.getString(R.string.tab_favorite)).performClick()
+        compose.onNodeWithContentDescription(activity.getString(R.string.tab_collections)).performClick()
         val again = latestDialog()!!
         assertEquals(activity.getString(R.string.popup_login), shadowOf(again).message)
 
