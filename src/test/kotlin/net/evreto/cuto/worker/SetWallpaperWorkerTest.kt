@@ -1,5 +1,6 @@
 package net.evreto.cuto.worker
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.WallpaperManager
 import android.preference.PreferenceManager
@@ -52,8 +53,11 @@ class SetWallpaperWorkerTest : ManagerTestBase() {
         return runBlocking { worker.doWork() }
     }
 
-    private fun titles() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-        .map { it.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString() }
+    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    private fun Notification.title() = extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString()
+
+    private fun titles() = notifications().map { it.title() }
 
     @Test
     fun changeSetsTodaysWallpaperFromTheBackendAndNotifies() {
@@ -63,8 +67,7 @@ class SetWallpaperWorkerTest : ManagerTestBase() {
             R.string.notification_wallpaper_deleted, app.getString(R.string.notification_source_remote)
         )
         eventually { expected in titles() }
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-            .single { it.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString() == expected }
+        val posted = notifications().single { it.title() == expected }
         assertNotNull(posted.getLargeIcon())
         assertEquals(2, posted.actions.size)
         val todayId = runBlocking(Dispatchers.IO) { component.randomWallpaperManagerProvider.get().getNextWallpaper(ShortcutType.TODAY).id }
