@@ -6,11 +6,12 @@ import net.evreto.cuto.view.CutoLoadingView
 
 class LoadingAnimationStarter(private val loadingView: CutoLoadingView) : ViewTreeObserver.OnGlobalLayoutListener {
     /**
-     * Keeps the rotation in step with visibility on every global layout pass.
+     * Keeps the rotation in step with visibility on every global layout pass; a running rotation
+     * goes on.
      */
     override fun onGlobalLayout() {
         if (loadingView.visibility == View.VISIBLE) {
-            loadingView.startAnimation(loadingView.rotateAnimation)
+            if (loadingView.animation == null) loadingView.startAnimation(loadingView.rotateAnimation)
         } else {
             loadingView.clearAnimation()
         }

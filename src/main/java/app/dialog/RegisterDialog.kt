@@ -20,10 +20,13 @@ class RegisterDialog : BaseDialog() {
     @Inject
     lateinit var accountManager: AccountManager
 
+    /** Sign-up opens it to create an account; Update edits the signed-in one. */
+    var mode = RegisterMode.Register
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog cannot be built without a host activity.
         return activity?.let { context ->
-            val isUpdate = RegisterMode.Update == RegisterMode.Update
+            val isUpdate = mode == RegisterMode.Update
             val layout = if (isUpdate) R.layout.dialog_register_register else R.layout.dialog_register
             val view = requireActivity().layoutInflater.inflate(layout, null)
 

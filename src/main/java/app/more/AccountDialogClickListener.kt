@@ -5,8 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.di.Injection
 import app.dialog.LoginDialog
-import app.navigation.DialogClickListener
+import kotlinx.coroutines.launch
 import net.evreto.cuto.R
 import net.evreto.cuto.ui.tab.more.MoreFragment
 
@@ -31,10 +33,11 @@ internal class AccountDialogClickListener(
           .Builder(fragment.requireContext())
           .apply {
             setTitle(R.string.prefs_logout_question)
-            setPositiveButton(
-              android.R.string.ok,
-              DialogClickListener(2, fragment),
-            )
+            setPositiveButton(android.R.string.ok) { _, _ ->
+              fragment.lifecycleScope.launch {
+                Injection.component(fragment.requireActivity()).repositoryProvider.get().logout()
+              }
+            }
             setNegativeButton(android.R.string.cancel, null)
           }.show()
       }

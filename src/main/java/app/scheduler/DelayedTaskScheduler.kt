@@ -17,10 +17,14 @@ class DelayedTaskScheduler(
     private val lock = Any()
 
     fun schedule(token: Token) {
-        val runnable = Runnable { scheduler.execute(token) }
-        synchronized(lock) {
-            pendingRunnables[token] = runnable
+        lateinit var runnable: Runnable
+        runnable = Runnable {
+            synchronized(lock) { pendingRunnables.remove(token, runnable) }
+            scheduler.execute(token)
         }
+        synchronized(lock) {
+            pendingRunnables.put(token, runnable)
+        }?.let { runnableScheduler.cancel(it) }
         runnableScheduler.schedule(runnable, delayMillis)
     }
 

@@ -81,7 +81,7 @@ internal suspend fun decodeSampledBitmap(
                         )
                     } else {
                         cropRect
-                    }.let { blocks.decodeRegion(it, null) }
+                    }.let { blocks.decodeRegion(it, null).also { blocks.recycle() } }
                 }
             }
         }

@@ -111,7 +111,8 @@ class WallpaperBitmapHelper(val application: Application, val cutoWallpaperManag
                     count++
                 }
             }
-            return total / count
+            // An empty rect covers no pixel, so there is no average.
+            return if (count == 0) null else total / count
         }
     }
 }

@@ -196,7 +196,7 @@ class LocalWallpaperManager(
     override suspend fun addFavorite(info: WallpaperInfo) {
         database.localFavoriteDao().insert(
             LocalFavoriteEntity(
-                id = 0,
+                id = info.id,
                 wallpaperInfo = info as LocalWallpaperInfo,
                 timestamp = System.currentTimeMillis()
             )

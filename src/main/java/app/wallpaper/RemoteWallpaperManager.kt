@@ -25,6 +25,7 @@ import java.io.InputStream
 import java.io.OutputStreamWriter
 import javax.inject.Inject
 import kotlin.random.Random
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -49,7 +50,7 @@ class RemoteWallpaperManager @Inject constructor(
 
     private val httpClient = httpClientBuilder.build()
 
-    private val diskCache by lazy(LazyThreadSafetyMode.NONE) { DiskCacheProvider(this).invoke() }
+    private val diskCache by lazy { DiskCacheProvider(this).invoke() }
 
     val changeCount = MutableLiveData(0L)
 
@@ -114,6 +115,7 @@ class RemoteWallpaperManager @Inject constructor(
                             val message = "Failed to download wallpaper. Response code: ${response.code}"
                             logger.error(message)
                             analytics.trackCacheHit(message, hit = true, cached = false)
+                            response.close()
                         }
 
                         break
@@ -234,7 +236,7 @@ class RemoteWallpaperManager @Inject constructor(
     override fun startSync() {
         // At most one sync loop runs. A finished or cancelled job lets a new one start.
         if (syncJob?.isActive != true) {
-            syncJob = CoroutineScope(Dispatchers.IO).launch {
+            syncJob = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> reportSyncFailure("Initial sync failed: $e") }) {
                 if (!isFavoriteSyncSupported()) {
                     logger.debug("favorite sync is not supported")
                     cleanUpDeletedItems()
@@ -242,7 +244,8 @@ class RemoteWallpaperManager @Inject constructor(
                 }
 
                 logger.debug("start favorite sync")
-                // Failures here are not caught, so they end the job before the loop starts.
+                // A failure here ends the job before the loop starts and is reported by the job's
+                // handler; the next startSync tries again.
                 coroutineScope {
                     InitialSyncJob(this@RemoteWallpaperManager).invoke()
                 }

@@ -60,10 +60,10 @@ public final class DialogNavigator extends Navigator {
 
     @Override
     public final void popBackStack(NavBackStackEntry navBackStackEntry, boolean z) {
-        // Pops first, so the scan below walks the updated back stack.
-        getState().pop(navBackStackEntry, z);
-        // indexOf returns -1 when the entry is gone, and then every remaining entry is dismissed.
+        // Looks up the entry's index before the pop, while it is still on the back stack.
         int indexOf = ListOps.indexOf((Iterable) getState().backStack.entries.getValue(), navBackStackEntry);
+        // Pops next, so the scan below walks the updated back stack.
+        getState().pop(navBackStackEntry, z);
         Iterator it = ((Iterable) getState().backStack.entries.getValue()).iterator();
         int i = 0;
         while (it.hasNext()) {

@@ -98,6 +98,18 @@ class LocalWallpaperManagerTest : ManagerTestBase() {
     }
 
     @Test
+    fun addingAStoredLocalFavoriteAgainKeepsItsRow() = runBlocking {
+        val manager = composite()
+        val info = manager.importWallpaper(deviceImage("green.jpg", 800, 600, Color.GREEN))
+
+        // A long press on a local favourite's card adds it again.
+        manager.addFavorite(info)
+
+        assertTrue(manager.isInFavorite(info))
+        assertEquals(1, manager.getWallpaperCount(ShortcutType.LOCAL))
+    }
+
+    @Test
     @Config(qualifiers = "night")
     fun brightImageIsDimmedInNightMode() = runBlocking {
         val info = composite().importWallpaper(deviceImage("white.jpg", 1400, 1000, Color.WHITE)) as LocalWallpaperInfo

@@ -63,5 +63,11 @@ class HomeContentTest : ManagerTestBase() {
         assertEquals(listOf(server.baseUrl + "collections/" to "Welcome"), banners)
         clickable[1].performClick()
         assertEquals(Size.LARGE, (tapped.single() as ListItem.WallpaperCardItem).size)
+
+        // A later page may bring a wallpaper that is already shown; the grid draws it twice.
+        val feed = vm.wallpaperList.value!!
+        vm.wallpapers.value = feed.take(3) + feed.drop(2)
+        compose.waitForIdle()
+        compose.onAllNodes(hasClickAction())[1].assertExists()
     }
 }

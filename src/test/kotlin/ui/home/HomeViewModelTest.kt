@@ -47,6 +47,8 @@ class HomeViewModelTest : ManagerTestBase() {
 
         vm.loadMore()
         eventually { vm.cards().size == 13 && vm.isLoading.value == false }
+        // The next page lands in a new list; the one already shown is not changed under the screen.
+        assertEquals(9, first.count { it is ListItem.WallpaperCardItem })
         val headers = vm.wallpaperList.value!!.filterIsInstance<ListItem.Header>().map { it.title }
         assertEquals(listOf("Today", "Week 0", "Week 1", "Week 2", "Week 3"), headers)
         // All eight wallpapers appear once in the weeks; the last page has no next cursor.

@@ -19,7 +19,7 @@ internal suspend fun WallpaperViewModel.load(wallpaperInfo: WallpaperInfo) {
         val cacheFile = File(context.cacheDir, "detail-${wallpaperInfo.hashCode()}").apply {
             createNewFile()
         }
-        FileOutputStream(cacheFile).sink().buffer().use { it.writeAll(source) }
+        FileOutputStream(cacheFile).sink().buffer().use { sink -> source.use { sink.writeAll(it) } }
         loadedFile = cacheFile
     }
 

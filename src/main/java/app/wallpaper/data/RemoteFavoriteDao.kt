@@ -33,8 +33,8 @@ interface RemoteFavoriteDao {
     // Picks an entry at a random position.
     suspend fun getRandom(): RemoteFavoriteEntity? {
         val count = countAvailable()
-        // Random.nextInt throws when countAvailable() returns 0; otherwise the offset lies in 0
-        // until count, e.g. 0..4 for 5.
+        // An empty table yields null; otherwise the offset lies in 0 until count, e.g. 0..4 for 5.
+        if (count == 0) return null
         return getByOffset(Random.nextInt(count))
     }
 }

@@ -116,7 +116,8 @@ fun WallpaperGrid(
     ) {
         items(
             count = items.size,
-            key = { index -> items[index].hashCode() },
+            // Equal items may repeat in a list, so the position keeps each key unique.
+            key = { index -> items[index].hashCode() to index },
             span = { index ->
                 val item = items[index]
                 when (item) {
@@ -209,7 +210,7 @@ fun WallpaperGrid(
                         onItemLongClick = onItemLongClickListener,
                         title = item.title,
                         isExpanded = isExpandedWidth,
-                        modifier = modifier
+                        modifier = Modifier
                     )
                 }
 

@@ -29,6 +29,8 @@ import app.wallpaper.WallpaperManager2
 
 import app.widget.config.BaseWidgetManager
 
+import java.util.concurrent.ConcurrentHashMap
+
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.CoroutineScope
@@ -47,8 +49,9 @@ class FrameWidgetManager(
     randomWallpaperDelegate: RandomWallpaperDelegate,
     dataRepository: DataRepository,
 ) : BaseWidgetManager(application, wallpaperManager, randomWallpaperDelegate, dataRepository) {
-    // shortest side of the last accepted widget size; much smaller sizes are treated as invalid
-    private var previousShortEnd = 0
+    // shortest side of each widget's last accepted size, by widget id; much smaller sizes are
+    // treated as invalid
+    private val previousShortEnds = ConcurrentHashMap<Int, Int>()
 
     fun updateWidget(
         context: Context,
@@ -82,8 +85,9 @@ class FrameWidgetManager(
             newSize.second
         }
 
-        // Sizes of zero or less are rejected, as is a size under half the last accepted one. With
-        // a previous value of 400, 150 is rejected and 200 is accepted.
+        // Sizes of zero or less are rejected, as is a size under half the last one accepted for
+        // this widget. With a previous value of 400, 150 is rejected and 200 is accepted.
+        val previousShortEnd = previousShortEnds[appWidgetId] ?: 0
         if (targetShortEnd <= 0 ||
             (previousShortEnd > 0 && targetShortEnd < previousShortEnd / 2)
         ) {
@@ -91,7 +95,7 @@ class FrameWidgetManager(
             showErrorView(context, appWidgetManager, appWidgetId, config.klazz, context.getString(R.string.message_widget_error_update_failed))
             return
         } else {
-            previousShortEnd = targetShortEnd
+            previousShortEnds[appWidgetId] = targetShortEnd
         }
 
         // The frame is rasterized as a targetShortEnd-square bitmap. A missing drawable leaves it
@@ -196,11 +200,11 @@ class FrameWidgetManager(
         val intent = Intent(appContext, klazz)
             .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(appWidgetId))
-        // The request code is fixed per provider class. FLAG_UPDATE_CURRENT replaces the extras of
-        // a matching PendingIntent.
+        // The widget id is the request code, so each widget keeps its own PendingIntent;
+        // FLAG_UPDATE_CURRENT replaces the extras of a matching one.
         widgetView.setOnClickPendingIntent(
             R.id.root_view,
-            PendingIntent.getBroadcast(appContext, klazz.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getBroadcast(appContext, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
         widgetView.setTextViewText(R.id.error_message, message)
         appWidgetManager.updateAppWidget(appWidgetId, widgetView)

@@ -20,6 +20,7 @@ import app.utils.widgetPreferences
 import app.widget.config.BaseWidgetManager
 import app.widget.config.WallpaperSource
 import app.widget.config.WidgetSizeCalculator
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,10 +48,10 @@ class GalleryWidgetManager(
 
     val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
     /**
-     * Shorter side of the last size that was decoded, or 0 before any decode. Later sizes under
-     * half of it are skipped.
+     * Shorter side of the last size decoded for each widget id; none before its first decode.
+     * Later sizes of that widget under half of it are skipped.
      */
-    private var previousShortEnd = 0
+    private val previousShortEnds = ConcurrentHashMap<Int, Int>()
 
     /**
      * The widget's own broadcasts: "next" loads another wallpaper from the source, an update loads
@@ -146,16 +147,17 @@ class GalleryWidgetManager(
                     // 250) gives 250.
                     var shortEndDimen = widgetSize.first.takeIf { it < widgetSize.second && it > 0 }
                         ?: widgetSize.second
-                    // Decodes only for a positive short side that is at least half the previous
-                    // one (integer division). With a previous value of 201, 100 passes and 99 is
-                    // skipped.
+                    // Decodes only for a positive short side that is at least half this widget's
+                    // previous one (integer division). With a previous value of 201, 100 passes
+                    // and 99 is skipped.
+                    val previousShortEnd = previousShortEnds[appWidgetId] ?: 0
                     val bitmap = if (
                         shortEndDimen > 0 &&
                         (previousShortEnd <= 0 || shortEndDimen >= previousShortEnd / 2)
                     ) {
                         // Only accepted sizes become the new reference, so a skipped size never
                         // lowers the threshold.
-                        previousShortEnd = shortEndDimen
+                        previousShortEnds[appWidgetId] = shortEndDimen
                         // decode at the widget's size instead of the screen size
                         val reqScreenSize = Point(widgetSize.first, widgetSize.second)
                         withContext(Dispatchers.IO) {

@@ -77,7 +77,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            Objects.requireNonNull(_callback);
+            _callback.onDestructiveMigration(db);
           }
         }
       }
@@ -87,7 +87,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final List<? extends RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            Objects.requireNonNull(_callback);
+            _callback.onCreate(db);
           }
         }
       }

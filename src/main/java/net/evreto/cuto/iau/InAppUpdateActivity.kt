@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.FileInputStream
+import java.io.IOException
 import app.log.LoggerFactory
 import net.evreto.cuto.R
 import net.evreto.cuto.iau.UpdateViewModel.UiState
@@ -127,16 +128,22 @@ class InAppUpdateActivity : ComponentActivity() {
                     val params = SessionParams(SessionParams.MODE_FULL_INSTALL)
                     val sessionId = packageInstaller.createSession(params)
                     val session = packageInstaller.openSession(sessionId)
-                    // Offset 0 and length -1 mean the total size is not declared up front.
-                    session.openWrite("package", 0, -1).use { os ->
-                        FileInputStream(apk).use { `is` ->
-                            val buffer = ByteArray(16384)
-                            var n: Int
-                            // read returns -1 at end of stream, which ends the loop.
-                            while (`is`.read(buffer).also { n = it } >= 0) {
-                                os.write(buffer, 0, n)
+                    try {
+                        // Offset 0 and length -1 mean the total size is not declared up front.
+                        session.openWrite("package", 0, -1).use { os ->
+                            FileInputStream(apk).use { `is` ->
+                                val buffer = ByteArray(16384)
+                                var n: Int
+                                // read returns -1 at end of stream, which ends the loop.
+                                while (`is`.read(buffer).also { n = it } >= 0) {
+                                    os.write(buffer, 0, n)
+                                }
                             }
                         }
+                    } catch (e: IOException) {
+                        // A failed copy drops the session and what it staged.
+                        session.abandon()
+                        throw e
                     }
                     // The install result comes back to this activity through onNewIntent
                     val intent = Intent(context, InAppUpdateActivity::class.java).apply {
@@ -147,6 +154,7 @@ class InAppUpdateActivity : ComponentActivity() {
                     val pendingIntent =
                         PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE)
                     session.commit(pendingIntent.intentSender)
+                    session.close()
                 }
                 else -> {
                     //Do Nothing

@@ -13,6 +13,7 @@ import java.io.File
 import java.io.IOException
 import javax.inject.Inject
 import app.net.apiBaseUrl
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -86,9 +87,12 @@ class UpdateViewModel @JvmOverloads @Inject constructor(
     fun saveToDownloadFolder() {
         val uiState = _state.value
         if (uiState is UiState.Ready) {
-            // viewModelScope runs on the main dispatcher by default, so this copy runs there.
-            // Exceptions thrown inside are not caught in this block.
-            viewModelScope.launch {
+            // The copy runs on the IO dispatcher, off the main thread. A failure (no MediaStore
+            // entry or stream, no download folder, the downloaded file gone) is logged instead of
+            // crashing the app.
+            viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+                logger.warn("Failed to save the update to the download folder", e)
+            }) {
                 val sink: Sink
                 @Suppress("DEPRECATION")
                 if (Build.VERSION.SDK_INT >= 29) {

@@ -66,10 +66,11 @@ class AutoChangeWallpaperWorker(
             if (isPeriodical) {
                 // LOCK is shared by every worker in the process, so of two runs landing within
                 // 5000 ms only the first passes. The time is recorded before the change, so a run
-                // that later fails still blocks the next 5 s.
+                // that later fails still blocks the next 5 s. The time is read again inside the
+                // lock, so the second run sees the first one's write.
                 synchronized(LOCK) {
                     val currentTime = System.currentTimeMillis()
-                    if (currentTime - lastAutoChangeWallpaperTime <= 5000) {
+                    if (currentTime - sharedPreferences.getLong("lastAutoChangeWallpaperTime", 0) <= 5000) {
                         logger.info("Interval verify failed. Skip this run.")
                         return@withContext Result.success()
                     }

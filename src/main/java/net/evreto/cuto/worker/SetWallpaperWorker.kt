@@ -66,7 +66,7 @@ class SetWallpaperWorker(
                 // previous recorded change is skipped as a success, so overlapping runs change the
                 // wallpaper only once.
                 synchronized(WORKER_LOCK) {
-                    val diff = System.currentTimeMillis() - prevTime
+                    val diff = System.currentTimeMillis() - sp.getLong("lastAutoChangeWallpaperTime", 0)
                     if (diff > 5000) {
                         WallpaperPrefs.setLastAutoChangeTime(
                             context,

@@ -77,8 +77,9 @@ public class CutoProvider extends ContentProvider {
     }
     // "rw" combines both flags into read-write.
     if (mode.contains("r")) m |= ParcelFileDescriptor.MODE_READ_ONLY;
-    // "+" adds append.
-    if (mode.contains("+")) m |= ParcelFileDescriptor.MODE_APPEND;
+    // "t" adds truncate, "a" adds append.
+    if (mode.contains("t")) m |= ParcelFileDescriptor.MODE_TRUNCATE;
+    if (mode.contains("a")) m |= ParcelFileDescriptor.MODE_APPEND;
     return ParcelFileDescriptor.open(file, m);
   }
 

@@ -404,6 +404,7 @@ public class DetailsActivity extends AppCompatActivity {
                                     Log.i("Task", "Got bitmap");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    mGoogleApiClient.disconnect();
                                     subscriber.onNext(false);
                                     subscriber.onCompleted();
                                     return;
@@ -417,9 +418,11 @@ public class DetailsActivity extends AppCompatActivity {
                                 Asset asset = Asset.createFromBytes(stream.toByteArray());
                                 PutDataRequest request = PutDataRequest.create("/cuto");
                                 request.putAsset("photo", asset);
-                                Wearable.DataApi.putDataItem(mGoogleApiClient, request);
+                                // Waits for the data item's result before disconnecting, and
+                                // reports that result.
+                                boolean sent = Wearable.DataApi.putDataItem(mGoogleApiClient, request).await().getStatus().isSuccess();
                                 mGoogleApiClient.disconnect();
-                                subscriber.onNext(true);
+                                subscriber.onNext(sent);
                                 subscriber.onCompleted();
                             }
                         }
@@ -871,7 +874,7 @@ public class DetailsActivity extends AppCompatActivity {
                 mImageView.setDrawingCacheEnabled(true);
                 mImageView.invalidate();
                 mImageView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                bitmap = mImageView.getDrawingCache();
+                bitmap = Bitmap.createBitmap(mImageView.getDrawingCache());
             }
         }
     }

@@ -117,18 +117,17 @@ public class MainActivity extends AppCompatActivity {
     private boolean shouldNoticeAppBarClick = false;
 
     /**
-     * Count of the last page requested. loadMore decrements it before each request, and only a
-     * full replace in loadPage resets it.
+     * Count of the last page requested. loadMore decrements it before each request, a failed
+     * append gives it back, and only a full replace in loadPage resets it.
      */
     private int nowCount = 0;
     private boolean isRefreshing = false;
     /**
-     * Holds the latest loadPage argument for the response callback. A second call before the first
-     * responds overwrites it for both.
+     * Holds the latest loadPage argument. Each response callback reads its own call's argument.
      */
     private boolean shouldAddToListInstead;
     /**
-     * Written on the io thread inside map and read in the main-thread callback.
+     * Written on the io thread inside map. The main-thread callback reads its own call's count.
      */
     private int target;
 
@@ -146,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
      * @param shouldAddToListInstead Decide to add the data to the existing list or not.
      * @param count Request the data range.
      */
-    private void loadPage(boolean shouldAddToListInstead, int count) {
+    private void loadPage(final boolean shouldAddToListInstead, final int count) {
         this.shouldAddToListInstead = shouldAddToListInstead;
         // The query runs on the io scheduler, and its result is applied on the main thread, where
         // views may be touched.
@@ -168,16 +167,16 @@ public class MainActivity extends AppCompatActivity {
                         mRefreshLayout.setRefreshing(false);
                         if (listBaseMessage.code == 0 && listBaseMessage.data != null) {
                             hasPlayedAnimation = false;
-                            if (!MainActivity.this.shouldAddToListInstead) {
+                            if (!shouldAddToListInstead) {
                                 // Only a full replace resets nowCount; when appending, loadMore
                                 // has already decremented it.
-                                nowCount = target;
+                                nowCount = count;
                                 mAdapter.setData(listBaseMessage.data);
                             } else {
                                 mAdapter.addData(listBaseMessage.data);
                             }
                             if (mRecyclerView.getAdapter() != null) {
-                                if (MainActivity.this.shouldAddToListInstead) {
+                                if (shouldAddToListInstead) {
                                     // The new rows sit at the tail after addData. For example, 10
                                     // rows plus 5 new ones gives an insert at 10 with size 5.
                                     mAdapter.notifyItemRangeInserted(mAdapter.getItemCount() - listBaseMessage.data.size(), listBaseMessage.data.size());
@@ -190,15 +189,18 @@ public class MainActivity extends AppCompatActivity {
                             if (mDatabase != null) {
                                 // Each page is cached under its count, and the loaded count is
                                 // stored so a restart resumes paging from it.
-                                mDatabase.setWallpapers(target, listBaseMessage.data);
+                                mDatabase.setWallpapers(count, listBaseMessage.data);
                                 mDatabase.setLoadedCount(nowCount);
                             }
                             // Only full replacements animate. hasPlayedAnimation was reset above,
                             // so this animation plays.
-                            if (!MainActivity.this.shouldAddToListInstead) {
+                            if (!shouldAddToListInstead) {
                                 playListAnimation();
                             }
                         } else {
+                            // A failed append gives back the page loadMore took, so the next
+                            // scroll asks for it again.
+                            if (shouldAddToListInstead) nowCount++;
                             SnackbarUtils.parent(mBaseContainer).text(R.string.toast_check_connection).paddingBottom(l.d(MainActivity.this)).show();
                         }
                     }
@@ -334,9 +336,9 @@ public class MainActivity extends AppCompatActivity {
             // Fires when the last visible row is the last adapter row. On an empty list
             // findLastVisibleItemPosition returns -1, which also passes. isRefreshing blocks
             // further requests until the response clears it. For example, nowCount 42 requests
-            // page 41 and leaves nowCount at 41.
+            // page 41 and leaves nowCount at 41. Once page 1, the oldest, is loaded it stops.
             synchronized void loadMore() {
-                if (!isRefreshing) {
+                if (!isRefreshing && nowCount > 1) {
                     if (mLayoutManager.findLastVisibleItemPosition() >= (mAdapter.getItemCount() - 1)) {
                         isRefreshing = true;
                         loadPage(true, --nowCount);

@@ -82,11 +82,11 @@ public class RandomActivity extends AppCompatActivity {
         drawable.setStrokeWidth(l.a(this, 2.0f));
         drawable.setPaintColor(getResources().getColor(R.color.colorPrimary));
         mCutoLogoView.setImageDrawable(drawable);
-        // Turns the logo a quarter turn every 400 ms
+        // Turns the logo a quarter turn every 400 ms until the activity is destroyed
         new Thread() {
             @Override
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     try {
                         Thread.sleep(400);
                     } catch (InterruptedException e) {

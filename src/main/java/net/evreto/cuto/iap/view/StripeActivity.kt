@@ -125,7 +125,8 @@ class StripeActivity : BaseActivity() {
                 message: Message?,
             ): Boolean {
                 val result = webView.hitTestResult
-                val uri = Uri.parse(result.extra)
+                // A window opened from script has no link under the touch, so no extra.
+                val uri = result.extra?.let { Uri.parse(it) }
                 if (uri?.host == "qr.stripe.com") {
                     qrUri = uri
                     logger.info("QR code url: $qrUri")

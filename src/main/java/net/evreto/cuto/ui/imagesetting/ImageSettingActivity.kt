@@ -74,15 +74,16 @@ class ImageSettingActivity : BaseActivity() {
         }
 
         /**
-         * OK saves both levels and re-applies the current wallpaper. Cancel finishes the activity
-         * without saving. Dismissing the dialog any other way does neither, and the screen stays
-         * open.
+         * OK saves both levels, re-applies the current wallpaper and finishes the activity. Cancel
+         * finishes it without saving. Dismissing the dialog any other way does neither, and the
+         * screen stays open.
          */
         fun showConfirmDialog(activity: ImageSettingActivity, mainBlurLevel: Int, lockBlurLevel: Int) {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(R.string.image_setting_blur_confirm)
             builder.setPositiveButton(android.R.string.ok) { _, _ ->
                 activity.saveBlurLevels(mainBlurLevel, lockBlurLevel)
+                activity.finish()
             }
             builder.setNegativeButton(android.R.string.cancel) { _, _ -> activity.finish() }
             builder.show()

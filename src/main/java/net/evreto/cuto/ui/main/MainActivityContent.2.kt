@@ -25,8 +25,10 @@ class MainActivityContent(
             val loggedInData = mainActivity.accountViewModel.isLoggedIn
             val lifecycleOwner = composer.C(LocalLifecycleOwner) as LifecycleOwner
             // The compact flag becomes forceRefresh for the login, reload and launched refresh
-            // paths alike.
+            // paths alike. Each composition drops the observer of the one before, so only one,
+            // with the current flag, stays.
             val updater = BooleanStateUpdater(mainActivity, isWidthCompact)
+            loggedInData.removeObservers(lifecycleOwner)
             loggedInData.observe(lifecycleOwner, Observer { updater(it) })
 
             val reloadAction = ReloadAction(mainActivity, isWidthCompact)

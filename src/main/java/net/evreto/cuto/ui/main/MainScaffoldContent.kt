@@ -56,7 +56,7 @@ class MainScaffoldContent(
             // Home is the start route, so the graph opens on it.
             val startRoute = NavItem.Home.route
             val modifier = androidx.compose.foundation.layout.f_2.d(Modifier, padding)
-            val builder = MainNavGraphBuilder(
+            val builder = MainNavGraphBuilder2(
                 mainActivity,
                 uiState,
                 topPadding,

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver.OnPreDrawListener
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.lifecycleScope
 import app.base.BaseSplashActivity
 import app.manager.PrivacyManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -47,8 +47,9 @@ class SplashActivity : BaseSplashActivity() {
             content.viewTreeObserver.addOnPreDrawListener(preDrawListener)
         }
 
-        // This runs on the main thread because it touches views and starts activities.
-        CoroutineScope(Dispatchers.Main).launch {
+        // This runs on the main thread because it touches views and starts activities. It ends
+        // with the activity.
+        lifecycleScope.launch(Dispatchers.Main) {
             splashOnCreate(
                 activity = this@SplashActivity,
                 view = content,

@@ -129,13 +129,16 @@ class ConfigureGalleryWidgetActivity : ComponentActivity() {
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             Toast.makeText(this, "Invalid widget id", Toast.LENGTH_LONG).show()
             finish()
+            return
         }
 
         viewModel.apply {
             // Runs on the IO dispatcher inside viewModelScope. The load is tied to the view
-            // model's lifetime, so rotating the activity does not cancel it.
+            // model's lifetime, so rotating the activity does not cancel it; it holds the
+            // application context, not the activity.
+            val appContext = applicationContext
             viewModelScope.launch(Dispatchers.IO) {
-                loadImageSources(this@ConfigureGalleryWidgetActivity)
+                loadImageSources(appContext)
             }
         }
 

@@ -92,6 +92,11 @@ class AppDatabaseTest {
     }
 
     @Test
+    fun remoteFavoriteRandomPickOfEmptyTableIsNull() = runBlocking {
+        assertNull(database().remoteFavoriteDao().getRandom())
+    }
+
+    @Test
     fun localRandomStoreReplacesOneOriginAndPicks() = runBlocking {
         val dao = database().entryDao()
         dao.insertAll(listOf(LocalRandomEntity(remote(1), true), LocalRandomEntity(remote(2), false)))

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 
 @RunWith(RobolectricTestRunner::class)
 class StripeActivityTest : AppTestBase() {
@@ -41,5 +42,17 @@ class StripeActivityTest : AppTestBase() {
 
         assertEquals(app.getString(R.string.purchase_cancelled), ShadowToast.getTextOfLatestToast())
         assertFalse(Injection.component(activity).imageCacheProvider.get().isPremium())
+    }
+
+    @Test
+    fun aWindowOpenedByScriptWithoutALinkIsIgnored() {
+        val activity = Robolectric.buildActivity(StripeActivity::class.java).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.web_view)
+        val page = shadowOf(webView)
+        // A window opened from script: nothing is under the touch, so the hit test has no extra.
+        page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null))
+
+        assertFalse(page.webChromeClient.onCreateWindow(webView, false, false, null))
+        assertFalse(activity.isFinishing)
     }
 }

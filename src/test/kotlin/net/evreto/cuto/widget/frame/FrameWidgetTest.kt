@@ -3,6 +3,7 @@ package net.evreto.cuto.widget.frame
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,6 +20,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FrameWidgetTest : WidgetTestBase() {
+
+    private fun wallpaperShown(id: Int) =
+        view(id)?.findViewById<ImageView>(R.id.wallpaper_image_view)?.drawable as? BitmapDrawable
 
     @Test
     fun pinnedPhotoFrameRetriesFromItsErrorViewAndDrawsTheWallpaperInTheFrame() {
@@ -46,5 +50,39 @@ class FrameWidgetTest : WidgetTestBase() {
         assertEquals(colourOf(savedWallpaper(id)!!), wallpaper.getPixel(wallpaper.width / 2, wallpaper.height / 2))
         assertNotNull(view(id)!!.findViewById<ImageView>(R.id.image_view)!!.drawable)
         assertEquals(View.GONE, view(id)!!.findViewById<View>(R.id.loading_view)!!.visibility)
+    }
+
+    @Test
+    fun eachErrorViewRetriesItsOwnWidget() {
+        // Two frames placed before the launcher reports their sizes both show the error view.
+        val first = bind(PhotoFrameWidget::class.java, 7)
+        PhotoFrameWidget().onReceive(app, updateIntent(first))
+        eventually { view(first)?.findViewById<TextView>(R.id.error_message) }
+        val second = bind(PhotoFrameWidget::class.java, 8)
+        PhotoFrameWidget().onReceive(app, updateIntent(second))
+        eventually { view(second)?.findViewById<TextView>(R.id.error_message) }
+
+        view(first)!!.findViewById<View>(R.id.root_view)!!.performClick()
+        val retry = shadowOf(app).broadcastIntents.last()
+        assertArrayEquals(intArrayOf(first), retry.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS))
+    }
+
+    @Test
+    fun aSmallFrameDrawsAfterALargerOne() {
+        val large = bind(PhotoFrameWidget::class.java, 7)
+        widgets.updateAppWidgetOptions(large, Bundle().apply {
+            for (key in listOf(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH,
+                AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)) {
+                putInt(key, 250)
+            }
+        })
+        PhotoFrameWidget().onReceive(app, updateIntent(large))
+        eventually { wallpaperShown(large) }
+
+        // Under half the larger frame's size, the small one still draws its wallpaper.
+        val small = bind(PhotoFrameWidget::class.java, 8)
+        resize(small)
+        PhotoFrameWidget().onReceive(app, updateIntent(small))
+        eventually { wallpaperShown(small) }
     }
 }

@@ -29,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class GalleryWidgetTest : WidgetTestBase() {
 
-    private fun placeWithSource(source: String): Int {
-        val id = bind(GalleryWidget::class.java)
+    private fun placeWithSource(source: String, widgetId: Int = 7): Int {
+        val id = bind(GalleryWidget::class.java, widgetId)
         resize(id)
         app.widgetPreferences(id).edit().putString("SourceName", source).putString("PredefinedSource", source).commit()
         return id
@@ -38,6 +38,13 @@ class GalleryWidgetTest : WidgetTestBase() {
 
     private fun shownImage(id: Int): ImageView? =
         view(id)?.findViewById<ImageView>(R.id.iv_image)?.takeIf { it.visibility == View.VISIBLE }
+
+    /** Options of a widget 250 dp on each side. */
+    private fun biggerOptions() = Bundle().apply {
+        for (key in listOf(OPTION_APPWIDGET_MIN_WIDTH, OPTION_APPWIDGET_MAX_WIDTH, OPTION_APPWIDGET_MIN_HEIGHT, OPTION_APPWIDGET_MAX_HEIGHT)) {
+            putInt(key, 250)
+        }
+    }
 
     @Test
     fun updateShowsTheSourcesWallpaperAndTapOpensIt() {
@@ -78,11 +85,7 @@ class GalleryWidgetTest : WidgetTestBase() {
         eventually { shownImage(id) }
         val shown = savedWallpaper(id)!!.id
 
-        val bigger = Bundle().apply {
-            for (key in listOf(OPTION_APPWIDGET_MIN_WIDTH, OPTION_APPWIDGET_MAX_WIDTH, OPTION_APPWIDGET_MIN_HEIGHT, OPTION_APPWIDGET_MAX_HEIGHT)) {
-                putInt(key, 250)
-            }
-        }
+        val bigger = biggerOptions()
         widgets.updateAppWidgetOptions(id, bigger)
         GalleryWidget().onReceive(
             app,
@@ -91,6 +94,19 @@ class GalleryWidgetTest : WidgetTestBase() {
 
         eventually { (shownImage(id)?.drawable as? BitmapDrawable)?.bitmap?.takeIf { it.width == 250 && it.height == 250 } }
         assertEquals(shown, savedWallpaper(id)!!.id)
+    }
+
+    @Test
+    fun aSmallWidgetDrawsAfterALargerOne() {
+        val large = placeWithSource("TODAY")
+        widgets.updateAppWidgetOptions(large, biggerOptions())
+        GalleryWidget().onReceive(app, updateIntent(large))
+        eventually { shownImage(large) }
+
+        // Under half the larger widget's size, the small one still draws its wallpaper.
+        val small = placeWithSource("TODAY", 8)
+        GalleryWidget().onReceive(app, updateIntent(small))
+        eventually { shownImage(small) }
     }
 
     @Test

@@ -52,8 +52,9 @@ class SubSettingActivity : AppCompatActivity() {
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // The transaction is on the back stack, so the first back press pops it.
-        supportFragmentManager
+        // The transaction is on the back stack, so the first back press pops it. A recreated
+        // activity keeps the fragment that the manager restored.
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .replace(R.id.main_container, fragment)
             .addToBackStack(null)

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +38,8 @@ class AccountFragmentTest : AppTestBase() {
 
         fragment.click(R.string.preferences_sign_up_key)
         latestDialog().apply {
+            // A new user gets the register form, not the account update.
+            assertEquals(app.getString(R.string.title_register), shadowOf(this).title.toString())
             type(R.id.emailInput, "new.user@example.org")
             type(R.id.nameInput, "secret-1")
             type(R.id.confirmInput, "secret-1")
