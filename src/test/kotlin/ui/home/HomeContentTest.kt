@@ -64,9 +64,9 @@ class HomeContentTest : ManagerTestBase() {
         clickable[1].performClick()
         assertEquals(Size.LARGE, (tapped.single() as ListItem.WallpaperCardItem).size)
 
-        // A later page may bring a wallpaper that is already shown; the grid draws it twice.
+        // A later page may begin with the week the last one ended with: the same header twice.
         val feed = vm.wallpaperList.value!!
-        vm.wallpapers.value = feed.take(3) + feed.drop(2)
+        vm.wallpapers.value = feed.take(2) + feed.drop(1)
         compose.waitForIdle()
         compose.onAllNodes(hasClickAction())[1].assertExists()
     }
