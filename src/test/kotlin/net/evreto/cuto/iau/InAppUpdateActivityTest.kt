@@ -53,11 +53,8 @@ class InAppUpdateActivityTest : AppTestBase() {
 
     @Test
     fun theNewestReleaseIsDownloadedAndHandedToThePackageInstaller() {
-        val release = runBlocking { InAppUpdateManager(app).latestRelease() }!!
         assertTrue(runBlocking { InAppUpdateManager(app).isUpdateAvailable() })
-        val intent = Intent(app, InAppUpdateActivity::class.java)
-            .putExtra("com.brilelia.cuto.android.EXTRA_VERSION_NAME", release.versionName)
-            .putExtra("com.brilelia.cuto.android.EXTRA_VERSION_CODE", release.versionCode.toString())
+        val intent = newestReleaseIntent()
         val installer = app.packageManager.packageInstaller
         val sessions = installer.allSessions.size
         val activity = Robolectric.buildActivity(InAppUpdateActivity::class.java, intent).setup().get()
@@ -68,13 +65,17 @@ class InAppUpdateActivityTest : AppTestBase() {
         ZipFile(apk).use { assertEquals("2.7.0", String(it.getInputStream(it.getEntry("release.txt")).readBytes())) }
     }
 
-    /** Opens the update screen for the backend's newest release and waits until its package is downloaded. */
-    private fun downloadedUpdate(): UpdateViewModel {
+    /** The update screen's intent for the backend's newest release. */
+    private fun newestReleaseIntent(): Intent {
         val release = runBlocking { InAppUpdateManager(app).latestRelease() }!!
-        val intent = Intent(app, InAppUpdateActivity::class.java)
+        return Intent(app, InAppUpdateActivity::class.java)
             .putExtra("com.brilelia.cuto.android.EXTRA_VERSION_NAME", release.versionName)
             .putExtra("com.brilelia.cuto.android.EXTRA_VERSION_CODE", release.versionCode.toString())
-        val activity = Robolectric.buildActivity(InAppUpdateActivity::class.java, intent).setup().get()
+    }
+
+    /** Opens the update screen for the backend's newest release and waits until its package is downloaded. */
+    private fun downloadedUpdate(): UpdateViewModel {
+        val activity = Robolectric.buildActivity(InAppUpdateActivity::class.java, newestReleaseIntent()).setup().get()
         val viewModel = ViewModelProvider(activity)[UpdateViewModel::class.java]
         eventually { viewModel.state.value is UpdateViewModel.UiState.Ready }
         return viewModel

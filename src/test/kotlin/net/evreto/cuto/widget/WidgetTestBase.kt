@@ -65,6 +65,14 @@ abstract class WidgetTestBase {
         putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 180)
     })
 
+    /** Options of a widget 250 dp on each side. */
+    fun biggerOptions() = Bundle().apply {
+        for (key in listOf(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH,
+            AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)) {
+            putInt(key, 250)
+        }
+    }
+
     fun updateIntent(id: Int) = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
 

@@ -3,7 +3,6 @@ package net.evreto.cuto.widget.frame
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -70,12 +69,7 @@ class FrameWidgetTest : WidgetTestBase() {
     @Test
     fun aSmallFrameDrawsAfterALargerOne() {
         val large = bind(PhotoFrameWidget::class.java, 7)
-        widgets.updateAppWidgetOptions(large, Bundle().apply {
-            for (key in listOf(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH,
-                AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)) {
-                putInt(key, 250)
-            }
-        })
+        widgets.updateAppWidgetOptions(large, biggerOptions())
         PhotoFrameWidget().onReceive(app, updateIntent(large))
         eventually { wallpaperShown(large) }
 

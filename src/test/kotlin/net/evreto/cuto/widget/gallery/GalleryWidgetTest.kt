@@ -4,13 +4,8 @@ import android.appwidget.AppWidgetManager.ACTION_APPWIDGET_DELETED
 import android.appwidget.AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED
 import android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID
 import android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_OPTIONS
-import android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT
-import android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH
-import android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT
-import android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import app.utils.WallpaperPrefs
@@ -38,13 +33,6 @@ class GalleryWidgetTest : WidgetTestBase() {
 
     private fun shownImage(id: Int): ImageView? =
         view(id)?.findViewById<ImageView>(R.id.iv_image)?.takeIf { it.visibility == View.VISIBLE }
-
-    /** Options of a widget 250 dp on each side. */
-    private fun biggerOptions() = Bundle().apply {
-        for (key in listOf(OPTION_APPWIDGET_MIN_WIDTH, OPTION_APPWIDGET_MAX_WIDTH, OPTION_APPWIDGET_MIN_HEIGHT, OPTION_APPWIDGET_MAX_HEIGHT)) {
-            putInt(key, 250)
-        }
-    }
 
     @Test
     fun updateShowsTheSourcesWallpaperAndTapOpensIt() {
