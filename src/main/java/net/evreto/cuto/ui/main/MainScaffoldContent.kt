@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import mainui.EnterTransitionProvider
 import mainui.ExitTransitionProvider
-import mainui.ItemClickAction
-import mainui.ItemNavigateAction
+import mainui.ItemClickAction2
+import mainui.ItemNavigateAction2
 import app.utils.ItemActionHandler
 
 /**
@@ -35,8 +35,8 @@ class MainScaffoldContent(
         if ((dirty and 0x5b) == 18 && composer.y()) {
             composer.e()
         } else {
-            val onItemClick = ItemClickAction(scope)
-            val onItemNavigate = ItemNavigateAction(scope)
+            val onItemClick = ItemClickAction2(scope)
+            val onItemNavigate = ItemNavigateAction2(scope)
             // Added to both paddings. With 168 px measured at density 2.0, the bottom padding is
             // 168 / 2 + 8 = 92.
             val spacing = 8f
