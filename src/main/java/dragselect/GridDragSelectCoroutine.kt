@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 suspend fun PointerInputScope.gridDragSelectCoroutine(
     enabled: Boolean,
     dragSelectState: DragSelectState<Any>,
-    selectionChange: HapticFeedback?,
+    haptic: HapticFeedback?,
     items: State<List<Any>>,
     autoScrollThreshold: Float,
 ) {
@@ -29,7 +29,7 @@ suspend fun PointerInputScope.gridDragSelectCoroutine(
                     // The range starts as a single cell at the pressed index.
                     dragSelectState.dragRange = DragRange(start = position, end = position)
                     dragSelectState.addSelection(item)
-                    selectionChange?.performHapticFeedback(HapticFeedbackType.LongPress)
+                    haptic?.performHapticFeedback(HapticFeedbackType.LongPress)
                 }
             }
         },

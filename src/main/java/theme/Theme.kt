@@ -66,16 +66,3 @@ fun AppTheme(activity: Activity, content: @Composable () -> Unit) {
         )
     }
 }
-
-/** The same theme under the names that other screens call it by. */
-@Composable
-fun CutoTheme(activity: Activity, content: @Composable () -> Unit) = AppTheme(activity, content)
-
-@Composable
-fun UpdateTheme(activity: Activity, content: @Composable () -> Unit) = AppTheme(activity, content)
-
-@Composable
-fun cuto_theme(activity: Activity, content: @Composable () -> Unit) = AppTheme(activity, content)
-
-@Composable
-fun AppBody(activity: Activity, content: @Composable () -> Unit) = AppTheme(activity, content)

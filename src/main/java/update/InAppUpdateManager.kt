@@ -41,7 +41,7 @@ class InAppUpdateManager(private val application: Application) {
         val release = latestRelease() ?: return false
         val info = application.packageManager.getPackageInfo(application.packageName, 0)
         @Suppress("DEPRECATION")
-        val installed = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+        val installed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
         return release.versionCode > installed
     }
 }

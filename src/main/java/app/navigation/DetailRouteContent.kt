@@ -5,7 +5,7 @@ import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
 import app.wallpaper.grid.ListItem
 import net.evreto.cuto.ui.main.MainActivity
-import ui.detail.WallpaperDetailScreen
+import ui.detail.CollectionDetailScreen
 
 class DetailRouteContent(
     private val activity: MainActivity,
@@ -22,7 +22,7 @@ class DetailRouteContent(
         // Without an id nothing is drawn; a missing title becomes an empty string.
         if (id != null) {
             val detailState = activity.detailState
-            WallpaperDetailScreen(
+            CollectionDetailScreen(
                 id, title ?: "", detailState, theme,
                 onItemSelected = onItemSelected,
                 onItemDeleted = onItemDeleted,

@@ -5,7 +5,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import app.wallpaper.grid.ListItem
 import net.evreto.cuto.ui.main.MainActivity
-import ui.detail.WallpaperDetailScreen
+import ui.detail.CollectionDetailScreen
 
 /**
  * Body matches DetailRouteContent; both read the id and title arguments the same way.
@@ -24,7 +24,7 @@ class ReaderRouteContent(
         // empty.
         if (id != null) {
             val detailState = activity.detailState
-            WallpaperDetailScreen(
+            CollectionDetailScreen(
                 id, title ?: "", detailState, theme,
                 onItemSelected = onItemSelected,
                 onItemDeleted = onItemDeleted,

@@ -5,7 +5,7 @@ import app.wallpaper.grid.ListItem
 import dragselect.DragSelectState
 
 /**
- * Does the same selection toggle as collectFavorites, but removes no favorites.
+ * Does the same selection toggle as removeSelectedFavorites, but removes no favorites.
  */
 class DismissAction(
     private val showDialog: MutableState<Boolean>,

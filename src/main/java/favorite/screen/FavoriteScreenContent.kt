@@ -10,14 +10,14 @@ import kotlinx.coroutines.CoroutineScope
  */
 class FavoriteScreenContent(
     private val favoritesState: DragSelectState<ListItem>,
-    private val screenState: FavoriteViewModel,
+    private val viewModel: FavoriteViewModel,
     private val scope: CoroutineScope,
 ) {
     @Composable
     operator fun invoke() {
         SelectionActionButton(
             favoritesState,
-            screenState,
+            viewModel,
             scope
         )
     }

@@ -29,7 +29,7 @@ class FavoriteViewModel(
         it.addSource(dataRepository.unlocked, ObserverAdapter(FavoriteHeaderToggle(it, this)))
     }
     /** The favourites imported from the device, as medium cards. */
-    val displayItems = MediatorLiveData<List<ListItem>>().also {
+    val localItems = MediatorLiveData<List<ListItem>>().also {
         it.addSource(favoriteStore.localWallpapers, ObserverAdapter(ToMediumItems(it)))
     }
 

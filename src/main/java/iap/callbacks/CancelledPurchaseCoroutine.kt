@@ -2,6 +2,7 @@ package iap.callbacks
 
 import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
+import net.evreto.cuto.R
 import net.evreto.cuto.iap.view.StripeActivity
 
 /**
@@ -15,7 +16,7 @@ class CancelledPurchaseCoroutine(private val activity: StripeActivity) : suspend
         activity.stripeConfig.trackPurchase("StripeActivity", "UserCancelled", false)
         val handler = activity.iapResultHandler
         handler.logger.warn("Purchase cancelled")
-        Toast.makeText(handler.context, 2131886452, Toast.LENGTH_LONG).show()
+        Toast.makeText(handler.context, R.string.purchase_cancelled, Toast.LENGTH_LONG).show()
         // The activity closes only after the toast is queued.
         activity.finish()
     }

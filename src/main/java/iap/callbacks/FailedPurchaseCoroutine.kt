@@ -2,6 +2,7 @@ package iap.callbacks
 
 import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
+import net.evreto.cuto.R
 import net.evreto.cuto.iap.view.StripeActivity
 
 /**
@@ -14,7 +15,7 @@ class FailedPurchaseCoroutine(private val activity: StripeActivity) : suspend (C
     override suspend fun invoke(scope: CoroutineScope) {
         val handler = activity.iapResultHandler
         handler.logger.error("Purchase failed")
-        Toast.makeText(handler.context, 2131886453, Toast.LENGTH_LONG).show()
+        Toast.makeText(handler.context, R.string.purchase_failed, Toast.LENGTH_LONG).show()
         // The activity closes only after the toast is queued.
         activity.finish()
     }

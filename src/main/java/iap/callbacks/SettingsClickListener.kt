@@ -3,6 +3,7 @@ package iap.callbacks
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import androidx.lifecycle.lifecycleScope
 import app.dialog.MakePurchaseCoroutine2
 import app.dialog.PurchaseTeachingDialog
@@ -40,14 +41,14 @@ class SettingsClickListener(
             3 -> {
                 val fragment = target as MoreSettingsFragment
                 try {
-                    val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                    val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra("android.provider.extra.APP_PACKAGE", fragment.requireContext().packageName)
+                        .putExtra(Settings.EXTRA_APP_PACKAGE, fragment.requireContext().packageName)
                     fragment.startActivity(intent)
                 } catch (e: Exception) {
                     // Fall back to the app details screen when notification settings can't be opened
                     val context = fragment.requireContext()
-                    val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.parse("package:" + context.packageName)
                     // Checked first so that a missing details screen does nothing instead of
                     // throwing.

@@ -61,13 +61,12 @@ public final class HomeViewModel extends ViewModel {
     public final MutableLiveData<Boolean> isLoading;
 
     public HomeViewModel() {
-        Boolean bool = Boolean.FALSE;
         this.mutex = MutexKt.Mutex(false);
         this.logger = LoggerFactory.getLogger("HomeViewModel");
         MutableLiveData<List<ListItem>> items = new MutableLiveData<>();
         this.wallpapers = items;
         this.wallpaperList = items;
-        this.loadingState = new MutableLiveData<>(bool);
+        this.loadingState = new MutableLiveData<>(Boolean.FALSE);
         this.isLoading = this.loadingState;
     }
 
@@ -125,17 +124,17 @@ public final class HomeViewModel extends ViewModel {
                 if (today != null) {
                     String string = application.getString(R.string.today);
                     Intrinsics.checkNotNullExpressionValue(string, "application.getString(R.string.today)");
-                    // Style 0 is DateFormat.FULL in the default locale, so the header shows the
-                    // weekday, day, month and year.
-                    String format = DateFormat.getDateInstance(0).format(new Date());
+                    // DateFormat.FULL in the default locale, so the header shows the weekday, day,
+                    // month and year.
+                    String format = DateFormat.getDateInstance(DateFormat.FULL).format(new Date());
                     Intrinsics.checkNotNullExpressionValue(format, "getDateInstance(\n       …         ).format(Date())");
                     arrayList.add(new ListItem.Header(string, format));
                     arrayList.add(new ListItem.WallpaperCardItem(WallpaperInfo.fromWallpaper(today), Size.LARGE, false));
                 }
                 Iterable<Wallpaper> recent = results.getRecent();
                 if (recent != null) {
-                    for (Wallpaper toRemoteInfo : recent) {
-                        arrayList.add(new ListItem.WallpaperCardItem(WallpaperInfo.fromWallpaper(toRemoteInfo), Size.MEDIUM, false));
+                    for (Wallpaper wallpaper : recent) {
+                        arrayList.add(new ListItem.WallpaperCardItem(WallpaperInfo.fromWallpaper(wallpaper), Size.MEDIUM, false));
                     }
                 }
                 int i = 0;
@@ -189,15 +188,15 @@ public final class HomeViewModel extends ViewModel {
             if (today2 != null) {
                 String string5 = application.getString(R.string.today);
                 Intrinsics.checkNotNullExpressionValue(string5, "application.getString(R.string.today)");
-                String format2 = DateFormat.getDateInstance(0).format(new Date());
+                String format2 = DateFormat.getDateInstance(DateFormat.FULL).format(new Date());
                 Intrinsics.checkNotNullExpressionValue(format2, "getDateInstance(\n       …         ).format(Date())");
                 arrayList2.add(new ListItem.Header(string5, format2));
                 arrayList3.add(WallpaperInfo.fromWallpaper(today2));
             }
             Iterable<Wallpaper> recent2 = results.getRecent();
             if (recent2 != null) {
-                for (Wallpaper toRemoteInfo2 : recent2) {
-                    arrayList3.add(WallpaperInfo.fromWallpaper(toRemoteInfo2));
+                for (Wallpaper wallpaper : recent2) {
+                    arrayList3.add(WallpaperInfo.fromWallpaper(wallpaper));
                 }
             }
             // An empty row is not added, for example when both today and recent are missing.

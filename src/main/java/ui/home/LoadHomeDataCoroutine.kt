@@ -7,7 +7,7 @@ class LoadHomeDataCoroutine(
     private val homeViewModel: HomeViewModel,
     private val resetPaging: Boolean,
     private val forceRefresh: Boolean,
-    private val showAdsFlag: Boolean,
+    private val flatList: Boolean,
 ) {
     suspend fun run() {
         // The mutex serializes loads, so two calls cannot read and advance nextPage at once.
@@ -32,12 +32,12 @@ class LoadHomeDataCoroutine(
             if (homeViewModel.nextPage == null) {
                 val config = homeViewModel.httpClient.getConfig()
                 val notification = config?.notification
-                homeViewModel.wallpapers.postValue(homeViewModel.collectResults(res.results, notification, showAdsFlag))
+                homeViewModel.wallpapers.postValue(homeViewModel.collectResults(res.results, notification, flatList))
             } else {
                 // Appends to a copy of the current list, or starts a new one if nothing is loaded
                 // yet; a new list object lets observers that compare by equality see the change.
                 val list = homeViewModel.wallpapers.value.orEmpty().toMutableList()
-                list.addAll(homeViewModel.collectResults(res.results, null, showAdsFlag))
+                list.addAll(homeViewModel.collectResults(res.results, null, flatList))
                 homeViewModel.wallpapers.postValue(list)
             }
             homeViewModel.nextPage = extractCursor(res.next)

@@ -22,7 +22,7 @@ import app.log.LoggerFactory
 import net.evreto.cuto.R
 import net.evreto.cuto.iau.UpdateViewModel.UiState
 import net.evreto.cuto.iau.UpdateViewModel.UiState.Ready
-import theme.UpdateTheme
+import theme.AppTheme
 
 @AndroidEntryPoint
 class InAppUpdateActivity : ComponentActivity() {
@@ -106,7 +106,7 @@ class InAppUpdateActivity : ComponentActivity() {
         }
         viewModel.state.observe(this, InstallStateObserver(this))
         setContent {
-            UpdateTheme(this@InAppUpdateActivity) {
+            AppTheme(this@InAppUpdateActivity) {
                 UpdateScreen(versionName = versionName!!, versionCode = versionCode!!)
             }
         }

@@ -17,7 +17,7 @@ import app.utils.ItemActionHandler
 import app.wallpaper.WallpaperManager2
 import javax.inject.Inject
 import theme.AppTheme
-import ui.detail.WallpaperDetailScreen
+import ui.detail.CollectionDetailScreen
 
 /**
  * Shows one collection. Its id comes from the "id" intent extra, and the screen is built with
@@ -54,7 +54,7 @@ class CollectionDetailActivity : BaseActivity() {
         // The screen loads the collection of the current id, and loads again when it changes.
         setContent {
             AppTheme(this) {
-                WallpaperDetailScreen(
+                CollectionDetailScreen(
                     collectionId.intValue, "", viewModel, calculateWindowSizeClass(this),
                     onItemSelected = wallpaperResource::handleItemMainAction,
                     onItemDeleted = wallpaperResource::handleItemSecondaryAction,

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import app.notification.AnalyticManager
 import app.wallpaper.WallpaperManager2
 import app.utils.ItemActionHandler
-import theme.CutoTheme
+import theme.AppTheme
 
 /**
  * One ItemActionHandler instance backs both the select and the delete callbacks of the grid. The
@@ -34,7 +34,7 @@ class HistoryActivity : BaseActivity() {
             ItemActionHandler(this@HistoryActivity, wallpaperManager, analyticManager)
         )
         setContent {
-            CutoTheme(this@HistoryActivity) { page() }
+            AppTheme(this@HistoryActivity) { page() }
         }
     }
 }

@@ -39,7 +39,7 @@ import app.wallpaper.WallpaperManager2
 import app.utils.SetWallpaperHelper
 import app.utils.WallpaperPrefs
 import net.evreto.cuto.database.WallpaperInfo
-import theme.CutoTheme
+import theme.AppTheme
 
 @AndroidEntryPoint
 class ImageSettingActivity : BaseActivity() {
@@ -223,7 +223,7 @@ class ImageSettingActivity : BaseActivity() {
             lockBlurLevel
         )
         setContent {
-            CutoTheme(this@ImageSettingActivity) { page() }
+            AppTheme(this@ImageSettingActivity) { page() }
         }
     }
 }

@@ -7,7 +7,7 @@ import app.ProgressWallpaperViewModel
 import app.base.BaseActivity
 import app.utils.SetWallpaperHelper
 import app.utils.WallpaperPrefs
-import theme.AppBody
+import theme.AppTheme
 import javax.inject.Inject
 import net.evreto.cuto.R
 
@@ -31,7 +31,7 @@ class ProgressWallpaperActivity : BaseActivity() {
         title = getString(R.string.setting_wallpaper)
 
         setContent {
-            AppBody(this@ProgressWallpaperActivity) {
+            AppTheme(this@ProgressWallpaperActivity) {
                 ProgressWallpaperScreen(parent = this@ProgressWallpaperActivity)
             }
         }

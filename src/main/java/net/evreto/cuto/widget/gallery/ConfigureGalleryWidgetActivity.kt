@@ -39,7 +39,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.evreto.cuto.R
-import theme.cuto_theme
+import theme.AppTheme
 
 class ConfigureGalleryWidgetActivity : ComponentActivity() {
 
@@ -143,7 +143,7 @@ class ConfigureGalleryWidgetActivity : ComponentActivity() {
         }
 
         setContent {
-            cuto_theme(this@ConfigureGalleryWidgetActivity) {
+            AppTheme(this@ConfigureGalleryWidgetActivity) {
                 ActivityContent()
             }
         }

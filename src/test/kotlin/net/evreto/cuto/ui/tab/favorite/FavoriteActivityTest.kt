@@ -67,13 +67,13 @@ class FavoriteActivityTest {
             val picker = shadowOf(it).nextStartedActivityForResult
             shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         }
-        compose.waitUntil(30_000) { idle(); viewModel.displayItems.value?.size == 1 }
-        val card = viewModel.displayItems.value!!.single() as ListItem.WallpaperCardItem
+        compose.waitUntil(30_000) { idle(); viewModel.localItems.value?.size == 1 }
+        val card = viewModel.localItems.value!!.single() as ListItem.WallpaperCardItem
         assertTrue(card.wallpaper is LocalWallpaperInfo)
 
 
         runBlocking { viewModel.removeFromFavorite(listOf(card.wallpaper)) }
-        compose.waitUntil(30_000) { idle(); viewModel.displayItems.value?.isEmpty() == true }
+        compose.waitUntil(30_000) { idle(); viewModel.localItems.value?.isEmpty() == true }
     }
 
     @Test

@@ -4,16 +4,16 @@ import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class TabIndicatorAction(
+class SyncedTabClickAction(
     private val tabState: PagerState,
     private val scope: CoroutineScope,
 ) : () -> Unit {
     /**
-     * Launches in scope because tabIndicator suspends; invoke returns at once.
+     * Launches in scope because showSyncedPage suspends; invoke returns at once.
      */
     override operator fun invoke() {
         scope.launch {
-            tabIndicator(tabState)
+            showSyncedPage(tabState)
         }
     }
 

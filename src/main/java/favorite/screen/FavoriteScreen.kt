@@ -125,7 +125,7 @@ fun FavoriteScreen(
     AlertDialog(
       onDismissRequest = { showDialog.value = false },
       confirmButton = {
-        TextButton(onClick = ResetDialogAction(scope, showDialog, viewModel, currentSelectState)) {
+        TextButton(onClick = ConfirmDeleteAction(scope, showDialog, viewModel, currentSelectState)) {
           Text(text = stringResource(R.string.delete))
         }
       },
@@ -153,19 +153,19 @@ fun FavoriteScreen(
     0 -> if (syncEnabled) {
       val lastSyncTime = viewModel.lastSyncTime.observeAsState().value ?: 0L
       when {
-        lastSyncTime == -1L -> stringResource(2131886214)
+        lastSyncTime == -1L -> stringResource(R.string.favorite_sync_pending)
         lastSyncTime > 0L -> {
           // Epoch millis are shown in the device's current zone, so the same sync time reads
           // differently across zones.
           val syncTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(lastSyncTime), ZoneId.systemDefault())
-          stringResource(2131886278, DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT).format(syncTime))
+          stringResource(R.string.last_synced_at, DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT).format(syncTime))
         }
         else -> ""
       }
     } else {
-      stringResource(2131886213)
+      stringResource(R.string.favorite_sync_disabled)
     }
-    1 -> stringResource(2131886282)
+    1 -> stringResource(R.string.local_favorites_hint)
     else -> ""
   }
 
@@ -176,7 +176,7 @@ fun FavoriteScreen(
     // The count shown in the title while selecting.
     val itemCount = currentSelectState.selectedItems.size
     val favoritesState = viewModel.favoriteItems.observeAsState()
-    val localItemsState = viewModel.displayItems.observeAsState()
+    val localItemsState = viewModel.localItems.observeAsState()
 
     Column(modifier = Modifier.padding(contentPadding)) {
       Text(text = statusText, style = MaterialTheme.typography.subtitle1)
@@ -185,7 +185,7 @@ fun FavoriteScreen(
         verticalAlignment = Alignment.CenterVertically,
       ) {
         Text(
-          text = if (selecting) stringResource(2131886408, itemCount) else stringResource(2131886211),
+          text = if (selecting) stringResource(R.string.n_selected, itemCount) else stringResource(R.string.favorite_title),
           style = MaterialTheme.typography.h1,
         )
         Spacer(modifier = Modifier.weight(1f))
@@ -274,8 +274,8 @@ fun RoundIconButton(
   onClick: () -> Unit,
 ) {
   Icon(
-    painter = painterResource(2131230925),
-    contentDescription = stringResource(2131886461),
+    painter = painterResource(R.drawable.ic_favorite_remove_24),
+    contentDescription = stringResource(R.string.remove_from_favorites),
     modifier = Modifier
       .size(48.dp)
       .background(Color.Black, CircleShape)
@@ -312,14 +312,14 @@ fun FavoriteTabs(
   ) {
     Tab(
       selected = pagerState.currentPage == 0,
-      onClick = TabIndicatorAction(pagerState, scope),
+      onClick = SyncedTabClickAction(pagerState, scope),
       text = { Text(text = stringResource(R.string.favorite_tab_synced)) },
       selectedContentColor = Color.Black,
       unselectedContentColor = Color.Black,
     )
     Tab(
       selected = pagerState.currentPage == 1,
-      onClick = TabSelectAction(pagerState, scope),
+      onClick = LocalTabClickAction(pagerState, scope),
       text = { Text(text = stringResource(R.string.favorite_tab_local)) },
       selectedContentColor = Color.Black,
       unselectedContentColor = Color.Black,
@@ -335,7 +335,7 @@ fun SelectionActionButton(
 ) {
   val context = LocalContext.current
   RoundIconButton(
-    onDismiss = remember(selectState) { ClearFavoriteAction(selectState) },
-    onClick = LongClickMenuAction(selectState, scope, viewModel, context),
+    onDismiss = remember(selectState) { SelectPendingAction(selectState) },
+    onClick = RemovePendingFavoriteAction(selectState, scope, viewModel, context),
   )
 }

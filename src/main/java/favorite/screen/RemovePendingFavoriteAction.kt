@@ -6,10 +6,10 @@ import dragselect.DragSelectState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LongClickMenuAction(
+class RemovePendingFavoriteAction(
     private val favoritesState: DragSelectState<ListItem>,
     private val scope: CoroutineScope,
-    private val screenState: FavoriteViewModel,
+    private val viewModel: FavoriteViewModel,
     private val context: Context,
 ) : () -> Unit {
     override operator fun invoke() {
@@ -19,7 +19,7 @@ class LongClickMenuAction(
         // A pending item that is not a card is cleared without removal or toast.
         if (item != null) {
             scope.launch {
-                longClickToast(screenState, item, context)
+                removeFavoriteWithToast(viewModel, item, context)
             }
         }
         favoritesState.pendingItem.value = null

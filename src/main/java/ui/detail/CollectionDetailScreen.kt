@@ -33,7 +33,7 @@ import net.evreto.cuto.ui.collectiondetail.CollectionDetailViewModel
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun WallpaperDetailScreen(
+fun CollectionDetailScreen(
     id: Int,
     title: String,
     viewModel: CollectionDetailViewModel,

@@ -3,8 +3,8 @@ package favorite.screen
 import androidx.compose.foundation.pager.PagerState
 
 /**
- * Scrolls to page 1, where tabIndicator scrolls to 0.
+ * Scrolls to page 1, where showSyncedPage scrolls to 0.
  */
-suspend fun tabSelect(tabState: PagerState) {
+suspend fun showLocalPage(tabState: PagerState) {
     tabState.animateScrollToPage(1)
 }

@@ -4,16 +4,16 @@ import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class TabSelectAction(
+class LocalTabClickAction(
     private val tabState: PagerState,
     private val scope: CoroutineScope,
 ) : () -> Unit {
     /**
-     * Launches in scope because tabSelect suspends; invoke returns at once.
+     * Launches in scope because showLocalPage suspends; invoke returns at once.
      */
     override operator fun invoke() {
         scope.launch {
-            tabSelect(tabState)
+            showLocalPage(tabState)
         }
     }
 

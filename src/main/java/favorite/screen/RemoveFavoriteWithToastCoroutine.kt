@@ -8,11 +8,11 @@ import net.evreto.cuto.R
 /**
  * The toast is shown only after removeFromFavorite returns; an exception from it skips the toast.
  */
-suspend fun longClickToast(
-    screenState: FavoriteViewModel,
+suspend fun removeFavoriteWithToast(
+    viewModel: FavoriteViewModel,
     favorite: ListItem.WallpaperCardItem,
     context: Context,
 ) {
-    screenState.removeFromFavorite(listOf(favorite.wallpaper))
+    viewModel.removeFromFavorite(listOf(favorite.wallpaper))
     Toast.makeText(context, R.string.favorite_remove_item_from_grid, Toast.LENGTH_LONG).show()
 }

@@ -10,16 +10,16 @@ import kotlinx.coroutines.launch
  * Hides the dialog at once, then removes the selected favorites in a coroutine, so invoke returns
  * before removal finishes.
  */
-class ResetDialogAction(
+class ConfirmDeleteAction(
     private val scope: CoroutineScope,
     private val showDialog: MutableState<Boolean>,
-    private val screenState: FavoriteViewModel,
+    private val viewModel: FavoriteViewModel,
     private val favoritesState: DragSelectState<ListItem>,
 ) : () -> Unit {
     override operator fun invoke() {
         showDialog.value = false
         scope.launch {
-            collectFavorites(screenState, favoritesState)
+            removeSelectedFavorites(viewModel, favoritesState)
         }
     }
 

@@ -3,15 +3,15 @@ package favorite.screen
 import app.wallpaper.grid.ListItem
 import dragselect.DragSelectState
 
-class ClearFavoriteAction(
+class SelectPendingAction(
     private val favoritesState: DragSelectState<ListItem>,
 ) : () -> Unit {
     override operator fun invoke() {
         // Add the pending item to the selection before clearing it
-        val currentCache = favoritesState.pendingItem.value
+        val pending = favoritesState.pendingItem.value
         // With no pending item, only the reset below runs.
-        if (currentCache != null) {
-            favoritesState.addSelection(currentCache)
+        if (pending != null) {
+            favoritesState.addSelection(pending)
         }
         // Reset in both branches, so a repeated invoke adds nothing.
         favoritesState.pendingItem.value = null

@@ -3,8 +3,8 @@ package favorite.screen
 import androidx.compose.foundation.pager.PagerState
 
 /**
- * Scrolls to page 0, where tabSelect scrolls to 1.
+ * Scrolls to page 0, where showLocalPage scrolls to 1.
  */
-suspend fun tabIndicator(tabState: PagerState) {
+suspend fun showSyncedPage(tabState: PagerState) {
     tabState.animateScrollToPage(0)
 }
