@@ -147,7 +147,7 @@ public final class AppComponent extends ActivityComponentBase {
     // The worker factory comes first: the work manager reads it from the application as soon as
     // BackgroundWorkerManager asks for its instance.
     app.workerFactory = this.workerFactoryProvider.get();
-    app.settingsStore = this.backgroundWorkerManagerProvider.get();
+    app.backgroundWorkerManager = this.backgroundWorkerManagerProvider.get();
     app.wallpaperManager = this.settingsRepositoryProvider.get();
     app.analyticManager = this.storageProvider.get();
     app.okHttpClient = this.httpClientBuilderProvider.get();

@@ -97,7 +97,7 @@ public final class FragmentInjectorImpl extends ServiceComponentBase {
     AnalyticManager analyticManager = component.storageProvider.get();
     AccountManager accountManager = component.repositoryProvider.get();
     // The WallpaperManager2 cast fails if settingsRepositoryProvider's type changes.
-    arg0.settingsRepository = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
+    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
     arg0.appDatabase = component.databaseProvider.get();
     arg0.settingsStore = ((DataRepository) (component.imageCacheProvider.get()));
     EventManager eventManager = component.loggerProvider.get();

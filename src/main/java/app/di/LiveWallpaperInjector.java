@@ -19,9 +19,9 @@ public final class LiveWallpaperInjector extends WidgetComponentBase {
   public final void injectLiveWallpaperService(LiveWallpaperService arg0) {
     arg0.bitmapHelper = component.wallpaperSyncProvider.get();
     arg0.analytics = component.storageProvider.get();
-    // spareHelper is filled through the same WallpaperManager2 cast used by the activity and
+    // wallpaperManager is filled through the same WallpaperManager2 cast used by the activity and
     // fragment injectors.
-    arg0.spareHelper = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
+    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
     arg0.eventManager = component.loggerProvider.get();
   }
 }

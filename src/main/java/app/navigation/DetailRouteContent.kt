@@ -21,7 +21,7 @@ class DetailRouteContent(
         val title = backStackEntry.arguments?.getString("title")
         // Without an id nothing is drawn; a missing title becomes an empty string.
         if (id != null) {
-            val detailState = activity.detailState
+            val detailState = activity.collectionDetailViewModel
             CollectionDetailScreen(
                 id, title ?: "", detailState, theme,
                 onItemSelected = onItemSelected,

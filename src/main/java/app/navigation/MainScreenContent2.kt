@@ -12,8 +12,7 @@ import ui.home.HomeContent
 
 /**
  * Navigation destination body that renders HomeContent. Its constructor arguments are fixed, but
- * the home view model is read from the activity on every composition. onBack and onDismiss are the
- * feed's "load more" and "refresh" listeners.
+ * the home view model is read from the activity on every composition.
  */
 class MainScreenContent2(
     private val activity: MainActivity,
@@ -21,8 +20,8 @@ class MainScreenContent2(
     private val padding: Float,
     private val onFirstAction: (ListItem) -> Unit,
     private val onSecondAction: (ListItem) -> Unit,
-    private val onBack: () -> Unit,
-    private val onDismiss: () -> Unit,
+    private val onLoadMore: () -> Unit,
+    private val onRefresh: () -> Unit,
     private val navigator: NavHostController,
 ) {
     @Composable
@@ -38,8 +37,8 @@ class MainScreenContent2(
             0.dp,
             onItemClickListener = onFirstAction,
             onItemLongClickListener = onSecondAction,
-            needMoreDataListener = onBack,
-            refreshListener = onDismiss,
+            needMoreDataListener = onLoadMore,
+            refreshListener = onRefresh,
             onBannerClick = DeepLinkAction(activity, navigator),
         )
     }

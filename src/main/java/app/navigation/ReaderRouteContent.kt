@@ -23,7 +23,7 @@ class ReaderRouteContent(
         // No id means no content; a non-numeric id throws in toInt, and a missing title becomes
         // empty.
         if (id != null) {
-            val detailState = activity.detailState
+            val detailState = activity.collectionDetailViewModel
             CollectionDetailScreen(
                 id, title ?: "", detailState, theme,
                 onItemSelected = onItemSelected,

@@ -51,7 +51,7 @@ class BackgroundWorkerManager(val application: Application) {
 
     fun enqueuePeriodicWorker(config: PeriodicWorkConfig?) {
         // The stored value times 60 is passed as minutes, so a stored 3 gives 180 minutes.
-        val interval = WallpaperPrefs.getIntervalMinutes(application).toLong() * 60
+        val interval = WallpaperPrefs.getIntervalHours(application).toLong() * 60
         val workRequestBuilder =
             PeriodicWorkRequestBuilder<SetWallpaperWorker>(interval, TimeUnit.MINUTES)
                 .setInputData(workDataOf("isPeriodical" to true))
@@ -62,7 +62,7 @@ class BackgroundWorkerManager(val application: Application) {
                     TimeUnit.MINUTES
                 )
 
-        logger.debug("Enqueued periodical worker with interval ${WallpaperPrefs.getIntervalMinutes(application)}")
+        logger.debug("Enqueued periodical worker with interval ${WallpaperPrefs.getIntervalHours(application)}")
 
         // REPLACE under one unique name keeps a single periodic chain; calling again swaps it and
         // restarts its schedule.

@@ -45,9 +45,9 @@ class RandomWallpaperDelegate(
             return false
         }
 
-        database.entryDao().deleteByWeek(false)
+        database.localRandomDao().deleteByWeek(false)
         val entityList = wallpapers.map { LocalRandomEntity(it, false) }
-        database.entryDao().insertAll(entityList)
+        database.localRandomDao().insertAll(entityList)
         return true
     }
 
@@ -80,9 +80,9 @@ class RandomWallpaperDelegate(
             return false
         }
 
-        database.entryDao().deleteByWeek(true)
+        database.localRandomDao().deleteByWeek(true)
         val entityList = wallpapers.map { LocalRandomEntity(it, true) }
-        database.entryDao().insertAll(entityList)
+        database.localRandomDao().insertAll(entityList)
 
         return true
     }
@@ -125,7 +125,7 @@ class RandomWallpaperDelegate(
         }
 
         // Null when the DAO returns no entry.
-        val entry = database.entryDao().getRandom()
+        val entry = database.localRandomDao().getRandom()
 
         return entry?.wallpaperInfo
     }

@@ -39,7 +39,7 @@ object WallpaperPrefs {
      * The interval is stored as text and defaults to "3". toInt() throws NumberFormatException if
      * the stored text is not numeric.
      */
-    fun getIntervalMinutes(app: Context): Int {
+    fun getIntervalHours(app: Context): Int {
         val intervalText = app.getSharedPreferences(
             PreferenceManager.getDefaultSharedPreferencesName(app),
             Context.MODE_PRIVATE
@@ -47,7 +47,7 @@ object WallpaperPrefs {
         return intervalText.toInt()
     }
 
-    fun getIntervalText(app: Context): String {
+    fun getFitModeText(app: Context): String {
         return app.getSharedPreferences(
             PreferenceManager.getDefaultSharedPreferencesName(app),
             Context.MODE_PRIVATE

@@ -23,7 +23,7 @@ class AppShortcutManagerTest : ManagerTestBase() {
     private val component by lazy { AppComponent().apply { applicationModule = AppContexts(app) } }
 
     private fun addFavorite(id: Int) = runBlocking(Dispatchers.IO) {
-        component.databaseProvider.get().favoriteDao()
+        component.databaseProvider.get().remoteFavoriteDao()
             .insert(RemoteFavoriteEntity(RemoteWallpaperInfo(id, "l", "m", "s", "u"), 1000L + id, false, true))
     }
 

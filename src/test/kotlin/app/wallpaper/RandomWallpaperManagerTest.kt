@@ -37,7 +37,7 @@ class RandomWallpaperManagerTest : ManagerTestBase() {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val random = manager.getNextWallpaper(ShortcutType.RANDOM)
-        assertTrue(db.entryDao().count() > 0)
+        assertTrue(db.localRandomDao().count() > 0)
         val home = client.getHomePage(null, false)!!.results
         val served = (listOfNotNull(home.today) + home.recent.orEmpty()).map { it.id } +
             home.issues.flatMap { it.wallpapers.map { w -> w.id } } +

@@ -22,7 +22,7 @@ import net.evreto.cuto.database.RemoteWallpaperInfo;
  * Room DAO for LocalRandomEntity, the offline store of wallpapers that random picks fall back to.
  * Every method returns through the given continuation; each write runs in its own transaction.
  */
-public final class LocalRandomDaoImpl implements EntryDao {
+public final class LocalRandomDaoImpl implements LocalRandomDao {
     public final RoomDatabase database;
     public final LocalRandomInsertAdapter insertionAdapter;
     public final LocalRandomDeleteAdapter deleteAdapter;

@@ -3,7 +3,7 @@ package app.wallpaper.data
 import net.evreto.cuto.database.RemoteWallpaperInfo
 
 /**
- * EntryDao.deleteByWeek removes entries by the value of isFromWeek.
+ * LocalRandomDao.deleteByWeek removes entries by the value of isFromWeek.
  */
 data class LocalRandomEntity (
     val wallpaperInfo: RemoteWallpaperInfo,

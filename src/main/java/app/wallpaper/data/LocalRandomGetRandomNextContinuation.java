@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "net.evreto.cuto.database.main.LocalRandomDao$DefaultImpls", f = "LocalRandomDao.kt", l = {30, 35}, m = "getRandomNext")
 public final class LocalRandomGetRandomNextContinuation extends ContinuationImpl {
-    public EntryDao dao;
+    public LocalRandomDao dao;
     public Object result;
     public int label;
 
@@ -20,7 +20,7 @@ public final class LocalRandomGetRandomNextContinuation extends ContinuationImpl
         this.result = result;
         // Setting the top bit tells getRandomNext it is resuming with this object.
         label |= 0x80000000;
-        return EntryDao.DefaultImpls.getRandom(null, this);
+        return LocalRandomDao.DefaultImpls.getRandom(null, this);
     }
 
     public LocalRandomGetRandomNextContinuation(Continuation continuation) {

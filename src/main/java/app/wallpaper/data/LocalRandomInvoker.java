@@ -8,16 +8,16 @@ import kotlin.jvm.functions.Function1;
  * transaction body.
  */
 public final class LocalRandomInvoker implements Function1 {
-    public final EntryDao localRandomDao;
+    public final LocalRandomDao localRandomDao;
 
-    public LocalRandomInvoker(EntryDao localRandomDao) {
+    public LocalRandomInvoker(LocalRandomDao localRandomDao) {
         this.localRandomDao = localRandomDao;
     }
 
     @Override
     public final Object invoke(Object p1) {
         Continuation continuation = (Continuation) p1;
-        EntryDao localRandomDao = this.localRandomDao;
-        return EntryDao.DefaultImpls.getRandom(localRandomDao, continuation);
+        LocalRandomDao localRandomDao = this.localRandomDao;
+        return LocalRandomDao.DefaultImpls.getRandom(localRandomDao, continuation);
     }
 }

@@ -35,7 +35,7 @@ import net.evreto.cuto.widget.gallery.GalleryWidget
 class GalleryWidgetManager(
     context: Application,
     private val wallpaperBitmapHelper: WallpaperBitmapHelper,
-    val wallpaperDatabaseHelper: SetWallpaperHelper,
+    val setWallpaperHelper: SetWallpaperHelper,
     wallpaperManager: WallpaperManager2,
     randomWallpaperHelper: RandomWallpaperDelegate,
     dataRepository: DataRepository,

@@ -45,7 +45,7 @@ class CutoApplication : InjectingApplication(), Configuration.Provider, ImageLoa
     lateinit var workerFactory: AppWorkerFactory
 
     @Inject
-    lateinit var settingsStore: BackgroundWorkerManager
+    lateinit var backgroundWorkerManager: BackgroundWorkerManager
 
     @Inject
     lateinit var wallpaperManager: WallpaperManager2
@@ -136,8 +136,8 @@ class CutoApplication : InjectingApplication(), Configuration.Provider, ImageLoa
         )
 
         appShortcutManager.registerShortcuts()
-        settingsStore.schedule(WorkerType.DAILY_TASK)
-        settingsStore.schedule(WorkerType.PROGRESS_WALLPAPER)
+        backgroundWorkerManager.schedule(WorkerType.DAILY_TASK)
+        backgroundWorkerManager.schedule(WorkerType.PROGRESS_WALLPAPER)
         // Added last, after logging and injected fields are ready, because the observer uses them.
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
     }

@@ -107,7 +107,7 @@ class InAppUpdateActivity : ComponentActivity() {
         viewModel.state.observe(this, InstallStateObserver(this))
         setContent {
             AppTheme(this@InAppUpdateActivity) {
-                UpdateScreen(versionName = versionName!!, versionCode = versionCode!!)
+                UpdateScreen(versionName = versionName, versionCode = versionCode)
             }
         }
     }

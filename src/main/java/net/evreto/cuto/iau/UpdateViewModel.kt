@@ -95,7 +95,7 @@ class UpdateViewModel @JvmOverloads @Inject constructor(
             }) {
                 val sink: Sink
                 @Suppress("DEPRECATION")
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val values =
                         ContentValues().apply {
                             put(MediaStore.Downloads.DISPLAY_NAME, "Cuto.apk")

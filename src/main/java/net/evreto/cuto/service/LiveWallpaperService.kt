@@ -44,7 +44,7 @@ class LiveWallpaperService : WallpaperService() {
     lateinit var analytics: AnalyticManager
 
     @Inject
-    lateinit var spareHelper: WallpaperManager2
+    lateinit var wallpaperManager: WallpaperManager2
 
     @Inject
     lateinit var eventManager: EventManager
@@ -89,7 +89,7 @@ class LiveWallpaperService : WallpaperService() {
             bitmapCaches[if (locked) 0 else 1].get("${screenSize.x}${screenSize.y}")
 
         /** Drops the cached bitmap of the lock ([locked] true) or main screen, or of both (null). */
-        fun setCurrent(locked: Boolean?) {
+        fun evictCachedBitmaps(locked: Boolean?) {
             if (locked != false) bitmapCaches[0].evictAll()
             if (locked != true) bitmapCaches[1].evictAll()
         }

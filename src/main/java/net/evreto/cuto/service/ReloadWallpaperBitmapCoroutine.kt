@@ -56,27 +56,26 @@ suspend fun reloadWallpaperBitmap(
         }
         engine.paused = false
         if (positionWallpaper != viewingWallpaper) {
-            engine.setCurrent(screenLocked)
+            engine.evictCachedBitmaps(screenLocked)
         }
         if (force) {
-            engine.setCurrent(null)
+            engine.evictCachedBitmaps(null)
         }
         val bitmapHelper = service.bitmapHelper
         val screenSize: Point = engine.screenSize
         val legacy = WallpaperPrefs.isLegacyWallpaperPreferred(service)
-        val stream1 = WallpaperStreamProvider(bitmapHelper, viewingWallpaper)
-        val stream = stream1
-        val wallpaperBitmap1: Bitmap? =
+        val stream = WallpaperStreamProvider(bitmapHelper, viewingWallpaper)
+        val decodedBitmap: Bitmap? =
             withContext(Dispatchers.IO) {
                 decodeSampledBitmap(stream, bitmapHelper, screenSize, legacy, detail.visibleRect)
             }
-        if (wallpaperBitmap1 == null) {
+        if (decodedBitmap == null) {
             service.eventManager.send(EventManager.EventState.WallpaperMissing(viewingWallpaper))
             // Decode failure ends the load without touching the caches or colors.
             return
         }
         logger.info("Wallpaper subsampled.")
-        val wallpaperBitmap = blurBitmap(wallpaperBitmap1, service, setting.blurSetting.blurLevel) ?: run {
+        val wallpaperBitmap = blurBitmap(decodedBitmap, service, setting.blurSetting.blurLevel) ?: run {
             service.eventManager.send(EventManager.EventState.WallpaperMissing(viewingWallpaper))
             return
         }

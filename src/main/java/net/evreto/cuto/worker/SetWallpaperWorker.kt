@@ -101,7 +101,7 @@ class SetWallpaperWorker(
             // The stored value is used as a WallpaperManager flag mask. If the FLAG_SYSTEM bit is
             // set, the main screen's wallpaper is the one compared against; otherwise the lock
             // screen's is.
-            val flag = WallpaperPrefs.getIntervalText(context).toInt()
+            val flag = WallpaperPrefs.getFitModeText(context).toInt()
             val currentWallpaper = if (flag and WallpaperManager.FLAG_SYSTEM != 0) {
                 WallpaperPrefs.getMainScreenWallpaperSetting(context)
             } else {
@@ -132,7 +132,7 @@ class SetWallpaperWorker(
                     notificationManager.showMainNotification()
                 }
                 log.error("Failed to get next wallpaper.", e)
-                val interval = WallpaperPrefs.getIntervalMinutes(context)
+                val interval = WallpaperPrefs.getIntervalHours(context)
                 // Only the TODAY source, or an interval of 6 or more, is retried. Resetting the
                 // last change time to 0 lets the retried periodic run pass the 5000 ms check.
                 return@withContext if (source == ShortcutType.TODAY || interval >= 6) {
@@ -172,7 +172,7 @@ class SetWallpaperWorker(
             )
 
             if (isPeriodicalTask) {
-                val interval = WallpaperPrefs.getIntervalMinutes(context)
+                val interval = WallpaperPrefs.getIntervalHours(context)
                 val currentMills = System.currentTimeMillis()
                 // The interval is converted as hours. For example, with an interval of 6 and a run
                 // 6 h 2 min after prevTime, the offset is 120000 ms.

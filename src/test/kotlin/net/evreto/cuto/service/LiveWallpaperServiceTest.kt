@@ -55,7 +55,7 @@ class LiveWallpaperServiceTest {
         scope.launch { service.eventManager.events.collect { events.add(it) } }
 
         val component = (app as InjectorOwner).injector as AppComponent
-        val today = runBlocking(Dispatchers.IO) { service.spareHelper.getNextWallpaper(ShortcutType.TODAY) }
+        val today = runBlocking(Dispatchers.IO) { service.wallpaperManager.getNextWallpaper(ShortcutType.TODAY) }
         component.wallpaperStoreProvider.get().set(
             app, WallpaperSetting(today, null), WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK, false
         )

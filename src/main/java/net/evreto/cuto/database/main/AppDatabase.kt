@@ -5,9 +5,9 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.wallpaper.data.AccountDao
 import app.wallpaper.data.DatabaseMigrations
-import app.wallpaper.data.EntryDao
 import app.wallpaper.data.HistoryDao
 import app.wallpaper.data.LocalFavoriteDao
+import app.wallpaper.data.LocalRandomDao
 import app.wallpaper.data.RemoteFavoriteDao
 
 /**
@@ -15,7 +15,7 @@ import app.wallpaper.data.RemoteFavoriteDao
  * local random store). [AppDatabase_Impl] is its checked-in implementation.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun favoriteDao(): RemoteFavoriteDao
+    abstract fun remoteFavoriteDao(): RemoteFavoriteDao
 
     abstract fun historyDao(): HistoryDao
 
@@ -23,13 +23,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun localFavoriteDao(): LocalFavoriteDao
 
-    abstract fun localRandomDao(): EntryDao
-
-    /** The name the wallpaper managers use for [favoriteDao]. */
-    fun remoteFavoriteDao(): RemoteFavoriteDao = favoriteDao()
-
-    /** The name the random-wallpaper code uses for [localRandomDao]. */
-    fun entryDao(): EntryDao = localRandomDao()
+    abstract fun localRandomDao(): LocalRandomDao
 
     companion object {
         const val DATABASE_NAME = "app_database.db"

@@ -13,12 +13,12 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.wallpaper.data.AccountDao
 import app.wallpaper.data.AccountDaoImpl
-import app.wallpaper.data.EntryDao
 import app.wallpaper.data.FavoriteDaoImpl
 import app.wallpaper.data.HistoryDao
 import app.wallpaper.data.HistoryDaoImpl
 import app.wallpaper.data.LocalFavoriteDao
 import app.wallpaper.data.LocalFavoriteDaoImpl
+import app.wallpaper.data.LocalRandomDao
 import app.wallpaper.data.LocalRandomDaoImpl
 import app.wallpaper.data.RemoteFavoriteDao
 import java.util.Collections
@@ -307,7 +307,7 @@ public class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(HistoryDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(AccountDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(LocalFavoriteDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(EntryDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(LocalRandomDao::class.java, Collections.emptyList())
     return _typeConvertersMap
   }
 
@@ -327,9 +327,9 @@ public class AppDatabase_Impl : AppDatabase() {
   }
 
   /**
-   * favoriteDao returns the RemoteFavoriteDao, backed by FavoriteDaoImpl.
+   * remoteFavoriteDao returns the RemoteFavoriteDao, backed by FavoriteDaoImpl.
    */
-  override fun favoriteDao(): RemoteFavoriteDao = _favoriteDao.value
+  override fun remoteFavoriteDao(): RemoteFavoriteDao = _favoriteDao.value
 
   override fun historyDao(): HistoryDao = _historyDao.value
 
@@ -338,7 +338,7 @@ public class AppDatabase_Impl : AppDatabase() {
   override fun localFavoriteDao(): LocalFavoriteDao = _localFavoriteDao.value
 
   /**
-   * The instance is a LocalRandomDaoImpl but is exposed as EntryDao.
+   * The instance is a LocalRandomDaoImpl but is exposed as LocalRandomDao.
    */
-  override fun localRandomDao(): EntryDao = _localRandomDao.value
+  override fun localRandomDao(): LocalRandomDao = _localRandomDao.value
 }

@@ -49,15 +49,15 @@ class CollectionDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AnalyticManager.logEvent("open_collection_detail")
-        val wallpaperResource = ItemActionHandler(this, wallpaperManager, analyticManager)
+        val itemActionHandler = ItemActionHandler(this, wallpaperManager, analyticManager)
         collectionId.intValue = intent.getIntExtra("id", -1)
         // The screen loads the collection of the current id, and loads again when it changes.
         setContent {
             AppTheme(this) {
                 CollectionDetailScreen(
                     collectionId.intValue, "", viewModel, calculateWindowSizeClass(this),
-                    onItemSelected = wallpaperResource::handleItemMainAction,
-                    onItemDeleted = wallpaperResource::handleItemSecondaryAction,
+                    onItemSelected = itemActionHandler::handleItemMainAction,
+                    onItemDeleted = itemActionHandler::handleItemSecondaryAction,
                     onBackPressed = { finish() },
                 )
             }

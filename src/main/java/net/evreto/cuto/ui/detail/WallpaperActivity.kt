@@ -225,9 +225,9 @@ class WallpaperActivity : BaseActivity(), PlanPickerDialog.PlanSelectionListener
                 AnalyticManager.logEvent("set_wallpaper_manually")
 
                 // The plan picker is not offered while a set is still loading.
-                val isUpdated = viewModel.eventState.value is EventState.Loading
+                val isSettingWallpaper = viewModel.eventState.value is EventState.Loading
 
-                if (!isUpdated) {
+                if (!isSettingWallpaper) {
                     PlanPickerDialog().show(supportFragmentManager, SET_WALLPAPER_TAG)
                 }
             }

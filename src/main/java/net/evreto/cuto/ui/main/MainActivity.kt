@@ -80,7 +80,7 @@ class MainActivity : BaseActivity() {
     internal val collectionsViewModel: CollectionViewModel by viewModels()
 
     /** The collection route's view model (not one the app component lists, so built here). */
-    internal val detailState: CollectionDetailViewModel by viewModels {
+    internal val collectionDetailViewModel: CollectionDetailViewModel by viewModels {
         viewModelFactory {
             initializer {
                 CollectionDetailViewModel(AppComponent.createHttpClientWrapper(Injection.component(this@MainActivity)), dataRepository)
@@ -172,8 +172,8 @@ class MainActivity : BaseActivity() {
     internal fun Content(
         windowSizeClass: WindowSizeClass,
         itemActionHandler: ItemActionHandler,
-        onFirstAction: () -> Unit,
-        onSecondAction: () -> Unit,
+        onLoadMore: () -> Unit,
+        onRefresh: () -> Unit,
     ) {
         val navController = rememberNavController()
         val backStackEntry by navController.currentBackStackEntryAsState()
@@ -221,8 +221,8 @@ class MainActivity : BaseActivity() {
                     padding = tabBarPadding.calculateTopPadding().value,
                     onFirstItemAction = { item -> itemActionHandler.handleItemMainAction(item) },
                     onSecondItemAction = { item -> itemActionHandler.handleItemSecondaryAction(item) },
-                    onBack = onFirstAction,
-                    onDismiss = onSecondAction,
+                    onLoadMore = onLoadMore,
+                    onRefresh = onRefresh,
                     navigator = navController,
                     spacing = tabBarPadding.calculateBottomPadding().value,
                     tabState = indexState,

@@ -6,9 +6,6 @@ import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.Composable
 import theme.AppTheme
 
-/**
- * onFirstAction and onSecondAction reach the home feed as its "load more" and "refresh" listeners.
- */
 @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
 @Composable
 internal fun MainActivityContent(
@@ -19,8 +16,8 @@ internal fun MainActivityContent(
         activity.Content(
             windowSizeClass = calculateWindowSizeClass(activity),
             itemActionHandler = itemActionHandler,
-            onFirstAction = { activity.homeViewModel.loadMore() },
-            onSecondAction = { activity.homeViewModel.refresh() },
+            onLoadMore = { activity.homeViewModel.loadMore() },
+            onRefresh = { activity.homeViewModel.refresh() },
         )
     }
 }

@@ -23,8 +23,8 @@ class MainNavGraphBuilder(
     private val padding: Float,
     private val onFirstItemAction: (ListItem) -> Unit,
     private val onSecondItemAction: (ListItem) -> Unit,
-    private val onBack: () -> Unit,
-    private val onDismiss: () -> Unit,
+    private val onLoadMore: () -> Unit,
+    private val onRefresh: () -> Unit,
     private val navigator: NavHostController,
     private val spacing: Float,
     private val tabState: MutableIntState,
@@ -40,8 +40,8 @@ class MainNavGraphBuilder(
                 padding = padding,
                 onFirstAction = onFirstItemAction,
                 onSecondAction = onSecondItemAction,
-                onBack = onBack,
-                onDismiss = onDismiss,
+                onLoadMore = onLoadMore,
+                onRefresh = onRefresh,
                 navigator = navigator,
             )(this, it)
         }
@@ -60,16 +60,14 @@ class MainNavGraphBuilder(
             )(this, it)
         }
 
-        val route2 = Screen.Settings.route
         // Settings uses a prebuilt composable with no arguments.
-        navGraphBuilder.composable(route2, content = ComposableSingletons.settingsPreviewOne)
+        navGraphBuilder.composable(Screen.Settings.route, content = ComposableSingletons.settingsPreviewOne)
 
         // Nested graph of the collections tab
-        val route4 = Screen.Collections.route
         val provider = navGraphBuilder.provider
         // Navigating to Screen.Collections.route opens this graph at its start destination,
         // "collections".
-        val listBuilder = NavGraphBuilder(provider, "collections", route4)
+        val listBuilder = NavGraphBuilder(provider, "collections", Screen.Collections.route)
         val toRoute = "collections"
         listBuilder.composable(toRoute) {
             WallpaperListContent2(

@@ -17,11 +17,11 @@ fun SplashScreenContent(splashActivity: SplashActivity) {
     val insets = WindowInsets.systemBars
     // The background modifier comes first, so it covers the area that the inset padding
     // then reserves.
-    val fraction = background.padding(insets.asPaddingValues())
+    val paddedModifier = background.padding(insets.asPaddingValues())
     // Decline uses a shared object, while accept and policy actions need the splash
     // activity.
     ShowPrivacyPolicyFooter(
-        fraction,
+        paddedModifier,
         AcceptPrivacyAction(splashActivity),
         PrivacyDeclineAction,
         OpenPrivacyPolicyAction(splashActivity),

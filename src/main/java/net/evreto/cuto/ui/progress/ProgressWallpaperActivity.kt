@@ -17,7 +17,7 @@ class ProgressWallpaperActivity : BaseActivity() {
      */
     @Inject lateinit var userPreferences: WallpaperPrefs
 
-    @Inject lateinit var wallpaperStore: SetWallpaperHelper
+    @Inject lateinit var setWallpaperHelper: SetWallpaperHelper
 
     /**
      * Created lazily on first access and scoped to this activity, so it survives configuration

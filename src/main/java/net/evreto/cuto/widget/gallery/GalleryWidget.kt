@@ -61,7 +61,7 @@ class GalleryWidget : AppWidgetProvider() {
                 val wallpaper = WallpaperSetting(wallpaperInfo, null)
                 val application = widgetManager.application
                 // Both screens: the widget has no screen choice of its own.
-                widgetManager.wallpaperDatabaseHelper.set(
+                widgetManager.setWallpaperHelper.set(
                     application, wallpaper, WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK, false
                 )
             }

@@ -98,7 +98,7 @@ class AppDatabaseTest {
 
     @Test
     fun localRandomStoreReplacesOneOriginAndPicks() = runBlocking {
-        val dao = database().entryDao()
+        val dao = database().localRandomDao()
         dao.insertAll(listOf(LocalRandomEntity(remote(1), true), LocalRandomEntity(remote(2), false)))
 
         dao.deleteByWeek(true)
@@ -131,8 +131,8 @@ class AppDatabaseTest {
 
         val database = database()
 
-        assertEquals(9, database.favoriteDao().getById(9)?.wallpaperInfo?.id)
-        assertEquals(0, database.entryDao().count())
+        assertEquals(9, database.remoteFavoriteDao().getById(9)?.wallpaperInfo?.id)
+        assertEquals(0, database.localRandomDao().count())
     }
 
     private companion object {

@@ -59,14 +59,14 @@ class FavoriteActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Built after super.onCreate, because Hilt injects the lateinit fields there; reading them
         // earlier throws.
-        val helper = ItemActionHandler(this, wallpaperManager, analyticManager)
+        val itemActionHandler = ItemActionHandler(this, wallpaperManager, analyticManager)
         setContent {
             AppTheme(this@FavoriteActivity) {
                 Box(modifier = Modifier.fillMaxSize()) {
                     FavoriteScreen(
                         viewModel = viewModel,
                         windowSizeClass = calculateWindowSizeClass(this@FavoriteActivity),
-                        onItemClickListener = { helper.handleItemMainAction(it) },
+                        onItemClickListener = { itemActionHandler.handleItemMainAction(it) },
                     )
                     // Import from the gallery into the local favourites.
                     FloatingActionButton(

@@ -20,7 +20,7 @@ class LinkTextBinder(val fragment: AccountFragment ) : PreferenceItem.OnBindList
             // Without LinkMovementMethod the clickable span receives no taps.
             movementMethod = LinkMovementMethod.getInstance()
 
-            val email = fragment.getString(2131886215)
+            val email = fragment.getString(R.string.feedback_email)
             val summary = fragment.getString(R.string.preferences_support_summary, email)
             val spannableString = SpannableString(summary).apply {
                 // The formatted summary must contain the email. Otherwise indexOf returns -1 and

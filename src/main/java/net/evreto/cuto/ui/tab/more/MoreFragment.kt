@@ -51,7 +51,7 @@ class MoreFragment : PreferenceBaseFragment() {
     lateinit var backgroundWorkerManager: BackgroundWorkerManager
 
     @Inject
-    lateinit var settingsRepository: WallpaperManager2
+    lateinit var wallpaperManager: WallpaperManager2
 
     @Inject
     lateinit var appDatabase: AppDatabase
@@ -97,12 +97,12 @@ class MoreFragment : PreferenceBaseFragment() {
             // The count of 5 must match entryLabels and entryValues, or an index goes out of
             // bounds or an entry has no label.
             this.entries = Array(5) { index ->
-                val presetMinutes = entryLabels[index]
-                resources.getQuantityString(R.plurals.label_x_hr, presetMinutes, presetMinutes)
+                val presetHours = entryLabels[index]
+                resources.getQuantityString(R.plurals.label_x_hr, presetHours, presetHours)
             }
             // The stored interval is shown as text so it can match one of entryValues; a value
             // outside the list shows no selection.
-            value = WallpaperPrefs.getIntervalMinutes(requireContext()).toString()
+            value = WallpaperPrefs.getIntervalHours(requireContext()).toString()
 
             // The label is appended before dialogTitle is copied, so the dialog title carries it
             // too.
@@ -271,7 +271,7 @@ class MoreFragment : PreferenceBaseFragment() {
                 getString(R.string.label_fit_mode_no_resize)
             )
             entryValues = arrayOf("1", "2", "3")
-            value = WallpaperPrefs.getIntervalText(requireContext())
+            value = WallpaperPrefs.getFitModeText(requireContext())
             isEnabled = autoChangeEnabled
         }
 
@@ -453,8 +453,8 @@ class MoreFragment : PreferenceBaseFragment() {
         val lastAutoChangeWallpaperTime = PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .getLong("lastAutoChangeWallpaperTime", 0)
 
-        val intervalMinutes = WallpaperPrefs.getIntervalMinutes(requireContext())
-        val intervalMillis = TimeUnit.HOURS.toMillis(intervalMinutes.toLong())
+        val intervalHours = WallpaperPrefs.getIntervalHours(requireContext())
+        val intervalMillis = TimeUnit.HOURS.toMillis(intervalHours.toLong())
 
         val nextChangeIn = (lastAutoChangeWallpaperTime + intervalMillis) - System.currentTimeMillis()
         // A time of 0 means no change has been recorded. A remaining time at or above the full
@@ -463,8 +463,8 @@ class MoreFragment : PreferenceBaseFragment() {
             // N hr
             resources.getQuantityString(
                 R.plurals.label_x_hr,
-                intervalMinutes,
-                intervalMinutes
+                intervalHours,
+                intervalHours
             )
         } else if (nextChangeIn < TimeUnit.MINUTES.toMillis(30) && nextChangeIn >= TimeUnit.MINUTES.toMillis(10)) {
             // ~30 min

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
+import net.evreto.cuto.R
 
 /**
  * A Preference that lets callers hook into binding, hides the empty icon slot and sets a ripple
@@ -25,12 +26,12 @@ class PreferenceItem @JvmOverloads constructor(
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 
-        val v = holder.itemView
+        val itemView = holder.itemView
 
         // Runs after the base binding, so the listener can replace the title or summary text that
         // super just set.
         if (binder != null) {
-            binder!!.onBind(v)
+            binder!!.onBind(itemView)
         }
 
         // With no icon, the icon view is removed from layout so it takes no space.
@@ -38,7 +39,7 @@ class PreferenceItem @JvmOverloads constructor(
 
         if (isSelectable) {
             // ripple background for selectable items
-            v.background = ContextCompat.getDrawable(context, 2131231054) as RippleDrawable?
+            itemView.background = ContextCompat.getDrawable(context, R.drawable.ripple_preference_item) as RippleDrawable?
         }
     }
     fun interface OnBindListener {

@@ -49,11 +49,11 @@ class MoreFragmentTest : AppTestBase() {
         val interval = fragment.findPreference<ListPreference>(app.getString(R.string.pref_key_auto_change_interval))!!
 
         assertTrue(interval.callChangeListener("6"))
-        assertEquals(6, WallpaperPrefs.getIntervalMinutes(app))
+        assertEquals(6, WallpaperPrefs.getIntervalHours(app))
 
         assertFalse(interval.callChangeListener("3"))
         settle()
-        assertEquals(6, WallpaperPrefs.getIntervalMinutes(app))
+        assertEquals(6, WallpaperPrefs.getIntervalHours(app))
         assertTrue(fragment.requireActivity().supportFragmentManager.findFragmentByTag("upsell_dialog") is UpsellDialog)
     }
 

@@ -2,7 +2,7 @@ package app.wallpaper.data
 
 import kotlin.random.Random
 
-interface EntryDao {
+interface LocalRandomDao {
     suspend fun deleteByWeek(isFromWeek: Boolean)
 
     suspend fun insertAll(entries: List<LocalRandomEntity>)
