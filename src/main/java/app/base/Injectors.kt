@@ -1,9 +1,9 @@
 package app.base
 
 interface BaseActivityInjector {
-    fun injectCommonTarget(arg0: BaseActivity)
+    fun injectBaseActivity(activity: BaseActivity)
 }
 
 interface BaseFragmentInjector {
-    fun injectHostTarget(arg0: BaseFragment)
+    fun injectBaseFragment(fragment: BaseFragment)
 }

@@ -5,6 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import net.evreto.cuto.R
 
 object ButtonContents {
     /**
@@ -12,14 +13,14 @@ object ButtonContents {
      */
     val primaryButtonContent: @Composable RowScope.() -> Unit = {
         Text(
-            stringResource(2131886116),
+            stringResource(R.string.agree),
             color = Color.White
         )
     }
 
     val secondaryButtonContent: @Composable RowScope.() -> Unit = {
         Text(
-            stringResource(2131886182)
+            stringResource(R.string.disagree)
         )
     }
 }

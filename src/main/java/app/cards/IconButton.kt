@@ -27,15 +27,15 @@ import net.evreto.cuto.R
 
 /**
  * A wallpaper card: the thumbnail at iconPath cropped to aspectRatio, the lock overlay when
- * selected, and in selection mode (withEdit) a switch that reports the new selected state.
+ * locked, and in selection mode (withEdit) a switch that reports the new checked state.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 public fun IconButton(iconPath:String?,
-                      thumbnailPathDark:String,
-                      aspectRatio:Float,selected:Boolean,
+                      contentDescription:String,
+                      aspectRatio:Float,locked:Boolean,
                       modifier: Modifier,
-                      elevated:Boolean=false,withEdit:Boolean=false,
+                      checked:Boolean=false,withEdit:Boolean=false,
                       endSelectionMode:Boolean=false,onItemClickListener:()->Unit,
                       onLongPressListener:(()->Unit)?,onSelectedListener:((Boolean)->Unit)?=null,
                       content:(@Composable ()->Unit)?=null) //icon Button
@@ -44,14 +44,14 @@ public fun IconButton(iconPath:String?,
       {
             // Keyed on all four inputs so the lambda is rebuilt when any of them changes;
             // otherwise a tap would negate a stale checked value.
-            val onClick: ()->Unit = remember(withEdit, onSelectedListener, elevated, onItemClickListener)
+            val onClick: ()->Unit = remember(withEdit, onSelectedListener, checked, onItemClickListener)
             {
                {
                   onItemClickListener.invoke()
                   // The click listener always runs first; a toggle then reports the negation of
                   // the current checked. The caller must feed the new state back through checked,
                   // or every tap reports the same value.
-                  if(withEdit)onSelectedListener?.invoke(!elevated) //Обработчик нажатий
+                  if(withEdit)onSelectedListener?.invoke(!checked) //Обработчик нажатий
                }
             }
             // Toggle buttons get no row-click handler, so a tap only goes through onClick.
@@ -61,8 +61,8 @@ public fun IconButton(iconPath:String?,
                contentAlignment = Alignment.TopStart) // Выравнивание иконки
          {
              //Изображение внутри кнопки
-             AsyncImage(iconPath,thumbnailPathDark,Modifier.fillMaxSize(),contentScale = ContentScale.Crop)
-             if(selected)
+             AsyncImage(iconPath,contentDescription,Modifier.fillMaxSize(),contentScale = ContentScale.Crop)
+             if(locked)
              {    //Если переданный параметр "hasIcon" - true, то отображаем иконку
              val painter = painterResource(R.drawable.ic_activity) //Иконка активити в виде ресурса
              Image(painter,"",
@@ -77,7 +77,7 @@ public fun IconButton(iconPath:String?,
          {
             Box(Modifier.fillMaxSize().background(Color(0x72000000)),contentAlignment = Alignment.Center)
             { if(withEdit)
-                Switch(elevated,onSelectedListener,
+                Switch(checked,onSelectedListener,
                   Modifier.align(Alignment.BottomEnd),
                   colors = SwitchDefaults.colors(checkedThumbColor = Color.White, //Настройки переключателя
                  checkedTrackColor = Color.White,

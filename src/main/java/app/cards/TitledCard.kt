@@ -33,7 +33,7 @@ object TitledCard {
      * Slanted outline whose top edge starts a fifth in and bottom edge ends a fifth short, so
      * images offset by four fifths of their width meet along their slanted edges.
      */
-    val triangle = GenericShape { size, _ ->
+    val slantedShape = GenericShape { size, _ ->
         moveTo(size.width * 0.2f, 0f)
         lineTo(size.width, 0f)
         lineTo(size.width * 0.8f, size.height)
@@ -105,10 +105,10 @@ object TitledCard {
             content = {
                 for (i in 0 until if (items.size > 3) 3 else items.size)
                     Surface(
-                        shape = triangle,
+                        shape = slantedShape,
                         color = Color.Transparent
                     ) {
-                        AsyncImage(items[i], "", modifier.fillMaxWidth(), contentScale = LayoutUtils())
+                        AsyncImage(items[i], "", modifier.fillMaxWidth(), contentScale = EnlargedFillWidthScale())
                     }
             },
             modifier = modifier,

@@ -3,5 +3,5 @@ package app.detail
 import net.evreto.cuto.ui.detail.WallpaperActivity
 
 interface WallpaperActivityInjector {
-    fun injectWallpaperActivity(arg0: WallpaperActivity)
+    fun injectWallpaperActivity(activity: WallpaperActivity)
 }

@@ -81,7 +81,7 @@ public final class ActivityComponentImpl extends AppComponentBase {
   }
 
   @Override
-  public final void injectCommonTarget(BaseActivity arg0) {
+  public final void injectBaseActivity(BaseActivity arg0) {
     arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
     arg0.appNotificationManager = component.wallpaperSetterProvider.get();
   }
@@ -115,7 +115,7 @@ public final class ActivityComponentImpl extends AppComponentBase {
   }
 
   @Override
-  public final void injectGalleryWidgetConfig(ConfigureGalleryWidgetActivity arg0) {
+  public final void injectConfigureGalleryWidgetActivity(ConfigureGalleryWidgetActivity arg0) {
     arg0.widgetManager = component.galleryWidgetHelperProvider.get();
   }
 

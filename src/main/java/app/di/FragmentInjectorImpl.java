@@ -42,24 +42,24 @@ public final class FragmentInjectorImpl extends ServiceComponentBase {
   }
 
   @Override
-  public final void injectSettingsTarget(UpsellDialog arg0) {
+  public final void injectUpsellDialog(UpsellDialog arg0) {
     arg0.iapManager = component.billingManagerProvider.get();
     arg0.analyticManager = component.storageProvider.get();
     arg0.accountManager = component.repositoryProvider.get();
   }
 
   @Override
-  public final void injectDialogTarget(PurchaseTeachingDialog arg0) {
+  public final void injectPurchaseTeachingDialog(PurchaseTeachingDialog arg0) {
     arg0.iapManager = component.billingManagerProvider.get();
   }
 
   @Override
-  public final void injectListTarget(RegisterDialog arg0) {
+  public final void injectRegisterDialog(RegisterDialog arg0) {
     arg0.accountManager = component.repositoryProvider.get();
   }
 
   @Override
-  public final void injectMoreTarget(AccountFragment arg0) {
+  public final void injectAccountFragment(AccountFragment arg0) {
     arg0.appDatabase = component.databaseProvider.get();
     arg0.accountManager = component.repositoryProvider.get();
     // The cast throws ClassCastException if imageCacheProvider stops yielding a DataRepository.
@@ -67,18 +67,18 @@ public final class FragmentInjectorImpl extends ServiceComponentBase {
   }
 
   @Override
-  public final void injectLoginTarget(LoginDialog arg0) {
+  public final void injectLoginDialog(LoginDialog arg0) {
     arg0.accountManager = component.repositoryProvider.get();
   }
 
   @Override
-  public final void injectPagerTarget(RandomWallpaperDialog arg0) {
+  public final void injectRandomWallpaperDialog(RandomWallpaperDialog arg0) {
     arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
     arg0.analyticManager = component.storageProvider.get();
   }
 
   @Override
-  public final void injectProfileTarget(MoreSettingsFragment arg0) {
+  public final void injectMoreSettingsFragment(MoreSettingsFragment arg0) {
     // settingsStore is filled here from wallpaperSetterProvider but in injectMoreFragment from
     // imageCacheProvider. Check the target class before moving a binding.
     arg0.settingsStore = component.wallpaperSetterProvider.get();
@@ -86,7 +86,7 @@ public final class FragmentInjectorImpl extends ServiceComponentBase {
   }
 
   @Override
-  public final void injectPreferenceTarget(AboutAppFragment arg0) {
+  public final void injectAboutAppFragment(AboutAppFragment arg0) {
     // inAppUpdateManager comes from featureFlagsProvider, as in injectMoreFragment.
     arg0.inAppUpdateManager = component.featureFlagsProvider.get();
   }
@@ -107,7 +107,7 @@ public final class FragmentInjectorImpl extends ServiceComponentBase {
   }
 
   @Override
-  public final void injectHostTarget(BaseFragment arg0) {
+  public final void injectBaseFragment(BaseFragment arg0) {
     final DataRepository dataRepository = (DataRepository) component.imageCacheProvider.get();
     arg0.getClass();
   }

@@ -76,34 +76,34 @@ object Injection {
             is ShortcutActivity -> component.injectShortcutActivity(activity)
             is ImageSettingActivity -> component.injectImageSettingActivity(activity)
             is StripeActivity -> component.injectStripeActivity(activity)
-            is ConfigureGalleryWidgetActivity -> component.injectGalleryWidgetConfig(activity)
+            is ConfigureGalleryWidgetActivity -> component.injectConfigureGalleryWidgetActivity(activity)
             // No generated injector names these two screens: their fields come from the same providers.
             is CollectionDetailActivity -> {
-                component.injectCommonTarget(activity)
+                component.injectBaseActivity(activity)
                 activity.analyticManager = component.component.storageProvider.get()
                 activity.wallpaperManager = component.component.settingsRepositoryProvider.get()
             }
             is FavoriteActivity -> {
-                component.injectCommonTarget(activity)
+                component.injectBaseActivity(activity)
                 activity.analyticManager = component.component.storageProvider.get()
                 activity.wallpaperManager = component.component.settingsRepositoryProvider.get()
             }
-            is BaseActivity -> component.injectCommonTarget(activity)
+            is BaseActivity -> component.injectBaseActivity(activity)
         }
     }
 
     private fun injectFragment(component: FragmentInjectorImpl, fragment: Fragment) {
         when (fragment) {
             is MoreFragment -> component.injectMoreFragment(fragment)
-            is AccountFragment -> component.injectMoreTarget(fragment)
-            is MoreSettingsFragment -> component.injectProfileTarget(fragment)
-            is AboutAppFragment -> component.injectPreferenceTarget(fragment)
-            is UpsellDialog -> component.injectSettingsTarget(fragment)
-            is PurchaseTeachingDialog -> component.injectDialogTarget(fragment)
-            is RegisterDialog -> component.injectListTarget(fragment)
-            is LoginDialog -> component.injectLoginTarget(fragment)
-            is RandomWallpaperDialog -> component.injectPagerTarget(fragment)
-            is BaseFragment -> component.injectHostTarget(fragment)
+            is AccountFragment -> component.injectAccountFragment(fragment)
+            is MoreSettingsFragment -> component.injectMoreSettingsFragment(fragment)
+            is AboutAppFragment -> component.injectAboutAppFragment(fragment)
+            is UpsellDialog -> component.injectUpsellDialog(fragment)
+            is PurchaseTeachingDialog -> component.injectPurchaseTeachingDialog(fragment)
+            is RegisterDialog -> component.injectRegisterDialog(fragment)
+            is LoginDialog -> component.injectLoginDialog(fragment)
+            is RandomWallpaperDialog -> component.injectRandomWallpaperDialog(fragment)
+            is BaseFragment -> component.injectBaseFragment(fragment)
         }
     }
 

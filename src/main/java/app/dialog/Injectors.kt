@@ -1,21 +1,21 @@
 package app.dialog
 
 interface RegisterDialogInjector {
-    fun injectListTarget(arg0: RegisterDialog)
+    fun injectRegisterDialog(dialog: RegisterDialog)
 }
 
 interface PurchaseTeachingDialogInjector {
-    fun injectDialogTarget(arg0: PurchaseTeachingDialog)
+    fun injectPurchaseTeachingDialog(dialog: PurchaseTeachingDialog)
 }
 
 interface RandomWallpaperDialogInjector {
-    fun injectPagerTarget(arg0: RandomWallpaperDialog)
+    fun injectRandomWallpaperDialog(dialog: RandomWallpaperDialog)
 }
 
 interface LoginDialogInjector {
-    fun injectLoginTarget(arg0: LoginDialog)
+    fun injectLoginDialog(dialog: LoginDialog)
 }
 
 interface UpsellDialogInjector {
-    fun injectSettingsTarget(arg0: UpsellDialog)
+    fun injectUpsellDialog(dialog: UpsellDialog)
 }

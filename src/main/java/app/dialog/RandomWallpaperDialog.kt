@@ -63,11 +63,11 @@ class RandomWallpaperDialog :
 
     /**
      * This runs after onCreateDialog and before the dialog is shown. If there is no dialog, the
-     * safe call skips the whole call, including the cast in its argument.
+     * safe call skips the whole call, including its argument.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (dialog as? android.app.Dialog)?.setOnShowListener(
-            DialogShowListener(dialog as android.app.Dialog)
+        dialog?.setOnShowListener(
+            DialogShowListener(dialog!!)
         )
     }
 

@@ -15,7 +15,7 @@ class RegisterSubmitListener(
     private val emailInput: TextInputEditText
 ) : View.OnClickListener {
 
-    override fun onClick(it: View) {
+    override fun onClick(v: View) {
         // Each tap starts its own coroutine. It runs on Main because the inputs are read and the
         // error view is written.
         registerDialog.lifecycleScope.launch(Dispatchers.Main) {

@@ -3,5 +3,5 @@ package app.history
 import net.evreto.cuto.ui.history.HistoryActivity
 
 interface HistoryActivityInjector {
-    fun injectHistoryActivity(arg0: HistoryActivity)
+    fun injectHistoryActivity(activity: HistoryActivity)
 }

@@ -3,5 +3,5 @@ package app.iap
 import net.evreto.cuto.iap.view.StripeActivity
 
 interface StripeActivityInjector {
-    fun injectStripeActivity(arg0: StripeActivity)
+    fun injectStripeActivity(activity: StripeActivity)
 }

@@ -3,5 +3,5 @@ package app.imagesetting
 import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
 
 interface ImageSettingActivityInjector {
-    fun injectImageSettingActivity(arg0: ImageSettingActivity)
+    fun injectImageSettingActivity(activity: ImageSettingActivity)
 }

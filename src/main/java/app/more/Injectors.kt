@@ -6,17 +6,17 @@ import net.evreto.cuto.ui.tab.more.MoreFragment
 interface MoreEntryAccess
 
 interface AboutAppFragmentInjector {
-    fun injectPreferenceTarget(arg0: AboutAppFragment)
+    fun injectAboutAppFragment(fragment: AboutAppFragment)
 }
 
 interface AccountFragmentInjector {
-    fun injectMoreTarget(arg0: AccountFragment)
+    fun injectAccountFragment(fragment: AccountFragment)
 }
 
 interface MoreFragmentInjector {
-    fun injectMoreFragment(arg0: MoreFragment)
+    fun injectMoreFragment(fragment: MoreFragment)
 }
 
 interface MoreSettingsFragmentInjector {
-    fun injectProfileTarget(arg0: MoreSettingsFragment)
+    fun injectMoreSettingsFragment(fragment: MoreSettingsFragment)
 }

@@ -4,9 +4,9 @@ import net.evreto.cuto.ui.main.MainActivity
 import net.evreto.cuto.ui.main.SplashActivity
 
 interface MainActivityInjector {
-    fun injectMainActivity(arg0: MainActivity)
+    fun injectMainActivity(activity: MainActivity)
 }
 
 interface SplashActivityInjector {
-    fun injectSplashActivity(arg0: SplashActivity)
+    fun injectSplashActivity(activity: SplashActivity)
 }

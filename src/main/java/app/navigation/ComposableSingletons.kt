@@ -16,16 +16,13 @@ import theme.LocalThemeColors
  * of building new ones on every composition.
  */
 internal object ComposableSingletons {
-    val iconPreviewOne: @Composable () -> Unit = {
+    val importFabContent: @Composable () -> Unit = {
         Image(
             painterResource(net.evreto.cuto.R.drawable.ic_eye_outline_24),
             ""
         )
     }
-    /**
-     * Despite the name, this slot draws the home icon, not text.
-     */
-    val textPreviewOne: @Composable () -> Unit = {
+    val randomFabContent: @Composable () -> Unit = {
         Image(
             painterResource(net.evreto.cuto.R.drawable.ic_home_outline_24),
             ""
@@ -34,7 +31,7 @@ internal object ComposableSingletons {
     /**
      * Inflates the settings layout through its view binding inside the composition.
      */
-    val settingsPreviewOne: @Composable AnimatedContentScope.(
+    val settingsDestinationContent: @Composable AnimatedContentScope.(
         NavBackStackEntry
     ) -> Unit = {
         AndroidViewBinding(
@@ -54,7 +51,7 @@ internal object ComposableSingletons {
         )
     }
     /**
-     * Differs from settingsPreviewOne only by horizontal padding from the theme, read from the
+     * Differs from settingsDestinationContent only by horizontal padding from the theme, read from the
      * composition local when composed.
      */
     val settingsPreviewTwo: @Composable AnimatedContentScope.(

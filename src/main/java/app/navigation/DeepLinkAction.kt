@@ -4,14 +4,14 @@ import androidx.navigation.NavHostController
 import net.evreto.cuto.ui.main.MainActivity
 
 /**
- * Adapts a (deepLink, title) callback to openDeepLink, which also needs the navigation controller.
+ * Adapts a (deepLink, title) navigator to openDeepLink, which also needs the navigation controller.
  */
-class DeepLinkAction(private val activity: MainActivity, private val callback: NavHostController) :
+class DeepLinkAction(private val activity: MainActivity, private val navigator: NavHostController) :
     (String, String) -> Unit {
     override fun invoke(
         deepLink: String,
         title: String,
     ) {
-        activity.openDeepLink(deepLink, title, callback)
+        activity.openDeepLink(deepLink, title, navigator)
     }
 }

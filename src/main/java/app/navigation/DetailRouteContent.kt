@@ -9,7 +9,7 @@ import ui.detail.CollectionDetailScreen
 
 class DetailRouteContent(
     private val activity: MainActivity,
-    private val theme: WindowSizeClass,
+    private val windowSizeClass: WindowSizeClass,
     private val onItemSelected: (ListItem) -> Unit,
     private val onItemDeleted: (ListItem) -> Unit,
 ) {
@@ -21,9 +21,8 @@ class DetailRouteContent(
         val title = backStackEntry.arguments?.getString("title")
         // Without an id nothing is drawn; a missing title becomes an empty string.
         if (id != null) {
-            val detailState = activity.collectionDetailViewModel
             CollectionDetailScreen(
-                id, title ?: "", detailState, theme,
+                id, title ?: "", activity.collectionDetailViewModel, windowSizeClass,
                 onItemSelected = onItemSelected,
                 onItemDeleted = onItemDeleted,
                 onBackPressed = { activity.onBackPressed() },

@@ -16,7 +16,7 @@ class DialogClickListener(
      * The pressed button index is ignored. target must match clickType: MainActivity for 0 and 1,
      * MoreFragment otherwise, or the cast throws.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         when (clickType) {
             0 -> {
                 val activity = target as MainActivity

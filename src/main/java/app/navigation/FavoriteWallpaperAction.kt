@@ -4,11 +4,11 @@ import app.utils.ItemActionHandler
 import net.evreto.cuto.database.WallpaperInfo
 import net.evreto.cuto.model.Wallpaper
 
-class FavoriteWallpaperAction(private val repository: ItemActionHandler) :
+class FavoriteWallpaperAction(private val itemActionHandler: ItemActionHandler) :
     (Wallpaper) -> Unit {
     override fun invoke(wallpaper: Wallpaper) {
         // addToFavorite takes WallpaperInfo, so each Wallpaper is converted first.
         val wallpaperInfo = WallpaperInfo.fromWallpaper(wallpaper)
-        repository.addToFavorite(wallpaperInfo)
+        itemActionHandler.addToFavorite(wallpaperInfo)
     }
 }

@@ -10,11 +10,11 @@ import net.evreto.cuto.R
 import net.evreto.cuto.ui.main.MainActivity
 
 /**
- * Downstream collector for [PhoneScreenEffect]. Receives only the
+ * Downstream collector for [ReauthSnackbarEffect]. Receives only the
  * `NEEDS_REAUTH` events let through by [NeedsReauthFilter].
  */
 class LoginDialogCollector(
-    private val dialogState: ScaffoldState,
+    private val scaffoldState: ScaffoldState,
     private val activity: MainActivity,
 ) : FlowCollector<EventManager.AuthEvent> {
 
@@ -28,7 +28,7 @@ class LoginDialogCollector(
     private suspend fun showLoginDialog() {
         // The snackbar is Indefinite, so this suspends until it is acted on or dismissed. Events
         // arriving meanwhile wait, because collection is sequential.
-        val result = dialogState.snackbarHostState.showSnackbar(
+        val result = scaffoldState.snackbarHostState.showSnackbar(
             message = activity.getString(R.string.snackbar_need_reauth),
             actionLabel = activity.getString(R.string.login_start_button),
             duration = SnackbarDuration.Indefinite,
@@ -36,7 +36,7 @@ class LoginDialogCollector(
         if (result == SnackbarResult.ActionPerformed) {
             // Opens the login dialog, then dismisses any snackbar still showing.
             LoginDialog().show(activity.supportFragmentManager, "LoginDialog")
-            dialogState.snackbarHostState.currentSnackbarData?.dismiss()
+            scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()
         }
     }
 }

@@ -16,8 +16,8 @@ class NavigateToStartDestination(
 
     override fun invoke(scope: NavOptionsBuilder) {
         // A graph without a start route skips the pop, leaving the back stack as it is.
-        val r = navController.graph.startDestinationRoute
-        if (r != null) scope.popUpTo(r) { inclusive = true }
+        val route = navController.graph.startDestinationRoute
+        if (route != null) scope.popUpTo(route) { inclusive = true }
         // Keeps a second copy of the target off the top of the stack.
         scope.launchSingleTop = true
         scope.restoreState = true

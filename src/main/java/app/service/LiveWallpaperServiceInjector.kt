@@ -3,5 +3,5 @@ package app.service
 import net.evreto.cuto.service.LiveWallpaperService
 
 interface LiveWallpaperServiceInjector {
-    fun injectLiveWallpaperService(arg0: LiveWallpaperService)
+    fun injectLiveWallpaperService(service: LiveWallpaperService)
 }

@@ -3,5 +3,5 @@ package app.shortcut
 import net.evreto.cuto.ui.ShortcutActivity
 
 interface ShortcutActivityInjector {
-    fun injectShortcutActivity(arg0: ShortcutActivity)
+    fun injectShortcutActivity(activity: ShortcutActivity)
 }

@@ -42,10 +42,10 @@ fun TagItem(
             // Every wallpaper gets a null content type.
             items(
                 count = wallpapers.size,
-                key = TagKeyMapper(WallpaperKeyFunction.instance, wallpapers),
-                contentType = NullKeyMapper(NullKeyFunction.instance, wallpapers),
+                key = WallpaperKeyMapper(WallpaperKeyFunction.instance, wallpapers),
+                contentType = WallpaperContentTypeMapper(WallpaperContentTypeFunction.instance, wallpapers),
             ) { index ->
-                TagListItem(wallpapers, index, onWallpaperClick, onWallpaperAction)
+                TagWallpaperItem(wallpapers, index, onWallpaperClick, onWallpaperAction)
             }
             // The trailing card has no key and comes after the wallpapers, so it still shows when
             // the tag has none.

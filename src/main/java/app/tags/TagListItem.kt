@@ -127,7 +127,7 @@ fun TagListItem(
  * wallpaper and callback.
  */
 @Composable
-fun LazyItemScope.TagListItem(
+fun LazyItemScope.TagWallpaperItem(
     wallpapers: List<Wallpaper>,
     index: Int,
     onWallpaperClick: (Wallpaper) -> Unit,
@@ -136,7 +136,7 @@ fun LazyItemScope.TagListItem(
     // index must lie within wallpapers, or this throws.
     val wallpaper = wallpapers[index]
     val onClick = remember(onWallpaperClick, wallpaper) { WallpaperClickAction(onWallpaperClick, wallpaper) }
-    val onLongClick = remember(onWallpaperAction, wallpaper) { WallpaperSelectAction2(onWallpaperAction, wallpaper) }
+    val onLongClick = remember(onWallpaperAction, wallpaper) { WallpaperLongClickAction(onWallpaperAction, wallpaper) }
     ActionPanel(onClick, onLongClick) {
         WallpaperThumbnail(wallpaper)
     }

@@ -36,9 +36,9 @@ class SaveWallpaperToFile(private val viewModel: WallpaperViewModel) {
         }
         // Returns the number of bytes copied. Both the sink and the buffered source are closed,
         // even if the copy throws.
-        return sink.use { bitmap ->
+        return sink.use { out ->
             (viewModel.loadedFile ?: throw Exception("File not loaded")).source().buffer().use {
-                it.readAll(bitmap)
+                it.readAll(out)
             }
         }
     }

@@ -266,9 +266,9 @@ fun WallpaperGrid(
         // table. When onOpenDialog is null, a long press does nothing.
         IconButton(
             iconPath = images[0].getUrl(WallpaperInfo.Image.Size.LARGE),
-            thumbnailPathDark = "",
+            contentDescription = "",
             aspectRatio = 0.618f,
-            selected = shouldFocusMode,
+            locked = shouldFocusMode,
             modifier = modifier,
             onItemClickListener = {
                 onItemClickListener(largeItem)
@@ -288,9 +288,9 @@ fun WallpaperGrid(
             )
             IconButton(
                 iconPath = images[i].getUrl(WallpaperInfo.Image.Size.MEDIUM),
-                thumbnailPathDark = "",
+                contentDescription = "",
                 aspectRatio = 1.618123f,
-                selected = shouldFocusMode,
+                locked = shouldFocusMode,
                 modifier = modifier,
                 onItemClickListener = {
                     onItemClickListener(mediumItem)

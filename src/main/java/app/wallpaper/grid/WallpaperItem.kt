@@ -29,13 +29,13 @@ fun WallpaperItem(
     }
     app.cards.IconButton(
         iconPath = lightThumbnailPath,
-        thumbnailPathDark = "",
+        contentDescription = "",
         aspectRatio = aspectRatio,
-        selected = item.isLocked,
+        locked = item.isLocked,
         modifier = modifier,
         withEdit = isSelectionEnabled,
         endSelectionMode = isPending,
-        elevated = isSelected,
+        checked = isSelected,
         onItemClickListener = onItemClick,
         onLongPressListener = onLongPress,
         onSelectedListener = onToggleSelection,

@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.imagesetting.ApplyCropSizeAction
+import app.imagesetting.ConfirmBlurLevelsAction
 
 /**
  * The blur screen's top bar: back, and apply, which asks to confirm the blur levels once they
@@ -39,7 +39,7 @@ fun ImageSettingTopBar(
             Icon(Icons.Filled.ArrowBack, contentDescription = null, tint = Color.White)
         }
         Spacer(modifier = Modifier.weight(1f))
-        IconButton(onClick = ApplyCropSizeAction(activity, mainBlur, lockBlur), enabled = isChanged.value) {
+        IconButton(onClick = ConfirmBlurLevelsAction(activity, mainBlur, lockBlur), enabled = isChanged.value) {
             Icon(Icons.Filled.Check, contentDescription = null, tint = Color.White)
         }
     }

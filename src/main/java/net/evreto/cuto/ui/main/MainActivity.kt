@@ -31,8 +31,8 @@ import app.dialog.RandomWallpaperDialog
 import app.feed.FeedViewModel
 import app.navigation.EnterTransition
 import app.navigation.ExitTransition
-import app.navigation.MainScreenContent
-import app.navigation.PhoneScreenEffect
+import app.navigation.BottomBarContent
+import app.navigation.ReauthSnackbarEffect
 import app.tags.CollectionViewModel
 import app.utils.openUrl
 import dagger.hilt.android.AndroidEntryPoint
@@ -184,9 +184,9 @@ class MainActivity : BaseActivity() {
         // the floating button.
         val indexState = remember { mutableIntStateOf(0) }
         val scaffoldState = rememberScaffoldState()
-        val bottomBar = MainScreenContent(navController, this@MainActivity, remember { mutableIntStateOf(0) })
+        val bottomBar = BottomBarContent(navController, this@MainActivity, remember { mutableIntStateOf(0) })
         // Shows the "sign in again" snackbar whenever the account reports an expired session.
-        LaunchedEffect(scaffoldState) { PhoneScreenEffect(this@MainActivity, scaffoldState)(this) }
+        LaunchedEffect(scaffoldState) { ReauthSnackbarEffect(this@MainActivity, scaffoldState)(this) }
 
         // This re-runs on every navigation. Before the graph is set the entry is null and nothing
         // happens.

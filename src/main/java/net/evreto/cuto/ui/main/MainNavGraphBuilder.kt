@@ -8,9 +8,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.navigation.ComposableSingletons
 import app.navigation.DetailRouteContent
-import app.navigation.MainScreenContent2
-import app.navigation.SearchScreenContent
-import app.navigation.WallpaperListContent2
+import app.navigation.HomeRouteContent
+import app.navigation.FavoriteRouteContent
+import app.navigation.CollectionsRouteContent
 import app.wallpaper.grid.ListItem
 
 /**
@@ -34,9 +34,9 @@ class MainNavGraphBuilder(
     override fun invoke(navGraphBuilder: NavGraphBuilder) {
         val homeRoute = Screen.Home.route
         navGraphBuilder.composable(homeRoute) {
-            MainScreenContent2(
+            HomeRouteContent(
                 activity = mainActivity,
-                uiState = windowSizeClass,
+                windowSizeClass = windowSizeClass,
                 padding = padding,
                 onFirstAction = onFirstItemAction,
                 onSecondAction = onSecondItemAction,
@@ -50,18 +50,18 @@ class MainNavGraphBuilder(
         // This is the Favorite tab. tabState is the same state TabBarContent reads to decide on
         // its button.
         navGraphBuilder.composable(route) {
-            SearchScreenContent(
+            FavoriteRouteContent(
                 activity = mainActivity,
-                uiState = windowSizeClass,
+                windowSizeClass = windowSizeClass,
                 padding = padding,
                 spacing = spacing,
-                onResult = onFirstItemAction,
+                onItemClick = onFirstItemAction,
                 tabState = tabState,
             )(this, it)
         }
 
         // Settings uses a prebuilt composable with no arguments.
-        navGraphBuilder.composable(Screen.Settings.route, content = ComposableSingletons.settingsPreviewOne)
+        navGraphBuilder.composable(Screen.Settings.route, content = ComposableSingletons.settingsDestinationContent)
 
         // Nested graph of the collections tab
         val provider = navGraphBuilder.provider
@@ -70,13 +70,13 @@ class MainNavGraphBuilder(
         val listBuilder = NavGraphBuilder(provider, "collections", Screen.Collections.route)
         val toRoute = "collections"
         listBuilder.composable(toRoute) {
-            WallpaperListContent2(
+            CollectionsRouteContent(
                 activity = mainActivity,
                 padding = padding,
                 spacing = spacing,
-                uiState = windowSizeClass,
+                windowSizeClass = windowSizeClass,
                 navigator = navigator,
-                repository = itemActionHandler,
+                itemActionHandler = itemActionHandler,
             )(this, it)
         }
         // {id} and {title} are string path arguments, for example "collections/42/Nature". A slash
@@ -84,7 +84,7 @@ class MainNavGraphBuilder(
         listBuilder.composable("collections/{id}/{title}") {
             DetailRouteContent(
                 activity = mainActivity,
-                theme = windowSizeClass,
+                windowSizeClass = windowSizeClass,
                 onItemSelected = onFirstItemAction,
                 onItemDeleted = onSecondItemAction,
             )(this, it)

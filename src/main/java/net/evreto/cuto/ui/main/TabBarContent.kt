@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.navigation.ComposableSingletons
-import app.navigation.ImportLocalWallpaperAction2
+import app.navigation.ImportLocalWallpaperFabAction
 import app.navigation.RandomFabAction
 
 /**
@@ -30,10 +30,10 @@ internal fun TabBarContent(
         val color = Color.White
         val modifier = Modifier.padding(contentPadding)
         FloatingActionButton(
-            onClick = ImportLocalWallpaperAction2(mainActivity),
+            onClick = ImportLocalWallpaperFabAction(mainActivity),
             modifier = modifier,
             backgroundColor = color,
-            content = ComposableSingletons.iconPreviewOne,
+            content = ComposableSingletons.importFabContent,
         )
     } else if (selectedTab.value == Screen.Home.route) {
         // Home shows the random button whatever the sub-tab index is.
@@ -43,7 +43,7 @@ internal fun TabBarContent(
             onClick = RandomFabAction(mainActivity),
             modifier = modifier,
             backgroundColor = color,
-            content = ComposableSingletons.textPreviewOne,
+            content = ComposableSingletons.randomFabContent,
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.ScaleFactor
 
 // Scales the image to the destination width, enlarged by ten percent.
-class LayoutUtils : ContentScale {
+class EnlargedFillWidthScale : ContentScale {
     /**
      * Height is ignored, so a 200 px source shown 250 px wide scales by 1.375 both ways.
      */

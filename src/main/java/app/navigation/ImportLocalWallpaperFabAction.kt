@@ -7,7 +7,7 @@ import net.evreto.cuto.ui.main.MainActivity
  * Click action of the "import local wallpaper" menu item: closes the menu,
  * logs the event and starts the import.
  */
-class ImportLocalWallpaperAction2(private val activity: MainActivity) : () -> Unit {
+class ImportLocalWallpaperFabAction(private val activity: MainActivity) : () -> Unit {
     /**
      * Steps run in this order, so the event is logged even if the import fails.
      */

@@ -14,9 +14,9 @@ import ui.home.HomeContent
  * Navigation destination body that renders HomeContent. Its constructor arguments are fixed, but
  * the home view model is read from the activity on every composition.
  */
-class MainScreenContent2(
+class HomeRouteContent(
     private val activity: MainActivity,
-    private val uiState: WindowSizeClass,
+    private val windowSizeClass: WindowSizeClass,
     private val padding: Float,
     private val onFirstAction: (ListItem) -> Unit,
     private val onSecondAction: (ListItem) -> Unit,
@@ -26,13 +26,12 @@ class MainScreenContent2(
 ) {
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
-        val homeState = activity.homeViewModel
         HomeContent(
-            viewModel = homeState,
-            windowSizeClass = uiState,
+            viewModel = activity.homeViewModel,
+            windowSizeClass = windowSizeClass,
             appBarHeight = padding.dp,
             0.dp,
             onItemClickListener = onFirstAction,

@@ -10,30 +10,28 @@ import app.tags.WallpaperTagsScreen
 import app.utils.ItemActionHandler
 import net.evreto.cuto.ui.main.MainActivity
 
-class WallpaperListContent2(
+class CollectionsRouteContent(
     private val activity: MainActivity,
     private val padding: Float,
     private val spacing: Float,
-    private val uiState: WindowSizeClass,
+    private val windowSizeClass: WindowSizeClass,
     private val navigator: NavHostController,
-    private val repository: ItemActionHandler,
+    private val itemActionHandler: ItemActionHandler,
 ) {
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
-        // The collection view model is read from the activity on each composition rather than
-        // captured when constructed.
-        val collectionsState = activity.collectionsViewModel
         WallpaperTagsScreen(
-            viewModel = collectionsState,
+            // Read from the activity on each composition rather than captured when constructed.
+            viewModel = activity.collectionsViewModel,
             contentPadding = padding.dp,
             contentPaddingBottom = spacing.dp,
-            windowSizeClass = uiState,
+            windowSizeClass = windowSizeClass,
             onViewMoreClicked = CategoryTitleAction(activity, navigator),
             onItemClickListener = OpenWallpaperAction(activity),
-            onItemLongClickListener = FavoriteWallpaperAction(repository),
+            onItemLongClickListener = FavoriteWallpaperAction(itemActionHandler),
         )
     }
 }

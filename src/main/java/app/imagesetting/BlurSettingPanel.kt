@@ -26,6 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import net.evreto.cuto.R
 import net.evreto.cuto.database.WallpaperInfo
 import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
 
@@ -35,12 +36,12 @@ import net.evreto.cuto.ui.imagesetting.ImageSettingActivity
  */
 @Composable
 fun BlurSettingPanel(
-  showSettings: MutableState<Boolean>,
-  widthState: MutableState<Float>,
-  heightState: MutableState<Float>,
-  aspectLocked: MutableState<Boolean>,
-  wallpaper: WallpaperInfo?,
-  previousWallpaper: WallpaperInfo?,
+  isMainSelected: MutableState<Boolean>,
+  mainBlur: MutableState<Float>,
+  lockBlur: MutableState<Float>,
+  isChanged: MutableState<Boolean>,
+  mainWallpaper: WallpaperInfo?,
+  lockWallpaper: WallpaperInfo?,
   viewModel: ImageSettingViewModel
 ) {
   val padding = 8.dp
@@ -61,31 +62,29 @@ fun BlurSettingPanel(
       verticalAlignment = Alignment.CenterVertically
     ) {
       Image(
-        painter = painterResource(2131230906), contentDescription = stringResource(2131886231),
+        painter = painterResource(R.drawable.ic_blur_24), contentDescription = stringResource(R.string.image_setting_blur),
         modifier = Modifier.padding(bottomPadding)
       )
-      val animatableState = showSettings
-      // The selected target decides which level the slider shows: widthState holds the main level
-      // and heightState the lock level.
-      val mainSelected = ImageSettingActivity.isMainSelected(animatableState)
+      // The selected target decides which level the slider shows.
+      val mainSelected = ImageSettingActivity.isMainSelected(isMainSelected)
       val sliderValue = if (mainSelected) {
-        ImageSettingActivity.getMainBlurLevel(widthState)
+        ImageSettingActivity.getMainBlurLevel(mainBlur)
       } else {
-        ImageSettingActivity.getLockBlurLevel(heightState)
+        ImageSettingActivity.getLockBlurLevel(lockBlur)
       }
-      // The change callback gets only the three states; the finish action also gets aspectLocked,
+      // The change callback gets only the three states; the finish action also gets isChanged,
       // both wallpapers and the view model.
       Slider(
         value = sliderValue,
         onValueChange = { value ->
-          if (animatableState.value) widthState.value = value else heightState.value = value
+          if (isMainSelected.value) mainBlur.value = value else lockBlur.value = value
         },
         modifier = Modifier.fillMaxWidth(),
-        // The slider range is 0 to 100; ApplyCropSizeAction later truncates these floats to Int.
+        // The slider range is 0 to 100; ConfirmBlurLevelsAction later truncates these floats to Int.
         valueRange = 0f..100f,
         onValueChangeFinished = {
-          aspectLocked.value = true
-          ImageSettingActivity.applyWallpaper(animatableState, widthState, heightState, wallpaper, previousWallpaper, viewModel)
+          isChanged.value = true
+          ImageSettingActivity.applyWallpaper(isMainSelected, mainBlur, lockBlur, mainWallpaper, lockWallpaper, viewModel)
         },
         colors = SliderDefaults.colors(thumbColor = Color.White, activeTrackColor = Color.Gray)
       )
@@ -99,13 +98,13 @@ fun BlurSettingPanel(
     ) {
       // The lock button uses the negated test, so exactly one of the two buttons is highlighted at
       // any time.
-      TargetButton(stringResource(2131886311), showSettings.value) {
-        showSettings.value = true
-        ImageSettingActivity.applyWallpaper(showSettings, widthState, heightState, wallpaper, previousWallpaper, viewModel)
+      TargetButton(stringResource(R.string.main_screen), isMainSelected.value) {
+        isMainSelected.value = true
+        ImageSettingActivity.applyWallpaper(isMainSelected, mainBlur, lockBlur, mainWallpaper, lockWallpaper, viewModel)
       }
-      TargetButton(stringResource(2131886283), !showSettings.value) {
-        showSettings.value = false
-        ImageSettingActivity.applyWallpaper(showSettings, widthState, heightState, wallpaper, previousWallpaper, viewModel)
+      TargetButton(stringResource(R.string.lock_screen), !isMainSelected.value) {
+        isMainSelected.value = false
+        ImageSettingActivity.applyWallpaper(isMainSelected, mainBlur, lockBlur, mainWallpaper, lockWallpaper, viewModel)
       }
     }
   }

@@ -8,9 +8,9 @@ import net.evreto.cuto.ui.main.MainActivity
  * Collects the event manager's auth events and, for every
  * NEEDS_REAUTH event, shows the re-login snackbar.
  */
-class PhoneScreenEffect(
+class ReauthSnackbarEffect(
     private val activity: MainActivity,
-    private val dialogState: ScaffoldState,
+    private val scaffoldState: ScaffoldState,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -18,7 +18,6 @@ class PhoneScreenEffect(
      * collector are built on each call.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val em = activity.eventManager
-        em.authEvents.collect(NeedsReauthFilter(LoginDialogCollector(dialogState, activity)))
+        activity.eventManager.authEvents.collect(NeedsReauthFilter(LoginDialogCollector(scaffoldState, activity)))
     }
 }

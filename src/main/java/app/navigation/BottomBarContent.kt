@@ -8,21 +8,21 @@ import net.evreto.cuto.ui.main.MainActivity
 
 /**
  * Bottom bar content: shows the activity's tabs and stores the
- * bar's measured height in [tabSelector].
+ * bar's measured height in [bottomBarHeight].
  */
-class MainScreenContent(
+class BottomBarContent(
     private val navController: NavHostController,
     private val activity: MainActivity,
-    private val tabSelector: MutableIntState,
+    private val bottomBarHeight: MutableIntState,
 ) {
 
     @Composable
     operator fun invoke() {
-        // The bar reports its measured height (px) into tabSelector.
+        // The bar reports its measured height (px) into bottomBarHeight.
         BottomNavigationBar(
             navController = navController,
             navItems = activity.tabs,
-            onPositioned = { height -> tabSelector.intValue = height }
+            onPositioned = { height -> bottomBarHeight.intValue = height }
         )
     }
 }

@@ -11,23 +11,22 @@ import app.wallpaper.grid.ListItem
 import favorite.screen.FavoriteScreen
 import net.evreto.cuto.ui.main.MainActivity
 
-class SearchScreenContent(
+class FavoriteRouteContent(
     private val activity: MainActivity,
-    private val uiState: WindowSizeClass,
+    private val windowSizeClass: WindowSizeClass,
     private val padding: Float,
     private val spacing: Float,
-    private val onResult: (ListItem) -> Unit,
+    private val onItemClick: (ListItem) -> Unit,
     private val tabState: MutableIntState,
 ) {
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
-        val favoriteState = activity.favoriteViewModel
         // Keying remember on tabState keeps one handler per state object, giving FavoriteScreen a
         // stable callback.
-        val onTabSelect = remember(tabState) { TabSelectHandler2(tabState) }
-        FavoriteScreen(favoriteState, uiState, padding.dp, spacing.dp, onResult, onTabSelect)
+        val onTabSelect = remember(tabState) { TabSelectHandler(tabState) }
+        FavoriteScreen(activity.favoriteViewModel, windowSizeClass, padding.dp, spacing.dp, onItemClick, onTabSelect)
     }
 }

@@ -3,7 +3,7 @@ package app.tags
 import net.evreto.cuto.model.Wallpaper
 
 // Maps a list index to the key of the wallpaper at that index
-class TagKeyMapper(
+class WallpaperKeyMapper(
     private val keyFunction: WallpaperKeyFunction,
     private val wallpapers: List<Wallpaper>,
 ) : Function1<Int, Any> {
