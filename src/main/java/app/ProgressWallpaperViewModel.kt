@@ -50,7 +50,7 @@ class ProgressWallpaperViewModel(application: Application) : AndroidViewModel(ap
     suspend fun setWallpaper(): Boolean = withContext(Dispatchers.Default) {
         val chosen = options.value!!
         val component = (getApplication<Application>() as InjectorOwner).injector as AppComponent
-        component.wallpaperStoreProvider.get().setProgressWallpaper(chosen)
+        component.setWallpaperHelperProvider.get().setProgressWallpaper(chosen)
             .also { if (it) PreferenceUtils.setProgressWallpaper(getApplication(), chosen) }
     }
 }

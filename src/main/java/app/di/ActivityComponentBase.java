@@ -1,13 +1,26 @@
 package app.di;
 
+import app.imagesetting.ImageSettingActivityInjector;
+
+import app.navigation.MainActivityInjector;
+import app.navigation.SplashActivityInjector;
+
 /**
- * Combines application injection and entry-point access in one base type.
+ * Lists the injector interface for every activity. ActivityComponentImpl extends this and must
+ * implement each listed method.
  */
 public abstract class ActivityComponentBase implements
-      app.entry.ContextFix.Access,
-      app.component.RetainedComponents.BuilderAccess,
-      app.component.ServiceComponents.BuilderAccess,
-      app.generated.ComponentMarker,
-      ApplicationInjector,
-      app.startup.AppEntryPoint {
+      app.inject.ViewModelFactories.ActivityAccess,
+      app.component.FragmentComponents.BuilderAccess,
+      dagger.hilt.internal.GeneratedComponent,
+      app.iap.StripeActivityInjector,
+      app.shortcut.ShortcutActivityInjector,
+      app.base.BaseActivityInjector,
+      app.detail.WallpaperActivityInjector,
+      app.history.HistoryActivityInjector,
+      ImageSettingActivityInjector,
+      MainActivityInjector,
+      SplashActivityInjector,
+      app.more.MoreEntryAccess,
+      app.gallery.GalleryWidgetActivityInjector {
 }

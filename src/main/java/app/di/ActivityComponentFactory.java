@@ -2,27 +2,25 @@ package app.di;
 
 import app.inject.RetainedLifecycleState;
 import app.lifecycle.RetainedLifecycle;
-import app.provider.InstanceProvider;
-import app.provider.ProviderWrappers;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
-public final class ActivityComponentFactory extends FragmentComponentBase {
+public final class ActivityComponentFactory extends RetainedComponentBase {
   public final ActivityComponentFactory self = this;
 
   public final AppComponent component;
 
-  public final InstanceProvider<RetainedLifecycle> provider;
+  public final Provider<RetainedLifecycle> provider;
 
   public ActivityComponentFactory(final AppComponent component) {
     this.component = component;
     // FactoryProvider creates a new RetainedLifecycleState on every get. Any reuse comes from the
-    // ProviderWrappers wrapper.
-    provider = ProviderWrappers.wrap(new FactoryProvider<>());
+    // DoubleCheck wrapper.
+    provider = DoubleCheck.provider(new FactoryProvider<>());
   }
 
   @Override
   public final ActivityContext createComponent() {
-    ActivityComponentFactory self = this.self;
-    AppComponent component = this.component;
     // Each call returns a new ActivityContext that shares this factory.
     return new ActivityContext(component, self);
   }
@@ -32,7 +30,7 @@ public final class ActivityComponentFactory extends FragmentComponentBase {
     return provider.get();
   }
 
-  public static final class FactoryProvider<T> implements InstanceProvider<T> {
+  public static final class FactoryProvider<T> implements Provider<T> {
     @Override
     @SuppressWarnings("unchecked")
     public final T get() {

@@ -5,13 +5,11 @@ import java.util.Map;
 
 import app.base.BaseActivity;
 import app.collect.MapBuilder;
-import app.data.DataRepository;
 import app.utils.WallpaperBitmapHelper;
 import app.inject.ViewModelFactories;
 import app.manager.PrivacyManager;
 import app.module.AppContexts;
 import app.provider.KeyedMap;
-import app.wallpaper.WallpaperManager2;
 import app.detail.tasks.WallpaperViewModel;
 import favorite.screen.FavoriteViewModel;
 import app.feed.FeedViewModel;
@@ -35,7 +33,7 @@ import net.evreto.cuto.widget.gallery.ConfigureGalleryWidgetActivity;
  * Fills activity fields from the shared app component's providers. How widely an instance is
  * shared depends on each provider.
  */
-public final class ActivityComponentImpl extends AppComponentBase {
+public final class ActivityComponentImpl extends ActivityComponentBase {
   /**
    * Passed to fragment contexts so they can reach this activity component.
    */
@@ -52,79 +50,76 @@ public final class ActivityComponentImpl extends AppComponentBase {
 
   @Override
   public final void injectWallpaperActivity(WallpaperActivity arg0) {
-    // This cast throws ClassCastException if imageCacheProvider stops yielding a DataRepository.
-    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
-    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
-    arg0.analyticManager = component.storageProvider.get();
+    arg0.dataRepository = component.dataRepositoryProvider.get();
+    arg0.appNotificationManager = component.appNotificationManagerProvider.get();
+    arg0.analyticManager = component.analyticManagerProvider.get();
     // Filled from the same provider as dataRepository. Whether both fields get one object depends
     // on that provider.
-    arg0.downloader = ((DataRepository) (component.imageCacheProvider.get()));
+    arg0.downloader = component.dataRepositoryProvider.get();
   }
 
   @Override
   public final void injectStripeActivity(StripeActivity arg0) {
-    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
-    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
-    arg0.stripeSession = component.repositoryProvider.get();
-    arg0.stripeConfig = component.storageProvider.get();
-    arg0.qrDownloadHelper = component.thumbnailLoaderProvider.get();
+    arg0.dataRepository = component.dataRepositoryProvider.get();
+    arg0.appNotificationManager = component.appNotificationManagerProvider.get();
+    arg0.stripeSession = component.accountManagerProvider.get();
+    arg0.stripeConfig = component.analyticManagerProvider.get();
+    arg0.qrDownloadHelper = component.qrDownloadHelperProvider.get();
   }
 
   @Override
   public final void injectHistoryActivity(HistoryActivity arg0) {
-    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
-    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
-    arg0.analyticManager = component.storageProvider.get();
-    // settingsRepositoryProvider results are cast to WallpaperManager2 throughout, so the
-    // provider's type must stay compatible.
-    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
+    arg0.dataRepository = component.dataRepositoryProvider.get();
+    arg0.appNotificationManager = component.appNotificationManagerProvider.get();
+    arg0.analyticManager = component.analyticManagerProvider.get();
+    arg0.wallpaperManager = component.wallpaperManagerProvider.get();
   }
 
   @Override
   public final void injectBaseActivity(BaseActivity arg0) {
-    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
-    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
+    arg0.dataRepository = component.dataRepositoryProvider.get();
+    arg0.appNotificationManager = component.appNotificationManagerProvider.get();
   }
 
   @Override
   public final void injectShortcutActivity(ShortcutActivity arg0) {
-    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
-    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
+    arg0.dataRepository = component.dataRepositoryProvider.get();
+    arg0.appNotificationManager = component.appNotificationManagerProvider.get();
     arg0.backgroundWorkerManager = component.backgroundWorkerManagerProvider.get();
-    arg0.notificationManager = component.wallpaperSetterProvider.get();
-    arg0.analyticManager = component.storageProvider.get();
+    arg0.notificationManager = component.appNotificationManagerProvider.get();
+    arg0.analyticManager = component.analyticManagerProvider.get();
   }
 
   @Override
   public final void injectMainActivity(MainActivity arg0) {
-    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
-    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
-    arg0.eventManager = component.loggerProvider.get();
+    arg0.dataRepository = component.dataRepositoryProvider.get();
+    arg0.appNotificationManager = component.appNotificationManagerProvider.get();
+    arg0.eventManager = component.eventManagerProvider.get();
     arg0.iapManager = component.billingManagerProvider.get();
-    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
-    arg0.accountManager = component.repositoryProvider.get();
-    arg0.analyticManager = component.storageProvider.get();
+    arg0.wallpaperManager = component.wallpaperManagerProvider.get();
+    arg0.accountManager = component.accountManagerProvider.get();
+    arg0.analyticManager = component.analyticManagerProvider.get();
   }
 
   @Override
   public final void injectSplashActivity(SplashActivity arg0) {
-    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
-    arg0.appNotificationManager = component.wallpaperSetterProvider.get();
+    arg0.dataRepository = component.dataRepositoryProvider.get();
+    arg0.appNotificationManager = component.appNotificationManagerProvider.get();
     // A new PrivacyManager is built on every injection instead of coming from a provider.
     arg0.privacyManager = new PrivacyManager(AppContexts.provideContext(component.applicationModule));
   }
 
   @Override
   public final void injectConfigureGalleryWidgetActivity(ConfigureGalleryWidgetActivity arg0) {
-    arg0.widgetManager = component.galleryWidgetHelperProvider.get();
+    arg0.widgetManager = component.galleryWidgetManagerProvider.get();
   }
 
   @Override
   public final void injectImageSettingActivity(ImageSettingActivity arg0) {
-    WallpaperBitmapHelper bitmapHelper = component.wallpaperSyncProvider.get();
-    arg0.wallpaperHelper = component.wallpaperStoreProvider.get();
-    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
-    arg0.analyticManager = component.storageProvider.get();
+    WallpaperBitmapHelper bitmapHelper = component.wallpaperBitmapHelperProvider.get();
+    arg0.wallpaperHelper = component.setWallpaperHelperProvider.get();
+    arg0.wallpaperManager = component.wallpaperManagerProvider.get();
+    arg0.analyticManager = component.analyticManagerProvider.get();
   }
 
   @Override
@@ -146,8 +141,6 @@ public final class ActivityComponentImpl extends AppComponentBase {
     // either way.
     Map map = entries.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(entries);
     KeyedMap keyedMap = new KeyedMap<>(map);
-    ActivityComponentFactory factory = this.factory;
-    AppComponent component = this.component;
     // The builder gets the app component and factory, not this activity component.
     ComponentContext viewModelBuilder = new ComponentContext(component, factory);
     return new ViewModelFactories.FactorySet(keyedMap, viewModelBuilder);

@@ -16,8 +16,6 @@ import app.notification.AppShortcutManager;
 import app.notification.BackgroundWorkerManager;
 import app.notification.EventManager;
 import app.notification.RandomWallpaperDelegate;
-import app.provider.InstanceProvider;
-import app.provider.ProviderWrappers;
 import app.utils.FileCopier;
 import app.utils.SetWallpaperHelper;
 import app.utils.WallpaperBitmapHelper;
@@ -29,6 +27,8 @@ import app.wallpaper.WallpaperManager2;
 import app.widget.frame.FrameWidgetManager;
 import app.widget.gallery.GalleryWidgetManager;
 import app.work.AppWorkerFactory;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 import manager.QrDownloadHelper;
 import net.evreto.cuto.CutoApplication;
 import net.evreto.cuto.database.main.AppDatabase;
@@ -41,103 +41,103 @@ import update.InAppUpdateManager;
  * binding. Scoped bindings are wrapped so that they are created once; the HTTP client builder and
  * the wallpaper API client are made anew for each caller.
  */
-public final class AppComponent extends ActivityComponentBase {
+public final class AppComponent extends AppComponentBase {
   /** Set when the application injects itself, before any provider is asked. */
   public AppContexts applicationModule;
 
-  public final InstanceProvider<OkHttpClient.Builder> httpClientBuilderProvider =
+  public final Provider<OkHttpClient.Builder> httpClientBuilderProvider =
         () -> new OkHttpClient.Builder().addInterceptor(LoggingConfig.INSTANCE.getLoggingInterceptor());
 
-  public final InstanceProvider<AppDatabase> databaseProvider =
-        ProviderWrappers.wrap(() -> AppDatabase.create(application()));
+  public final Provider<AppDatabase> databaseProvider =
+        DoubleCheck.provider(() -> AppDatabase.create(application()));
 
-  public final InstanceProvider<DataRepository> imageCacheProvider =
-        ProviderWrappers.wrap(() -> new DataRepository(application()));
+  public final Provider<DataRepository> dataRepositoryProvider =
+        DoubleCheck.provider(() -> new DataRepository(application()));
 
-  public final InstanceProvider<AnalyticManager> storageProvider =
-        ProviderWrappers.wrap(() -> new AnalyticManager(application()));
+  public final Provider<AnalyticManager> analyticManagerProvider =
+        DoubleCheck.provider(() -> new AnalyticManager(application()));
 
-  public final InstanceProvider<EventManager> loggerProvider = ProviderWrappers.wrap(EventManager::new);
+  public final Provider<EventManager> eventManagerProvider = DoubleCheck.provider(EventManager::new);
 
-  public final InstanceProvider<AccountApiClient> accountApiClientProvider =
-        ProviderWrappers.wrap(() -> new AccountApiClient(this.httpClientBuilderProvider.get()));
+  public final Provider<AccountApiClient> accountApiClientProvider =
+        DoubleCheck.provider(() -> new AccountApiClient(this.httpClientBuilderProvider.get()));
 
-  public final InstanceProvider<AccountManager> repositoryProvider = ProviderWrappers.wrap(
-        () -> new AccountManager(this.databaseProvider.get(), this.accountApiClientProvider.get(), this.loggerProvider.get(),
-            this.imageCacheProvider.get()));
+  public final Provider<AccountManager> accountManagerProvider = DoubleCheck.provider(
+        () -> new AccountManager(this.databaseProvider.get(), this.accountApiClientProvider.get(), this.eventManagerProvider.get(),
+            this.dataRepositoryProvider.get()));
 
-  public final InstanceProvider<FileCopier> contentRepositoryProvider =
-        ProviderWrappers.wrap(() -> new FileCopier(application()));
+  public final Provider<FileCopier> fileCopierProvider =
+        DoubleCheck.provider(() -> new FileCopier(application()));
 
-  public final InstanceProvider<RandomWallpaperDelegate> randomWallpaperDelegateProvider = ProviderWrappers.wrap(
-        () -> new RandomWallpaperDelegate(application(), this.databaseProvider.get(), createHttpClientWrapper(this),
-              this.imageCacheProvider.get()));
+  public final Provider<RandomWallpaperDelegate> randomWallpaperDelegateProvider = DoubleCheck.provider(
+        () -> new RandomWallpaperDelegate(application(), this.databaseProvider.get(), createWallpaperApiClient(this),
+              this.dataRepositoryProvider.get()));
 
-  public final InstanceProvider<RemoteWallpaperManager> remoteWallpaperManagerProvider = ProviderWrappers.wrap(
+  public final Provider<RemoteWallpaperManager> remoteWallpaperManagerProvider = DoubleCheck.provider(
         () -> new RemoteWallpaperManager(application(), this.databaseProvider.get(), this.accountApiClientProvider.get(),
-              this.repositoryProvider.get(), this.storageProvider.get(), this.httpClientBuilderProvider.get(),
-              this.imageCacheProvider.get()));
+              this.accountManagerProvider.get(), this.analyticManagerProvider.get(), this.httpClientBuilderProvider.get(),
+              this.dataRepositoryProvider.get()));
 
-  public final InstanceProvider<LocalWallpaperManager> localWallpaperManagerProvider = ProviderWrappers.wrap(
-        () -> new LocalWallpaperManager(application(), this.databaseProvider.get(), () -> this.wallpaperSyncProvider.get(),
-              this.contentRepositoryProvider.get()));
+  public final Provider<LocalWallpaperManager> localWallpaperManagerProvider = DoubleCheck.provider(
+        () -> new LocalWallpaperManager(application(), this.databaseProvider.get(), () -> this.wallpaperBitmapHelperProvider.get(),
+              this.fileCopierProvider.get()));
 
-  public final InstanceProvider<RandomWallpaperManager> randomWallpaperManagerProvider = ProviderWrappers.wrap(
-        () -> new RandomWallpaperManager(createHttpClientWrapper(this), this.databaseProvider.get(),
+  public final Provider<RandomWallpaperManager> randomWallpaperManagerProvider = DoubleCheck.provider(
+        () -> new RandomWallpaperManager(createWallpaperApiClient(this), this.databaseProvider.get(),
               this.randomWallpaperDelegateProvider.get()));
 
-  public final InstanceProvider<WallpaperManager2> settingsRepositoryProvider = ProviderWrappers.wrap(
+  public final Provider<WallpaperManager2> wallpaperManagerProvider = DoubleCheck.provider(
         () -> new CompositeWallpaperManager(() -> this.remoteWallpaperManagerProvider.get(),
               () -> this.localWallpaperManagerProvider.get(), () -> this.randomWallpaperManagerProvider.get()));
 
-  public final InstanceProvider<WallpaperBitmapHelper> wallpaperSyncProvider = ProviderWrappers.wrap(
-        () -> new WallpaperBitmapHelper(application(), this.settingsRepositoryProvider.get()));
+  public final Provider<WallpaperBitmapHelper> wallpaperBitmapHelperProvider = DoubleCheck.provider(
+        () -> new WallpaperBitmapHelper(application(), this.wallpaperManagerProvider.get()));
 
-  public final InstanceProvider<AppNotificationManager> wallpaperSetterProvider = ProviderWrappers.wrap(
-        () -> new AppNotificationManager(application(), this.wallpaperSyncProvider.get()));
+  public final Provider<AppNotificationManager> appNotificationManagerProvider = DoubleCheck.provider(
+        () -> new AppNotificationManager(application(), this.wallpaperBitmapHelperProvider.get()));
 
-  public final InstanceProvider<PaymentApi> stripeClientProvider =
-        ProviderWrappers.wrap(() -> PaymentApi.Companion.create(this.httpClientBuilderProvider.get().build()));
+  public final Provider<PaymentApi> stripeClientProvider =
+        DoubleCheck.provider(() -> PaymentApi.Companion.create(this.httpClientBuilderProvider.get().build()));
 
-  public final InstanceProvider<IapManager> billingManagerProvider = ProviderWrappers.wrap(
-        () -> new IapManager(application(), this.repositoryProvider.get(), this.loggerProvider.get(), this.storageProvider.get(),
-              this.stripeClientProvider.get(), this.imageCacheProvider.get()));
+  public final Provider<IapManager> billingManagerProvider = DoubleCheck.provider(
+        () -> new IapManager(application(), this.accountManagerProvider.get(), this.eventManagerProvider.get(), this.analyticManagerProvider.get(),
+              this.stripeClientProvider.get(), this.dataRepositoryProvider.get()));
 
-  public final InstanceProvider<SetWallpaperHelper> wallpaperStoreProvider = ProviderWrappers.wrap(
-        () -> new SetWallpaperHelper(application(), this.loggerProvider.get(),
-              new SetWallpaperDelegate(application()), this.wallpaperSyncProvider.get()));
+  public final Provider<SetWallpaperHelper> setWallpaperHelperProvider = DoubleCheck.provider(
+        () -> new SetWallpaperHelper(application(), this.eventManagerProvider.get(),
+              new SetWallpaperDelegate(application()), this.wallpaperBitmapHelperProvider.get()));
 
-  public final InstanceProvider<FrameWidgetManager> frameWidgetManagerProvider = ProviderWrappers.wrap(
-        () -> new FrameWidgetManager(application(), this.settingsRepositoryProvider.get(), this.wallpaperSyncProvider.get(),
-              this.randomWallpaperDelegateProvider.get(), this.imageCacheProvider.get()));
+  public final Provider<FrameWidgetManager> frameWidgetManagerProvider = DoubleCheck.provider(
+        () -> new FrameWidgetManager(application(), this.wallpaperManagerProvider.get(), this.wallpaperBitmapHelperProvider.get(),
+              this.randomWallpaperDelegateProvider.get(), this.dataRepositoryProvider.get()));
 
-  public final InstanceProvider<GalleryWidgetManager> galleryWidgetHelperProvider = ProviderWrappers.wrap(
-        () -> new GalleryWidgetManager(application(), this.wallpaperSyncProvider.get(), this.wallpaperStoreProvider.get(),
-              this.settingsRepositoryProvider.get(), this.randomWallpaperDelegateProvider.get(), this.imageCacheProvider.get()));
+  public final Provider<GalleryWidgetManager> galleryWidgetManagerProvider = DoubleCheck.provider(
+        () -> new GalleryWidgetManager(application(), this.wallpaperBitmapHelperProvider.get(), this.setWallpaperHelperProvider.get(),
+              this.wallpaperManagerProvider.get(), this.randomWallpaperDelegateProvider.get(), this.dataRepositoryProvider.get()));
 
-  public final InstanceProvider<BackgroundWorkerManager> backgroundWorkerManagerProvider =
-        ProviderWrappers.wrap(() -> new BackgroundWorkerManager(application()));
+  public final Provider<BackgroundWorkerManager> backgroundWorkerManagerProvider =
+        DoubleCheck.provider(() -> new BackgroundWorkerManager(application()));
 
-  public final InstanceProvider<InAppUpdateManager> featureFlagsProvider =
-        ProviderWrappers.wrap(() -> new InAppUpdateManager(application()));
+  public final Provider<InAppUpdateManager> inAppUpdateManagerProvider =
+        DoubleCheck.provider(() -> new InAppUpdateManager(application()));
 
-  public final InstanceProvider<QrDownloadHelper> thumbnailLoaderProvider =
-        ProviderWrappers.wrap(() -> new QrDownloadHelper(application()));
+  public final Provider<QrDownloadHelper> qrDownloadHelperProvider =
+        DoubleCheck.provider(() -> new QrDownloadHelper(application()));
 
-  public final InstanceProvider<AppShortcutManager> appShortcutManagerProvider = ProviderWrappers.wrap(
-        () -> new AppShortcutManager(application(), () -> this.imageCacheProvider.get(), this.settingsRepositoryProvider.get()));
+  public final Provider<AppShortcutManager> appShortcutManagerProvider = DoubleCheck.provider(
+        () -> new AppShortcutManager(application(), () -> this.dataRepositoryProvider.get(), this.wallpaperManagerProvider.get()));
 
-  public final InstanceProvider<AppWorkerFactory> workerFactoryProvider = ProviderWrappers.wrap(
-        () -> new AppWorkerFactory(this.billingManagerProvider.get(), this.wallpaperSetterProvider.get(),
-              this.storageProvider.get(), this.settingsRepositoryProvider.get(), this.loggerProvider.get(),
-              this.wallpaperStoreProvider.get(), this.databaseProvider.get()));
+  public final Provider<AppWorkerFactory> workerFactoryProvider = DoubleCheck.provider(
+        () -> new AppWorkerFactory(this.billingManagerProvider.get(), this.appNotificationManagerProvider.get(),
+              this.analyticManagerProvider.get(), this.wallpaperManagerProvider.get(), this.eventManagerProvider.get(),
+              this.setWallpaperHelperProvider.get(), this.databaseProvider.get()));
 
   private Application application() {
     return (Application) AppContexts.provideContext(applicationModule);
   }
 
   /** A new wallpaper API client on a new HTTP client builder. */
-  public static WallpaperApiClient createHttpClientWrapper(AppComponent component) {
+  public static WallpaperApiClient createWallpaperApiClient(AppComponent component) {
     return new WallpaperApiClient(component.application(), component.httpClientBuilderProvider.get());
   }
 
@@ -148,8 +148,8 @@ public final class AppComponent extends ActivityComponentBase {
     // BackgroundWorkerManager asks for its instance.
     app.workerFactory = this.workerFactoryProvider.get();
     app.backgroundWorkerManager = this.backgroundWorkerManagerProvider.get();
-    app.wallpaperManager = this.settingsRepositoryProvider.get();
-    app.analyticManager = this.storageProvider.get();
+    app.wallpaperManager = this.wallpaperManagerProvider.get();
+    app.analyticManager = this.analyticManagerProvider.get();
     app.okHttpClient = this.httpClientBuilderProvider.get();
     app.appShortcutManager = this.appShortcutManagerProvider.get();
   }

@@ -1,26 +1,13 @@
 package app.di;
 
-import app.imagesetting.ImageSettingActivityInjector;
-
-import app.navigation.MainActivityInjector;
-import app.navigation.SplashActivityInjector;
-
 /**
- * Lists the injector interface for every activity. ActivityComponentImpl extends this and must
- * implement each listed method.
+ * Combines application injection and entry-point access in one base type.
  */
 public abstract class AppComponentBase implements
-      app.inject.ViewModelFactories.ActivityAccess,
-      app.component.FragmentComponents.BuilderAccess,
-      app.generated.ComponentMarker,
-      app.iap.StripeActivityInjector,
-      app.shortcut.ShortcutActivityInjector,
-      app.base.BaseActivityInjector,
-      app.detail.WallpaperActivityInjector,
-      app.history.HistoryActivityInjector,
-      ImageSettingActivityInjector,
-      MainActivityInjector,
-      SplashActivityInjector,
-      app.more.MoreEntryAccess,
-      app.gallery.GalleryWidgetActivityInjector {
+      app.entry.ContextFix.Access,
+      app.component.RetainedComponents.BuilderAccess,
+      app.component.ServiceComponents.BuilderAccess,
+      dagger.hilt.internal.GeneratedComponent,
+      ApplicationInjector,
+      app.startup.AppEntryPoint {
 }

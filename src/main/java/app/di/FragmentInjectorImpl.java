@@ -17,10 +17,9 @@ import app.notification.AnalyticManager;
 import app.notification.EventManager;
 import app.more.AboutAppFragment;
 import app.more.MoreSettingsFragment;
-import app.wallpaper.WallpaperManager2;
 
 /* Injects the members of the fragments and dialogs. */
-public final class FragmentInjectorImpl extends ServiceComponentBase {
+public final class FragmentInjectorImpl extends FragmentComponentBase {
   /**
    * Fields come from the app component. Only the view model key set is taken from the activity
    * component.
@@ -44,8 +43,8 @@ public final class FragmentInjectorImpl extends ServiceComponentBase {
   @Override
   public final void injectUpsellDialog(UpsellDialog arg0) {
     arg0.iapManager = component.billingManagerProvider.get();
-    arg0.analyticManager = component.storageProvider.get();
-    arg0.accountManager = component.repositoryProvider.get();
+    arg0.analyticManager = component.analyticManagerProvider.get();
+    arg0.accountManager = component.accountManagerProvider.get();
   }
 
   @Override
@@ -55,60 +54,58 @@ public final class FragmentInjectorImpl extends ServiceComponentBase {
 
   @Override
   public final void injectRegisterDialog(RegisterDialog arg0) {
-    arg0.accountManager = component.repositoryProvider.get();
+    arg0.accountManager = component.accountManagerProvider.get();
   }
 
   @Override
   public final void injectAccountFragment(AccountFragment arg0) {
     arg0.appDatabase = component.databaseProvider.get();
-    arg0.accountManager = component.repositoryProvider.get();
-    // The cast throws ClassCastException if imageCacheProvider stops yielding a DataRepository.
-    arg0.dataRepository = ((DataRepository) (component.imageCacheProvider.get()));
+    arg0.accountManager = component.accountManagerProvider.get();
+    arg0.dataRepository = component.dataRepositoryProvider.get();
   }
 
   @Override
   public final void injectLoginDialog(LoginDialog arg0) {
-    arg0.accountManager = component.repositoryProvider.get();
+    arg0.accountManager = component.accountManagerProvider.get();
   }
 
   @Override
   public final void injectRandomWallpaperDialog(RandomWallpaperDialog arg0) {
-    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
-    arg0.analyticManager = component.storageProvider.get();
+    arg0.wallpaperManager = component.wallpaperManagerProvider.get();
+    arg0.analyticManager = component.analyticManagerProvider.get();
   }
 
   @Override
   public final void injectMoreSettingsFragment(MoreSettingsFragment arg0) {
-    // settingsStore is filled here from wallpaperSetterProvider but in injectMoreFragment from
-    // imageCacheProvider. Check the target class before moving a binding.
-    arg0.settingsStore = component.wallpaperSetterProvider.get();
-    arg0.prefsStore = ((DataRepository) (component.imageCacheProvider.get()));
+    // settingsStore is filled here from appNotificationManagerProvider but in injectMoreFragment from
+    // dataRepositoryProvider. Check the target class before moving a binding.
+    arg0.settingsStore = component.appNotificationManagerProvider.get();
+    arg0.prefsStore = component.dataRepositoryProvider.get();
   }
 
   @Override
   public final void injectAboutAppFragment(AboutAppFragment arg0) {
-    // inAppUpdateManager comes from featureFlagsProvider, as in injectMoreFragment.
-    arg0.inAppUpdateManager = component.featureFlagsProvider.get();
+    // inAppUpdateManager comes from inAppUpdateManagerProvider, as in injectMoreFragment.
+    arg0.inAppUpdateManager = component.inAppUpdateManagerProvider.get();
   }
 
   @Override
   public final void injectMoreFragment(MoreFragment arg0) {
     arg0.backgroundWorkerManager = component.backgroundWorkerManagerProvider.get();
-    AnalyticManager analyticManager = component.storageProvider.get();
-    AccountManager accountManager = component.repositoryProvider.get();
-    // The WallpaperManager2 cast fails if settingsRepositoryProvider's type changes.
-    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
+    AnalyticManager analyticManager = component.analyticManagerProvider.get();
+    AccountManager accountManager = component.accountManagerProvider.get();
+    arg0.wallpaperManager = component.wallpaperManagerProvider.get();
     arg0.appDatabase = component.databaseProvider.get();
-    arg0.settingsStore = ((DataRepository) (component.imageCacheProvider.get()));
-    EventManager eventManager = component.loggerProvider.get();
-    WallpaperBitmapHelper bitmapHelper = component.wallpaperSyncProvider.get();
-    arg0.helper = component.wallpaperStoreProvider.get();
-    arg0.inAppUpdateManager = component.featureFlagsProvider.get();
+    arg0.settingsStore = component.dataRepositoryProvider.get();
+    EventManager eventManager = component.eventManagerProvider.get();
+    WallpaperBitmapHelper bitmapHelper = component.wallpaperBitmapHelperProvider.get();
+    arg0.helper = component.setWallpaperHelperProvider.get();
+    arg0.inAppUpdateManager = component.inAppUpdateManagerProvider.get();
   }
 
   @Override
   public final void injectBaseFragment(BaseFragment arg0) {
-    final DataRepository dataRepository = (DataRepository) component.imageCacheProvider.get();
+    final DataRepository dataRepository = component.dataRepositoryProvider.get();
     arg0.getClass();
   }
 }

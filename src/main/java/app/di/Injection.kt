@@ -62,7 +62,7 @@ object Injection {
     fun inject(receiver: BroadcastReceiver, context: Context) {
         val component = (context.applicationContext as InjectorOwner).injector as AppComponent
         when (receiver) {
-            is GalleryWidget -> receiver.widgetManager = component.galleryWidgetHelperProvider.get()
+            is GalleryWidget -> receiver.widgetManager = component.galleryWidgetManagerProvider.get()
             is BaseFrameWidgetProvider -> receiver.widgetManager = component.frameWidgetManagerProvider.get()
         }
     }
@@ -80,13 +80,13 @@ object Injection {
             // No generated injector names these two screens: their fields come from the same providers.
             is CollectionDetailActivity -> {
                 component.injectBaseActivity(activity)
-                activity.analyticManager = component.component.storageProvider.get()
-                activity.wallpaperManager = component.component.settingsRepositoryProvider.get()
+                activity.analyticManager = component.component.analyticManagerProvider.get()
+                activity.wallpaperManager = component.component.wallpaperManagerProvider.get()
             }
             is FavoriteActivity -> {
                 component.injectBaseActivity(activity)
-                activity.analyticManager = component.component.storageProvider.get()
-                activity.wallpaperManager = component.component.settingsRepositoryProvider.get()
+                activity.analyticManager = component.component.analyticManagerProvider.get()
+                activity.wallpaperManager = component.component.wallpaperManagerProvider.get()
             }
             is BaseActivity -> component.injectBaseActivity(activity)
         }

@@ -1,6 +1,5 @@
 package app.di;
 
-import app.wallpaper.WallpaperManager2;
 
 import net.evreto.cuto.service.LiveWallpaperService;
 
@@ -8,7 +7,7 @@ import net.evreto.cuto.service.LiveWallpaperService;
  * Injects the live wallpaper service. It holds only the app component, so nothing activity-scoped
  * is reachable from it.
  */
-public final class LiveWallpaperInjector extends WidgetComponentBase {
+public final class LiveWallpaperInjector extends ServiceComponentBase {
   public final AppComponent component;
 
   public LiveWallpaperInjector(final AppComponent component) {
@@ -17,11 +16,9 @@ public final class LiveWallpaperInjector extends WidgetComponentBase {
 
   @Override
   public final void injectLiveWallpaperService(LiveWallpaperService arg0) {
-    arg0.bitmapHelper = component.wallpaperSyncProvider.get();
-    arg0.analytics = component.storageProvider.get();
-    // wallpaperManager is filled through the same WallpaperManager2 cast used by the activity and
-    // fragment injectors.
-    arg0.wallpaperManager = ((WallpaperManager2) (component.settingsRepositoryProvider.get()));
-    arg0.eventManager = component.loggerProvider.get();
+    arg0.bitmapHelper = component.wallpaperBitmapHelperProvider.get();
+    arg0.analytics = component.analyticManagerProvider.get();
+    arg0.wallpaperManager = component.wallpaperManagerProvider.get();
+    arg0.eventManager = component.eventManagerProvider.get();
   }
 }

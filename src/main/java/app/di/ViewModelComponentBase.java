@@ -5,5 +5,5 @@ package app.di;
  */
 public abstract class ViewModelComponentBase implements
       app.inject.ViewModelFactorySupport.MapAccess,
-      app.generated.ComponentMarker {
+      dagger.hilt.internal.GeneratedComponent {
 }

@@ -23,7 +23,7 @@ object ViewModelFactories {
                 if (!keys.map.containsKey(modelClass.name)) return delegate.create(modelClass, extras)
                 val providers = ViewModelComponentImpl(builder.component, builder.factory).createViewModelMap()
                 @Suppress("UNCHECKED_CAST")
-                return (providers.map[modelClass.name] as app.provider.InstanceProvider<*>).get() as T
+                return (providers.map[modelClass.name] as javax.inject.Provider<*>).get() as T
             }
         }
     }

@@ -35,7 +35,7 @@ internal class AccountDialogClickListener(
             setTitle(R.string.prefs_logout_question)
             setPositiveButton(android.R.string.ok) { _, _ ->
               fragment.lifecycleScope.launch {
-                Injection.component(fragment.requireActivity()).repositoryProvider.get().logout()
+                Injection.component(fragment.requireActivity()).accountManagerProvider.get().logout()
               }
             }
             setNegativeButton(android.R.string.cancel, null)

@@ -24,15 +24,15 @@ private const val SP_LAST_LOCAL_RANDOM_SYNC = "lastLocalRandomSyncTime"
 class RandomWallpaperDelegate(
     var context: Application,
     var database: AppDatabase,
-    var remoteRepository: WallpaperApiClient,
-    var connectivity: DataRepository
+    var apiClient: WallpaperApiClient,
+    var dataRepository: DataRepository
 ) {
     /**
      * Returns false and leaves the database untouched if the request fails or yields no
      * wallpapers.
      */
     suspend fun syncTagWallpapers(): Boolean {
-        val collectionRes = remoteRepository.executeAndGetBody(GetCollectionsAction(remoteRepository))
+        val collectionRes = apiClient.executeAndGetBody(GetCollectionsAction(apiClient))
 
         if (collectionRes == null) {
             return false
@@ -52,7 +52,7 @@ class RandomWallpaperDelegate(
     }
 
     suspend fun syncRecentWallpapers(): Boolean {
-        val latestRes = remoteRepository.executeAndGetBody(GetHomePageAction(remoteRepository, null, false))
+        val latestRes = apiClient.executeAndGetBody(GetHomePageAction(apiClient, null, false))
         val results = latestRes?.results
 
         if (results == null) {
@@ -90,8 +90,8 @@ class RandomWallpaperDelegate(
     suspend fun nextRandomWallpaper(categoryId: Int?): RemoteWallpaperInfo? {
         // Online, or for these two categories, the local store is bypassed; a null from the server
         // gives null.
-        if (connectivity.isOnline() || categoryId == CATEGORY_FEATURE || categoryId == CATEGORY_OPEN) {
-            return remoteRepository.getRandomWallpaper(categoryId)?.let { WallpaperInfo.fromWallpaper(it) }
+        if (dataRepository.isOnline() || categoryId == CATEGORY_FEATURE || categoryId == CATEGORY_OPEN) {
+            return apiClient.getRandomWallpaper(categoryId)?.let { WallpaperInfo.fromWallpaper(it) }
         }
 
         // Sync if last sync is more than 1 day ago

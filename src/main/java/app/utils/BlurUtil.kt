@@ -29,11 +29,11 @@ fun blurBitmap(imageBitmap: Bitmap, context: Context, radius: Int): Bitmap? {
         val radiusThreshold = 25f
         var scaleFactor = 1f
         // shrink the bitmap until the blur radius is at most 25
-        val description = (context.resources.displayMetrics.heightPixels * (0.00065f * radius)).toInt()
-        var initialScaleFactor = (description / scaleFactor)
-        while (initialScaleFactor > radiusThreshold) {
+        val screenRadius = (context.resources.displayMetrics.heightPixels * (0.00065f * radius)).toInt()
+        var scaledRadius = (screenRadius / scaleFactor)
+        while (scaledRadius > radiusThreshold) {
             scaleFactor += 1f
-            initialScaleFactor = (description / scaleFactor)
+            scaledRadius = (screenRadius / scaleFactor)
         }
         val bitmapRatio = (imageBitmap.width.toFloat() * 1f) / imageBitmap.height
         val height = (imageBitmap.height / scaleFactor).toInt()
@@ -47,12 +47,12 @@ fun blurBitmap(imageBitmap: Bitmap, context: Context, radius: Int): Bitmap? {
         val inputAllocation = Allocation.createFromBitmap(renderScript, scaledBitmap)
         val blurredBitmap = if (inputAllocation == null) {
             null
-        } else if (initialScaleFactor != 0f) {
+        } else if (scaledRadius != 0f) {
             // The output needs a mutable bitmap because copyTo writes into it.
             val outputBitmap = scaledBitmap.copy(scaledBitmap.config!!, true)
             val outputAllocation = Allocation.createFromBitmap(renderScript, outputBitmap)
-            if (initialScaleFactor > 0f) {
-                blurScript.setRadius(initialScaleFactor)
+            if (scaledRadius > 0f) {
+                blurScript.setRadius(scaledRadius)
                 blurScript.setInput(inputAllocation)
                 blurScript.forEach(outputAllocation)
                 outputAllocation.copyTo(outputBitmap)

@@ -35,12 +35,11 @@ internal suspend fun decodeSampledBitmap(
 
         val orientation = streamProvider().use { stream -> ExifInterface(stream) }
             .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
-        // Orientation 6, 3 and 8 map to clockwise turns of 90, 180 and 270 degrees. Any other
-        // value leaves the image unrotated.
+        // Any other orientation leaves the image unrotated.
         val rotation = when (orientation) {
-            6 -> 90
-            3 -> 180
-            8 -> 270
+            ExifInterface.ORIENTATION_ROTATE_90 -> 90
+            ExifInterface.ORIENTATION_ROTATE_180 -> 180
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270
             else -> 0
         }
         val targetWidthRaw: Int

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import net.evreto.cuto.database.WallpaperInfo
 
 /**
- * Decodes on the IO dispatcher, then passes the result with cornerRadius to blurBitmap. Returns
+ * Decodes on the IO dispatcher, then passes the result with blurRadius to blurBitmap. Returns
  * null when decoding fails.
  */
 suspend fun loadWallpaper(
@@ -19,7 +19,7 @@ suspend fun loadWallpaper(
     desiredSize: Point,
     decodeFullImage: Boolean,
     context: Context,
-    cornerRadius: Int
+    blurRadius: Int
 ): Bitmap? {
     val streamProvider = WallpaperStreamProvider(helper, wallpaperInfo)
     val decodedBitmap =
@@ -33,6 +33,6 @@ suspend fun loadWallpaper(
             )
         }
     return decodedBitmap?.let {
-        blurBitmap(it, context, cornerRadius)
+        blurBitmap(it, context, blurRadius)
     }
 }

@@ -18,7 +18,7 @@ class IncrementalSyncJob(private val manager: RemoteWallpaperManager) {
             manager.logger.debug("No need to run incremental sync")
         } else {
             manager.logger.debug("Start incremental sync")
-            val token = manager.connectivity.accessToken()
+            val token = manager.accountManager.accessToken()
             if (token == null) {
                 // needsSync stays true, so a later run retries.
                 manager.reportSyncFailure("No valid token")
@@ -45,17 +45,17 @@ class IncrementalSyncJob(private val manager: RemoteWallpaperManager) {
                     val removeJob = async {
                         if (remove.isNotEmpty()) {
                             manager.logger.info("sync deleted item to server")
-                            manager.config.api.removeFavorites(authorization, FavoriteIdList(remove))
+                            manager.accountApi.api.removeFavorites(authorization, FavoriteIdList(remove))
                             // Local rows change only after the server call returns; if it throws,
                             // they stay unsynced for the next run.
-                            manager.database.remoteFavoriteDao().markDeleted(remove)
+                            manager.database.remoteFavoriteDao().deleteByIds(remove)
                         }
                     }
                     val addJob = async {
                         if (add.isNotEmpty()) {
                             manager.logger.info("sync added item to server")
-                            manager.config.api.addFavorites(authorization, FavoriteIdList(add))
-                            manager.database.remoteFavoriteDao().deleteByIds(add)
+                            manager.accountApi.api.addFavorites(authorization, FavoriteIdList(add))
+                            manager.database.remoteFavoriteDao().markSynced(add)
                         }
                     }
 

@@ -11,9 +11,9 @@ import net.evreto.cuto.database.WallpaperInfo
 class InitialSyncJob(private val manager: RemoteWallpaperManager) {
 
     suspend operator fun invoke() {
-        val token = manager.connectivity.accessToken() ?: throw Exception("No valid token")
+        val token = manager.accountManager.accessToken() ?: throw Exception("No valid token")
         val dao = manager.database.remoteFavoriteDao()
-        val serverFavorites = manager.config.api.getFavorites("Bearer $token")
+        val serverFavorites = manager.accountApi.api.getFavorites("Bearer $token")
         val pendingIds = dao.getAllUnsynced().map { it.wallpaperInfo.id }.toSet()
         val serverIds = serverFavorites.map { it.wallpaper.id }.toSet()
 

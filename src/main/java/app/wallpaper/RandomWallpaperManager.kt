@@ -19,7 +19,7 @@ import java.io.InputStream
  * next work, and every other member throws UnsupportedOperationException.
  */
 class RandomWallpaperManager(
-    val repository: WallpaperApiClient,
+    val apiClient: WallpaperApiClient,
     val database: AppDatabase,
     val randomSource: RandomWallpaperDelegate,
 ) : WallpaperManager2 {
@@ -58,7 +58,7 @@ class RandomWallpaperManager(
     override suspend fun getNextWallpaper(type: ShortcutType): WallpaperInfo {
         val next = when (type) {
             ShortcutType.TODAY -> {
-                repository.executeAndGetBody(GetTodayWallpaperAction(repository))?.let {
+                apiClient.executeAndGetBody(GetTodayWallpaperAction(apiClient))?.let {
                     WallpaperInfo.fromWallpaper(it)
                 }
             }

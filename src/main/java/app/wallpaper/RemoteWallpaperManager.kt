@@ -39,11 +39,11 @@ import app.data.DataRepository
 class RemoteWallpaperManager @Inject constructor(
     private val application: Application,
     internal val database: AppDatabase,
-    internal val config: AccountApiClient,
-    internal val connectivity: AccountManager,
+    internal val accountApi: AccountApiClient,
+    internal val accountManager: AccountManager,
     private val analytics: AnalyticManager,
     httpClientBuilder: OkHttpClient.Builder,
-    private val capabilities: DataRepository,
+    private val dataRepository: DataRepository,
 ) : WallpaperManager2 {
 
     val logger = LoggerFactory.getLogger("RemoteWallpaperManager")
@@ -195,25 +195,24 @@ class RemoteWallpaperManager @Inject constructor(
     }
 
     private suspend fun isFavoriteSyncSupported(): Boolean {
-        if (capabilities.isFavoriteAvailable().not()) return false
-        connectivity.getAccount() ?: return false
+        if (dataRepository.isFavoriteAvailable().not()) return false
+        accountManager.getAccount() ?: return false
 
         return true
     }
 
     override suspend fun deleteFavorite(wallpaperInfo: WallpaperInfo): WallpaperInfo {
-        // True when sync is not supported, despite the name.
-        val favoriteSyncSupported = isFavoriteSyncSupported().not()
+        val favoriteSyncUnsupported = isFavoriteSyncSupported().not()
         val wallpaperId = wallpaperInfo.id
 
         // Without sync the row is removed outright. Otherwise it is only marked deleted so the
         // deletion can still be synced.
-        if (favoriteSyncSupported) {
+        if (favoriteSyncUnsupported) {
             database.remoteFavoriteDao().deleteById(wallpaperId)
             return wallpaperInfo
         }
 
-        database.remoteFavoriteDao().updateById(wallpaperId)
+        database.remoteFavoriteDao().markDeleted(wallpaperId)
         needsSync = true
         return wallpaperInfo
     }

@@ -31,7 +31,7 @@ class UpsellDialogTest : AppTestBase() {
     @Test
     fun buyingThroughTheUnpaidBillingLeavesTheUserFree() {
         val upsell = openUpsell()
-        val dataRepository = Injection.component(upsell.requireActivity()).imageCacheProvider.get()
+        val dataRepository = Injection.component(upsell.requireActivity()).dataRepositoryProvider.get()
 
         upsell.requireView().findViewById<Button>(R.id.buy_button)!!.performClick()
         settle()
@@ -44,13 +44,13 @@ class UpsellDialogTest : AppTestBase() {
     fun restoreForAnUnpaidAccountFindsNothing() {
         val upsell = openUpsell()
         val component = Injection.component(upsell.requireActivity())
-        runBlocking { component.repositoryProvider.get().register("free@example.org", "secret-1") }
+        runBlocking { component.accountManagerProvider.get().register("free@example.org", "secret-1") }
 
         upsell.requireView().findViewById<Button>(R.id.restore_purchase_button)!!.performClick()
         eventually { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals(app.getString(R.string.purchase_restore_not_found), ShadowToast.getTextOfLatestToast())
-        assertFalse(component.imageCacheProvider.get().isPremium())
+        assertFalse(component.dataRepositoryProvider.get().isPremium())
     }
 
     @Test

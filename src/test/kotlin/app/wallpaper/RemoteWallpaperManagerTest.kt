@@ -48,10 +48,10 @@ class RemoteWallpaperManagerTest {
     fun favoriteAndUnfavoriteAreSyncedToServer() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "net.evreto.cuto.androidx-startup")
         val component = (app as InjectorOwner).injector as AppComponent
-        val accounts = component.repositoryProvider.get()
+        val accounts = component.accountManagerProvider.get()
         val info = runBlocking(Dispatchers.IO) {
             accounts.register("fan@example.org", "secret-1")
-            component.settingsRepositoryProvider.get().getNextWallpaper(ShortcutType.TODAY)
+            component.wallpaperManagerProvider.get().getNextWallpaper(ShortcutType.TODAY)
         }
         val auth = "Bearer ${runBlocking { accounts.accessToken() }}"
         fun onServer() = runBlocking { component.accountApiClientProvider.get().api.getFavorites(auth).map { it.wallpaper.id } }
@@ -112,8 +112,8 @@ class RemoteWallpaperManagerTest {
         }
         val remote = RemoteWallpaperManager(
             application, component.databaseProvider.get(), component.accountApiClientProvider.get(),
-            component.repositoryProvider.get(), component.storageProvider.get(), OkHttpClient.Builder(),
-            component.imageCacheProvider.get(),
+            component.accountManagerProvider.get(), component.analyticManagerProvider.get(), OkHttpClient.Builder(),
+            component.dataRepositoryProvider.get(),
         )
         val images = System.getProperty("cuto.api.baseUrl")!!.replace("api/v2/", "images/")
 

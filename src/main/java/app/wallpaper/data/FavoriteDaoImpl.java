@@ -103,7 +103,7 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
 
   // Sets isSynced = 1 on every listed id. No row is removed.
   @Override
-  public Object deleteByIds(final List<Integer> id, final Continuation<? super Unit> $completion) {
+  public Object markSynced(final List<Integer> id, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -138,10 +138,10 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
     }, $completion);
   }
 
-  // Removes the listed rows outright, while updateById only flags them. Placeholders and binding
-  // work as in deleteByIds.
+  // Removes the listed rows outright, while markDeleted only flags them. Placeholders and binding
+  // work as in markSynced.
   @Override
-  public Object markDeleted(final List<Integer> id, final Continuation<? super Unit> $completion) {
+  public Object deleteByIds(final List<Integer> id, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -172,7 +172,7 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
 
   // Soft delete: flags the row as deleted and unsynced, so getAllUnsynced still returns it.
   @Override
-  public Object updateById(final int id, final Continuation<? super Unit> $completion) {
+  public Object markDeleted(final int id, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new FavoriteSoftDeleteCall(this, id), $completion);
   }
 
@@ -357,7 +357,7 @@ public final class FavoriteDaoImpl implements RemoteFavoriteDao {
 
   // Counts every row, soft-deleted ones included, while count() excludes them.
   @Override
-  public Object countAvailable(final Continuation<? super Integer> $completion) {
+  public Object countAll(final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(id) FROM RemoteFavoriteEntity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();

@@ -12,7 +12,7 @@ public interface HistoryDao {
 
     LiveData<List<HistoryEntity>> observeAll();
 
-    void deleteById(int i);
+    void deleteById(int id);
 
     List<HistoryEntity> getAll();
 

@@ -55,7 +55,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     }
 
     @Override
-    public final void deleteById(final int i) {
+    public final void deleteById(final int id) {
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
         SharedSQLiteStatement deleteStatement = this.deleteAdapter;
@@ -63,7 +63,7 @@ public final class HistoryDaoImpl implements HistoryDao {
         // finally.
         SupportSQLiteStatement acquire = deleteStatement.acquire();
         // An id with no matching row deletes nothing and is not an error.
-        acquire.bindLong(1, i);
+        acquire.bindLong(1, id);
         try {
             roomDatabase.beginTransaction();
             try {

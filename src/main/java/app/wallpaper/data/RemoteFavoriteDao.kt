@@ -16,23 +16,23 @@ interface RemoteFavoriteDao {
 
     suspend fun getAllUnsynced(): List<RemoteFavoriteEntity>
 
-    suspend fun updateById(id: Int)
+    suspend fun markDeleted(id: Int)
 
     suspend fun getById(id: Int): RemoteFavoriteEntity?
 
-    suspend fun markDeleted(ids: List<Int>)
-
     suspend fun deleteByIds(ids: List<Int>)
+
+    suspend fun markSynced(ids: List<Int>)
 
     suspend fun deleteAll()
 
     suspend fun getByOffset(offset: Int): RemoteFavoriteEntity?
 
-    suspend fun countAvailable(): Int
+    suspend fun countAll(): Int
 
     // Picks an entry at a random position.
     suspend fun getRandom(): RemoteFavoriteEntity? {
-        val count = countAvailable()
+        val count = countAll()
         // An empty table yields null; otherwise the offset lies in 0 until count, e.g. 0..4 for 5.
         if (count == 0) return null
         return getByOffset(Random.nextInt(count))

@@ -19,8 +19,8 @@ import net.evreto.cuto.ui.detail.WallpaperActivity
 
 abstract class BaseWidgetManager(
     val application: Application,
-    val wallpaperRepository: WallpaperManager2,
-    val settingsRepository: RandomWallpaperDelegate,
+    val wallpaperManager: WallpaperManager2,
+    val randomWallpaperDelegate: RandomWallpaperDelegate,
     dataRepository: DataRepository
 ) {
     /**
@@ -98,7 +98,7 @@ abstract class BaseWidgetManager(
             is WallpaperSource.PredefinedSource -> {
                 // get wallpaper from internet
                 try {
-                    wallpaperRepository.getNextWallpaper(source.source)
+                    wallpaperManager.getNextWallpaper(source.source)
                 } catch (e: NoWallpaperException) {
                     logger.warn("Not enough wallpaper in source $source", e)
                     withContext(Dispatchers.Main) {
@@ -118,7 +118,7 @@ abstract class BaseWidgetManager(
 
             is WallpaperSource.CollectionSource -> {
                 // Unlike predefined sources, exceptions from here are not caught.
-                settingsRepository.nextRandomWallpaper(source.id)
+                randomWallpaperDelegate.nextRandomWallpaper(source.id)
             }
         }
 

@@ -45,7 +45,7 @@ import net.evreto.cuto.R
 class FrameWidgetManager(
     application: Application,
     wallpaperManager: WallpaperManager2,
-    private val repository: WallpaperBitmapHelper,
+    private val wallpaperBitmapHelper: WallpaperBitmapHelper,
     randomWallpaperDelegate: RandomWallpaperDelegate,
     dataRepository: DataRepository,
 ) : BaseWidgetManager(application, wallpaperManager, randomWallpaperDelegate, dataRepository) {
@@ -103,15 +103,14 @@ class FrameWidgetManager(
         val originalFrameDrawable = ContextCompat.getDrawable(context, config.frameRes)
             ?.let { drawable ->
                 if (drawable is BitmapDrawable) {
-                    val bitmapDrawable = drawable as BitmapDrawable
-                    val originalBitmap = bitmapDrawable.bitmap ?: throw IllegalArgumentException("bitmap is null")
+                    val originalBitmap = drawable.bitmap ?: throw IllegalArgumentException("bitmap is null")
                     // The resource bitmap is reused without copying only when it is already
                     // exactly the target size.
                     if (targetShortEnd == originalBitmap.width && targetShortEnd == originalBitmap.height) {
                         originalBitmap
                     } else {
                         Bitmap.createScaledBitmap(
-                            bitmapDrawable.bitmap,
+                            drawable.bitmap,
                             targetShortEnd,
                             targetShortEnd,
                             true
@@ -159,14 +158,13 @@ class FrameWidgetManager(
         widget.setViewVisibility(R.id.loading_view, View.GONE)
 
         val scaleFactor = config.imageScaleFactor
-        val widgetSizePx = targetShortEnd
         // Scale (0.8, 0.6) with a short side of 500 gives a decode target of 400×300.
         val wallpaperWidth =
-            (scaleFactor.first * widgetSizePx).roundToInt()
+            (scaleFactor.first * targetShortEnd).roundToInt()
         val wallpaperHeight =
-            (scaleFactor.second * widgetSizePx).roundToInt()
+            (scaleFactor.second * targetShortEnd).roundToInt()
         val decodeInfo = Point(wallpaperWidth, wallpaperHeight)
-        val bitmap = decodeSampledBitmap(WallpaperStreamProvider(repository, wallpaperInfo), repository, decodeInfo, false, null)
+        val bitmap = decodeSampledBitmap(WallpaperStreamProvider(wallpaperBitmapHelper, wallpaperInfo), wallpaperBitmapHelper, decodeInfo, false, null)
 
         // calculate margins
         val marginX = (newSize.first - decodeInfo.x) / 2

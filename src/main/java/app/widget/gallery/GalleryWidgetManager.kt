@@ -37,12 +37,12 @@ class GalleryWidgetManager(
     private val wallpaperBitmapHelper: WallpaperBitmapHelper,
     val setWallpaperHelper: SetWallpaperHelper,
     wallpaperManager: WallpaperManager2,
-    randomWallpaperHelper: RandomWallpaperDelegate,
+    randomWallpaperDelegate: RandomWallpaperDelegate,
     dataRepository: DataRepository,
 ) : BaseWidgetManager(
     context,
     wallpaperManager,
-    randomWallpaperHelper,
+    randomWallpaperDelegate,
     dataRepository,
 ) {
 
@@ -59,13 +59,13 @@ class GalleryWidgetManager(
      * at widgetSizeDp.
      */
     fun startUpdate(
-        cxt: Context,
+        context: Context,
         appWidgetId: Int,
         forceNext: Boolean = false,
         updateImageSource: Boolean = true,
         widgetSizeDp: Pair<Int, Int>? = null,
     ) = updateAppWidget(
-        cxt,
+        context,
         appWidgetId,
         forceNext || (updateImageSource && loadSavedWallpaperInfo(appWidgetId) == null),
         initialWidgetSize = widgetSizeDp,
@@ -74,7 +74,7 @@ class GalleryWidgetManager(
     fun updateAppWidget(
         context: Context,
         appWidgetId: Int,
-        allowFromCache: Boolean = true,
+        forceRefresh: Boolean = true,
         isRemoteServiceWallpaper: Boolean = false,
         initialWidgetSize: Pair<Int, Int>? = null,
     ) {
@@ -135,7 +135,7 @@ class GalleryWidgetManager(
             }
 
             CoroutineScope(Dispatchers.IO).launch {
-                val fullWallpaper = getWallpaperInfo(appWidgetId, imageSource, allowFromCache)
+                val fullWallpaper = getWallpaperInfo(appWidgetId, imageSource, forceRefresh)
                 if (fullWallpaper == null) {
                     logger.warn("WallpaperInfo is null for widget $appWidgetId")
                 } else {

@@ -56,7 +56,7 @@ class LiveWallpaperServiceTest {
 
         val component = (app as InjectorOwner).injector as AppComponent
         val today = runBlocking(Dispatchers.IO) { service.wallpaperManager.getNextWallpaper(ShortcutType.TODAY) }
-        component.wallpaperStoreProvider.get().set(
+        component.setWallpaperHelperProvider.get().set(
             app, WallpaperSetting(today, null), WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK, false
         )
 

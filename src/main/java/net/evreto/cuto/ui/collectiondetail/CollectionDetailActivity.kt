@@ -37,7 +37,7 @@ class CollectionDetailActivity : BaseActivity() {
     val viewModel: CollectionDetailViewModel by viewModels {
         viewModelFactory {
             initializer {
-                CollectionDetailViewModel(AppComponent.createHttpClientWrapper(Injection.component(this@CollectionDetailActivity)), dataRepository)
+                CollectionDetailViewModel(AppComponent.createWallpaperApiClient(Injection.component(this@CollectionDetailActivity)), dataRepository)
             }
         }
     }

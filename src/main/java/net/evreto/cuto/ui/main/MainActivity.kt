@@ -83,7 +83,7 @@ class MainActivity : BaseActivity() {
     internal val collectionDetailViewModel: CollectionDetailViewModel by viewModels {
         viewModelFactory {
             initializer {
-                CollectionDetailViewModel(AppComponent.createHttpClientWrapper(Injection.component(this@MainActivity)), dataRepository)
+                CollectionDetailViewModel(AppComponent.createWallpaperApiClient(Injection.component(this@MainActivity)), dataRepository)
             }
         }
     }

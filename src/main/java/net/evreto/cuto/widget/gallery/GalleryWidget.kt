@@ -31,7 +31,7 @@ class GalleryWidget : AppWidgetProvider() {
         // Each id gets its own update call; an empty array does nothing.
         for (appWidgetId in appWidgetIds) {
             widgetManager.startUpdate(
-                cxt = context,
+                context = context,
                 appWidgetId = appWidgetId
             )
         }
@@ -72,7 +72,7 @@ class GalleryWidget : AppWidgetProvider() {
                 val widgetId = getWidgetIdExtra()
                 if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                     widgetManager.startUpdate(
-                        cxt = context,
+                        context = context,
                         appWidgetId = widgetId,
                         forceNext = true
                     )
@@ -104,7 +104,7 @@ class GalleryWidget : AppWidgetProvider() {
         // A resize only redraws at the new size. updateImageSource = false keeps the current image
         // source.
         widgetManager.startUpdate(
-            cxt = context,
+            context = context,
             appWidgetId = appWidgetId,
             updateImageSource = false,
             widgetSizeDp = sizeDp

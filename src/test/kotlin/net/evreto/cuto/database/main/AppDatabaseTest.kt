@@ -83,7 +83,7 @@ class AppDatabaseTest {
         dao.insert(RemoteFavoriteEntity(remote(8), 2, isDeleted = false, isSynced = true))
         assertEquals(7, dao.getById(7)?.wallpaperInfo?.id)
 
-        dao.updateById(7)
+        dao.markDeleted(7)
 
         assertNull(dao.getById(7))
         assertEquals(1, dao.count())

@@ -41,7 +41,7 @@ class StripeActivityTest : AppTestBase() {
         eventually { activity.isFinishing }
 
         assertEquals(app.getString(R.string.purchase_cancelled), ShadowToast.getTextOfLatestToast())
-        assertFalse(Injection.component(activity).imageCacheProvider.get().isPremium())
+        assertFalse(Injection.component(activity).dataRepositoryProvider.get().isPremium())
     }
 
     @Test

@@ -51,7 +51,7 @@ class WallpaperActivityTest {
     /** Today's wallpaper from the backend, opened in the detail screen; returns once its file is loaded. */
     private fun openToday(): Pair<WallpaperActivity, WallpaperInfo> {
         val info = runBlocking(Dispatchers.IO) {
-            component.settingsRepositoryProvider.get().getNextWallpaper(ShortcutType.TODAY)
+            component.wallpaperManagerProvider.get().getNextWallpaper(ShortcutType.TODAY)
         }
         val activity = Robolectric.buildActivity(
             WallpaperActivity::class.java, WallpaperActivity.IntentFactory.createIntent(app, info)
@@ -69,11 +69,11 @@ class WallpaperActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.favorite)
         eventually { activity.viewModel.isFavorite.value == true }
-        assertTrue(runBlocking(Dispatchers.IO) { component.settingsRepositoryProvider.get().isInFavorite(info) })
+        assertTrue(runBlocking(Dispatchers.IO) { component.wallpaperManagerProvider.get().isInFavorite(info) })
 
         shadowOf(activity).clickMenuItem(R.id.favorite)
         eventually { activity.viewModel.isFavorite.value == false }
-        assertFalse(runBlocking(Dispatchers.IO) { component.settingsRepositoryProvider.get().isInFavorite(info) })
+        assertFalse(runBlocking(Dispatchers.IO) { component.wallpaperManagerProvider.get().isInFavorite(info) })
     }
 
     @Test

@@ -49,7 +49,7 @@ class ImageSettingActivityTest : AppTestBase() {
     @Test
     fun lockBlurAppliedAfterConfirmIsSavedAndTheWallpaperSetAgain() {
         val component = (app as InjectorOwner).injector as AppComponent
-        val info = runBlocking(Dispatchers.IO) { component.settingsRepositoryProvider.get().getNextWallpaper(ShortcutType.TODAY) }
+        val info = runBlocking(Dispatchers.IO) { component.wallpaperManagerProvider.get().getNextWallpaper(ShortcutType.TODAY) }
         val json = WallpaperInfo.wallpaperInfoGson.toJson(info, WallpaperInfo::class.java)
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         prefs.edit().putString("mainScreenWallpaper", json).putString("lockScreenWallpaper", json)

@@ -95,7 +95,7 @@ class FavoriteActivityTest {
         compose.onAllNodes(headerButton)[1].performClick()
         compose.onNodeWithText(app.getString(R.string.delete)).performClick()
 
-        compose.waitUntil(30_000) { idle(); runBlocking(Dispatchers.IO) { dao.countAvailable() } == 0 }
+        compose.waitUntil(30_000) { idle(); runBlocking(Dispatchers.IO) { dao.countAll() } == 0 }
         compose.waitUntil(30_000) { idle(); compose.onAllNodes(card).fetchSemanticsNodes().isEmpty() }
     }
 }

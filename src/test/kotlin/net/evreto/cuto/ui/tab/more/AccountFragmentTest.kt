@@ -63,7 +63,7 @@ class AccountFragmentTest : AppTestBase() {
     @Test
     fun wrongPasswordShowsTheServersErrorAndKeepsTheLoginOpen() {
         val fragment = openSubSetting(AccountFragment::class.java)
-        val accountManager = Injection.component(fragment.requireActivity()).repositoryProvider.get()
+        val accountManager = Injection.component(fragment.requireActivity()).accountManagerProvider.get()
         runBlocking { accountManager.register("known@example.org", "secret-1") }
         runBlocking { accountManager.logout() }
         settle()

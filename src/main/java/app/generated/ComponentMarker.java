@@ -1,5 +1,0 @@
-package app.generated;
-
-/** Marks the app's generated components. */
-public interface ComponentMarker {
-}
