@@ -26,8 +26,7 @@ inline fun packFloatPair(first: Float, second: Float): Long {
 fun packIntToLong(value: Int): Long {
     val shifted = value.toLong() shl 32
     val lowMask = 0x00000000FFFFFFFF
-    val packed = shifted and lowMask.inv()
-    return packed
+    return shifted and lowMask.inv()
 }
 
 /**
@@ -93,8 +92,8 @@ internal fun regionEquals(aOffset: Int, bOffset: Int, byteCount: Int, a: ByteArr
 fun checkOffsetAndSize(size: Long, offset: Long, byteCount: Long) {
     // (offset or byteCount) is negative if either one is. size - offset < byteCount avoids
     // overflowing offset + byteCount. E.g. size 10, offset 8, byteCount 3 throws.
-    val o = (offset or byteCount) < 0 || offset > size || size - offset < byteCount
-    if (o) throw ArrayIndexOutOfBoundsException(
+    val outOfBounds = (offset or byteCount) < 0 || offset > size || size - offset < byteCount
+    if (outOfBounds) throw ArrayIndexOutOfBoundsException(
         "size=" + size + " offset=" + offset + " byteCount=" + byteCount
     )
 }

@@ -1,6 +1,5 @@
 package windowsize;
 
-import java.util.Set;
 
 /**
  * Pairs width and height class codes; equality and hash use both.
@@ -32,10 +31,8 @@ public final class WindowSizeClass {
 
     @Override
     public final int hashCode() {
-        Set<WindowWidthSizeClass> set = WindowWidthSizeClass.values;
         // Hash is width*31 + height, e.g. width 1, height 2 hashes to 33.
         int hash = Integer.hashCode(this.width) * 31;
-        Set<WindowHeightSizeClass> set2 = WindowHeightSizeClass.values;
         return hash + Integer.hashCode(this.height);
     }
 

@@ -7,7 +7,7 @@ import work.Token
 
 class DelayedTaskScheduler(
     private val runnableScheduler: RunnableScheduler,
-    private val scheduler: Callback,
+    private val callback: Callback,
 ) {
     /**
      * 90 minutes, i.e. 5,400,000 ms, used for every scheduled token.
@@ -20,7 +20,7 @@ class DelayedTaskScheduler(
         lateinit var runnable: Runnable
         runnable = Runnable {
             synchronized(lock) { pendingRunnables.remove(token, runnable) }
-            scheduler.execute(token)
+            callback.execute(token)
         }
         synchronized(lock) {
             pendingRunnables.put(token, runnable)

@@ -12,26 +12,27 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import app.cards.EmptyPlaceholder
+import net.evreto.cuto.R
 
 object CollectionComposables {
 	/**
 	 * List variant with a 16.dp horizontal inset; the grid variant below uses no padding.
 	 */
 	val emptyStateLambda: @Composable LazyItemScope.() -> Unit = L@{
-		EmptyPlaceholder(stringResource(2131886505), "", Modifier.padding(horizontal = 16.dp, vertical = 0.dp))
+		EmptyPlaceholder(stringResource(R.string.tag_collections_empty), "", Modifier.padding(horizontal = 16.dp, vertical = 0.dp))
 	}
 	/**
 	 * Box centres the white title text within its bounds.
 	 */
 	val titleTextLambda: @Composable () -> Unit = L@{
 		Box(contentAlignment = Alignment.Center) {
-			Text(stringResource(2131886526), color = Color.White)
+			Text(stringResource(R.string.tag_collections_title), color = Color.White)
 		}
 	}
 	/**
 	 * Same placeholder and text as emptyStateLambda, for grid scopes.
 	 */
 	val plainEmptyStateLambda: @Composable LazyGridItemScope.() -> Unit = L@{
-		EmptyPlaceholder(stringResource(2131886505), "", Modifier)
+		EmptyPlaceholder(stringResource(R.string.tag_collections_empty), "", Modifier)
 	}
 }

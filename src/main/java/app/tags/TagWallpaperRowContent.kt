@@ -14,7 +14,6 @@ class TagWallpaperRowContent(
    * Adds all wallpaper items first, then one tag item, each time this builder runs.
    */
   override fun invoke(p1: B.F_2) {
-    val tagDetail = this.tagDetail
     val wallpapers = tagDetail.wallpapers
     val size = wallpapers.size
     val wallpaperKey: WallpaperKey? = WallpaperKey

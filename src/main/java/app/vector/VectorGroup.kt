@@ -10,6 +10,7 @@ import app.platform.createPath
 import dragselect.identityMatrix
 import dragselect.setIdentity
 import dragselect.translateMatrix
+import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -47,7 +48,7 @@ internal class VectorGroup : VectorNode() {
     private var clipPathDirty = true
     private var cachedClipPath: Path? = null
 
-    private var clipPathEnabled: Boolean = true
+    private var isTintable: Boolean = true
 
     /**
      * Re-derives this group's tint before forwarding, so listeners further up read the updated
@@ -77,7 +78,7 @@ internal class VectorGroup : VectorNode() {
             translateMatrix(groupMatrix, translationX + pivotX, translationY + pivotY)
 
             // Rotate about the z axis, then scale the x and y columns
-            val radians = rotation * 3.141592653589793 / 180.0
+            val radians = rotation * PI / 180.0
             val cosine = cos(radians).toFloat()
             val sine = sin(radians).toFloat()
             // Entries [c] and [c + 4] are mixed by the rotation and then scaled. At 90 degrees the
@@ -147,7 +148,7 @@ internal class VectorGroup : VectorNode() {
     private fun updateTint(groupTint: Color) {
         // Nothing in this class sets this flag back to true, so a single mismatch disables tinting
         // for good.
-        if (!clipPathEnabled) {
+        if (!isTintable) {
             return
         }
 
@@ -157,7 +158,7 @@ internal class VectorGroup : VectorNode() {
             } else {
                 // Alpha is not compared, so tints that differ only in alpha still count as shared.
                 if (tint.red != groupTint.red || tint.green != groupTint.green || tint.blue != groupTint.blue) {
-                    clipPathEnabled = false
+                    isTintable = false
                     tint = Color.Unspecified
                 }
             }
@@ -171,29 +172,29 @@ internal class VectorGroup : VectorNode() {
     private fun updateTintFromChild(child: VectorNode) {
         if (child is VectorPath) {
             val fill = child.fill
-            if (clipPathEnabled && fill != null) {
+            if (isTintable && fill != null) {
                 if (fill is SolidColor) {
                     updateTint(fill.value)
                 } else {
-                    clipPathEnabled = false
+                    isTintable = false
                     tint = Color.Unspecified
                 }
             }
 
             val stroke = child.stroke
-            if (clipPathEnabled && stroke != null) {
+            if (isTintable && stroke != null) {
                 if (stroke is SolidColor) {
                     updateTint(stroke.value)
                 } else {
-                    clipPathEnabled = false
+                    isTintable = false
                     tint = Color.Unspecified
                 }
             }
         } else if (child is VectorGroup) {
-            if (child.clipPathEnabled && clipPathEnabled) {
+            if (child.isTintable && isTintable) {
                 updateTint(child.tint)
             } else {
-                clipPathEnabled = false
+                isTintable = false
                 tint = Color.Unspecified
             }
         }

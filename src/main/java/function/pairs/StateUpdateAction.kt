@@ -5,7 +5,7 @@ internal class StateUpdateAction<T>(
     private val converter: Converter<T, out Any>,
     private val subscriptionResolver: SubscriptionResolver,
     private val name: String,
-    private val t: T,
+    private val value: T,
     private val keys: Array<Any?>,
 ) : () -> Unit {
 
@@ -24,7 +24,7 @@ internal class StateUpdateAction<T>(
         // Converter, value and keys are always overwritten but never count as a change, so they
         // alone keep the subscription.
         snapshot.converter = this.converter
-        snapshot.value = this.t
+        snapshot.value = this.value
         snapshot.keys = this.keys
         val subscription = snapshot.subscription
         // A changed source or name invalidates the current subscription

@@ -45,7 +45,6 @@ public final class DialogNavigator extends Navigator {
 
     @Override
     public final NavDestination createDestination() {
-        ComposableFunction lambda5 = ComposableSingletons.lambda5;
         return new DialogDestination(this);
     }
 

@@ -7,6 +7,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import net.evreto.cuto.R
 
 /**
  * Each lambda is created once in this object, so every recomposition passes TopBar and IconButton
@@ -14,7 +15,7 @@ import androidx.compose.ui.res.stringResource
  */
 internal object ComposableSingletons {
     val titleContent: @Composable () -> Unit = {
-        Text(stringResource(2131886148))
+        Text(stringResource(R.string.gallery_widget_config_title))
     }
 
     val closeIconContent: @Composable () -> Unit = {

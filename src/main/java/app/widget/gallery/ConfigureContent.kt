@@ -1,5 +1,7 @@
 package app.widget.gallery
 
+import android.app.Activity
+import android.appwidget.AppWidgetManager
 import android.content.Intent
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.IconButton
@@ -21,8 +23,8 @@ fun ConfigureContent(activity: ConfigureGalleryWidgetActivity) {
             IconButton(
                 onClick = {
                     // Closing without a choice reports the widget as not configured.
-                    val intent = Intent().putExtra("appWidgetId", activity.appWidgetId)
-                    activity.setResult(0, intent)
+                    val intent = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, activity.appWidgetId)
+                    activity.setResult(Activity.RESULT_CANCELED, intent)
                     activity.finish()
                 },
                 content = ComposableSingletons.closeIconContent

@@ -13,7 +13,7 @@ public class EntryActivity extends Activity {
     super.onCreate(savedInstanceState);
 
     // The flag is read once per launch and decides which screen opens.
-    SharedPreferences mainPrefs = getSharedPreferences("entry", 32768);
+    SharedPreferences mainPrefs = getSharedPreferences("entry", MODE_APPEND);
     boolean firstRun = mainPrefs.getBoolean("first_run", true);
     Intent intent;
     if (firstRun) {

@@ -47,12 +47,12 @@ public class CutoApi {
     try {
       List<AVObject> results = query.find();
       List<Wallpaper> list = new ArrayList<>();
-      Wallpaper x;
+      Wallpaper wallpaper;
       for (AVObject obj : results) {
-        x = Wallpaper.createFromAVObject(obj);
+        wallpaper = Wallpaper.createFromAVObject(obj);
         // Each item records which type it came from.
-        x.setSource(type);
-        list.add(x);
+        wallpaper.setSource(type);
+        list.add(wallpaper);
       }
       message.data = list;
       message.code = BaseMessage.CODE_OKAY;

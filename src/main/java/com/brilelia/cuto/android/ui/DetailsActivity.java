@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -471,8 +472,8 @@ public class DetailsActivity extends AppCompatActivity {
         if (m.a(Build.VERSION_CODES.KITKAT)) {
             getWindow().getDecorView().setSystemUiVisibility(ACTIVITY_VISIBILITY);
             if (m.a(Build.VERSION_CODES.LOLLIPOP)) {
-                getWindow().setStatusBarColor(0x00000000);
-                getWindow().setNavigationBarColor(0x00000000);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
+                getWindow().setNavigationBarColor(Color.TRANSPARENT);
             }
         }
         super.onCreate(savedInstanceState);

@@ -52,7 +52,7 @@ public class FavouritesActivity extends AppCompatActivity {
     /**
      * Used only to size list items in calcScreen; 1 - 2/PI is about 0.36 of screenHeight.
      */
-    private final static float PI = 3.1415927f;
+    private final static float PI = (float) Math.PI;
 
     private CutoDatabase mDatabase;
 
@@ -164,7 +164,7 @@ public class FavouritesActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // The system UI flags are applied again on every scroll event on API 19 and above.
-                if (android.os.Build.VERSION.SDK_INT >= 19)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
                     getWindow().getDecorView().setSystemUiVisibility(ACTIVITY_VISIBILITY);
 
                 // A scroll step larger than hideAppBarDistance hides the bar and a step below -2
@@ -253,12 +253,12 @@ public class FavouritesActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a RESULT_OK reply to request 1004 is handled. A missing "adapter_position" reads as
         // -1 and is ignored.
-        if(1004 == requestCode && Activity.RESULT_OK == resultCode) {
-            int fromIndex = data.getIntExtra("adapter_position", -1);
+        if(DetailsActivity.REQUEST_GET_FAVOURITE_STATE == requestCode && Activity.RESULT_OK == resultCode) {
+            int fromIndex = data.getIntExtra(DetailsActivity.EXTRA_POSITION, -1);
             if(fromIndex != -1) {
                 Log.i("TAG", "result get" + fromIndex);
                 // When "fav_state" is true, the row at fromIndex is removed from the list.
-                if(data.getBooleanExtra("fav_state", false)) {
+                if(data.getBooleanExtra(DetailsActivity.EXTRA_FAV_STATE, false)) {
                     mAdapter.notifyItemRemoved(fromIndex);
                 }
             }

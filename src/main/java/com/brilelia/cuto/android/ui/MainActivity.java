@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Used only by calcScreen to size list items.
      */
-    private static final float PI = 3.141592653589793f;
+    private static final float PI = (float) Math.PI;
 
     /**
      * Lays content out behind the status and navigation bars. These flags are applied in onCreate
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
                         // after a failed request.
                         isRefreshing = false;
                         mRefreshLayout.setRefreshing(false);
-                        if (listBaseMessage.code == 0 && listBaseMessage.data != null) {
+                        if (listBaseMessage.code == BaseMessage.CODE_OKAY && listBaseMessage.data != null) {
                             hasPlayedAnimation = false;
                             if (!shouldAddToListInstead) {
                                 // Only a full replace resets nowCount; when appending, loadMore
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                                 } else {
                                     mAdapter.notifyDataSetChanged();
                                 }
-                            } else if (Build.VERSION.SDK_INT < 21) {
+                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 mRecyclerView.setAdapter(mAdapter);
                             }
                             if (mDatabase != null) {
@@ -399,9 +399,9 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Redraws only the reported row. -1 marks a missing extra, and out-of-range positions are
         // ignored.
-        if (1004 == requestCode) {
+        if (DetailsActivity.REQUEST_GET_FAVOURITE_STATE == requestCode) {
             if (RESULT_OK == resultCode) {
-                int adapterPosition = data.getIntExtra("adapter_position", -1);
+                int adapterPosition = data.getIntExtra(DetailsActivity.EXTRA_POSITION, -1);
                 if (adapterPosition != -1 && adapterPosition < mAdapter.getItemCount()) {
                     mAdapter.notifyItemChanged(adapterPosition);
                 }
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (mRecyclerView.getAdapter() != null) {
                     mAdapter.notifyDataSetChanged();
-                } else if (Build.VERSION.SDK_INT < 21) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     mRecyclerView.setAdapter(mAdapter);
                     playListAnimation();
                 }

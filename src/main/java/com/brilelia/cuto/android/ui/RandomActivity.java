@@ -3,6 +3,7 @@ package com.brilelia.cuto.android.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -156,7 +157,7 @@ public class RandomActivity extends AppCompatActivity {
                             Wallpaper wallpaper = null;
                             // A non-zero code, null data or an empty list all yield null, which
                             // the subscriber shows as a connection toast.
-                            if (message.code == 0 && message.data != null && message.data.size() > 0) {
+                            if (message.code == BaseMessage.CODE_OKAY && message.data != null && message.data.size() > 0) {
                                 Random random = new Random();
                                 wallpaper = message.data.get(random.nextInt(message.data.size()));
                             }
@@ -199,9 +200,9 @@ public class RandomActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        if (m.a(19)) {
+        if (m.a(Build.VERSION_CODES.KITKAT)) {
             getWindow().getDecorView().setSystemUiVisibility(ACTIVITY_VISIBILITY);
-            if (m.a(21)) {
+            if (m.a(Build.VERSION_CODES.LOLLIPOP)) {
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
         }

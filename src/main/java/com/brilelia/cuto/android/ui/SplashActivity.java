@@ -1,6 +1,7 @@
 package com.brilelia.cuto.android.ui;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        if (m.a(21)) {
+        if (m.a(Build.VERSION_CODES.LOLLIPOP)) {
             getWindow().setStatusBarColor(
                     getResources().getColor(R.color.material_dark_navigation_background)
             );

@@ -1,6 +1,7 @@
 package net.evreto.cuto.ui.detail;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -119,7 +120,7 @@ public final class WallpaperViewModel extends AndroidViewModel {
             Uri uri = null;
             if (args != null) {
                 // This is the Intent.EXTRA_STREAM key used when an image is shared into the app.
-                uri = (Uri) args.getParcelable("android.intent.extra.STREAM");
+                uri = (Uri) args.getParcelable(Intent.EXTRA_STREAM);
             }
             if (uri != null) {
                 Job job = loadJob;
