@@ -7,7 +7,7 @@ import android.graphics.Color
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.di.AppComponent
-import app.generated.InjectorOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.utils.getRealScreenSize
 import helper.PreferenceUtils
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ class ProgressWallpaperViewModel(application: Application) : AndroidViewModel(ap
      */
     suspend fun setWallpaper(): Boolean = withContext(Dispatchers.Default) {
         val chosen = options.value!!
-        val component = (getApplication<Application>() as InjectorOwner).injector as AppComponent
+        val component = (getApplication<Application>() as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         component.setWallpaperHelperProvider.get().setProgressWallpaper(chosen)
             .also { if (it) PreferenceUtils.setProgressWallpaper(getApplication(), chosen) }
     }

@@ -1,7 +1,7 @@
 package app.di;
 
-import app.inject.RetainedLifecycleState;
-import app.lifecycle.RetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ public final class ActivityComponentFactory extends RetainedComponentBase {
 
   public ActivityComponentFactory(final AppComponent component) {
     this.component = component;
-    // FactoryProvider creates a new RetainedLifecycleState on every get. Any reuse comes from the
+    // FactoryProvider creates a new RetainedLifecycleImpl on every get. Any reuse comes from the
     // DoubleCheck wrapper.
     provider = DoubleCheck.provider(new FactoryProvider<>());
   }
@@ -34,9 +34,9 @@ public final class ActivityComponentFactory extends RetainedComponentBase {
     @Override
     @SuppressWarnings("unchecked")
     public final T get() {
-      // This cast is unchecked. It is valid only when T is a supertype of RetainedLifecycleState,
+      // This cast is unchecked. It is valid only when T is a supertype of RetainedLifecycleImpl,
       // or a ClassCastException surfaces at the caller.
-      return (T) (new RetainedLifecycleState());
+      return (T) (new RetainedLifecycleImpl());
     }
   }
 }

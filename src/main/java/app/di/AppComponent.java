@@ -37,7 +37,7 @@ import okhttp3.OkHttpClient;
 import update.InAppUpdateManager;
 
 /**
- * The app component: one instance per process (AppComponentHolder), holding a provider for each
+ * The app component: one instance per process (ApplicationComponentManager), holding a provider for each
  * binding. Scoped bindings are wrapped so that they are created once; the HTTP client builder and
  * the wallpaper API client are made anew for each caller.
  */

@@ -2,17 +2,17 @@ package app.di;
 
 import android.app.Application;
 
-import app.component.AppComponentHolder;
-import app.component.AppComponentSupplier;
-import app.generated.InjectorOwner;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import net.evreto.cuto.CutoApplication;
 
 /**
  * Base application that injects itself the first time it is created.
  */
-public abstract class InjectingApplication extends Application implements InjectorOwner {
-  public final AppComponentHolder injector;
+public abstract class InjectingApplication extends Application implements GeneratedComponentManager<Object> {
+  public final ApplicationComponentManager injector;
 
   /**
    * Prevents a second injection if onCreate runs again on the same instance.
@@ -20,13 +20,18 @@ public abstract class InjectingApplication extends Application implements Inject
   public boolean injected = false;
 
   public InjectingApplication() {
-    injector = new AppComponentHolder(new AppComponentSupplier() {});
+    injector = new ApplicationComponentManager(new ComponentSupplier() {
+      @Override
+      public Object get() {
+        return new AppComponent();
+      }
+    });
   }
 
   @Override
-  public final Object getInjector() {
+  public final Object generatedComponent() {
     // Delegates to the holder. onCreate casts the result to ApplicationInjector.
-    return injector.getInjector();
+    return injector.generatedComponent();
   }
 
   @Override
@@ -35,7 +40,7 @@ public abstract class InjectingApplication extends Application implements Inject
     // another type runs this.
     if (!injected) {
       injected = true;
-      ((ApplicationInjector) injector.getInjector()).inject((CutoApplication) this);
+      ((ApplicationInjector) injector.generatedComponent()).inject((CutoApplication) this);
     }
     super.onCreate();
   }

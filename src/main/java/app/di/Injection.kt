@@ -14,7 +14,7 @@ import app.dialog.PurchaseTeachingDialog
 import app.dialog.RandomWallpaperDialog
 import app.dialog.RegisterDialog
 import app.dialog.UpsellDialog
-import app.generated.InjectorOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.more.AboutAppFragment
 import app.more.MoreSettingsFragment
 import app.widget.frame.BaseFrameWidgetProvider
@@ -39,7 +39,7 @@ import net.evreto.cuto.widget.gallery.GalleryWidget
  */
 object Injection {
     fun component(activity: Activity): AppComponent =
-        (activity.application as InjectorOwner).injector as AppComponent
+        (activity.application as GeneratedComponentManager<*>).generatedComponent() as AppComponent
 
     private fun activityComponent(activity: Activity): ActivityComponentImpl {
         val component = component(activity)
@@ -53,14 +53,14 @@ object Injection {
                 FragmentInjectorImpl(component(target.requireActivity()), activityComponent(target.requireActivity())),
                 target,
             )
-            is Service -> LiveWallpaperInjector((target.application as InjectorOwner).injector as AppComponent)
+            is Service -> LiveWallpaperInjector((target.application as GeneratedComponentManager<*>).generatedComponent() as AppComponent)
                 .injectLiveWallpaperService(target as LiveWallpaperService)
         }
     }
 
     /** Widget providers: the platform makes one per broadcast, so each injects itself in onReceive. */
     fun inject(receiver: BroadcastReceiver, context: Context) {
-        val component = (context.applicationContext as InjectorOwner).injector as AppComponent
+        val component = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         when (receiver) {
             is GalleryWidget -> receiver.widgetManager = component.galleryWidgetManagerProvider.get()
             is BaseFrameWidgetProvider -> receiver.widgetManager = component.frameWidgetManagerProvider.get()

@@ -1,6 +1,6 @@
 package app.retained
 
-import app.lifecycle.RetainedLifecycle
+import dagger.hilt.android.lifecycle.RetainedLifecycle
 
 interface RetainedLifecycleAccess {
     fun getProvidedValue(): RetainedLifecycle

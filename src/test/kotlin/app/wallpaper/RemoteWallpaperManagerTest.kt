@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
-import app.generated.InjectorOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.utils.ShortcutType
 import app.wallpaper.data.AccountEntity
 import backend.StandInBackend
@@ -47,7 +47,7 @@ class RemoteWallpaperManagerTest {
     @Test
     fun favoriteAndUnfavoriteAreSyncedToServer() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "net.evreto.cuto.androidx-startup")
-        val component = (app as InjectorOwner).injector as AppComponent
+        val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         val accounts = component.accountManagerProvider.get()
         val info = runBlocking(Dispatchers.IO) {
             accounts.register("fan@example.org", "secret-1")
@@ -72,7 +72,7 @@ class RemoteWallpaperManagerTest {
 
     @Test
     fun refusedFirstSyncIsReportedInsteadOfCrashing() {
-        val component = (app as InjectorOwner).injector as AppComponent
+        val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         // Signed in with a session the server does not know: its favourites answer 401.
         runBlocking(Dispatchers.IO) {
             component.databaseProvider.get().accountDao()
@@ -95,7 +95,7 @@ class RemoteWallpaperManagerTest {
 
     @Test
     fun firstOpensFromTwoThreadsSetUpOneCache() {
-        val component = (app as InjectorOwner).injector as AppComponent
+        val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         // The cache is set up from the cache folder. The first look at it waits for a second
         // thread (up to 1 s), so two first opens overlap; each set-up records its thread.
         val arrived = CountDownLatch(2)

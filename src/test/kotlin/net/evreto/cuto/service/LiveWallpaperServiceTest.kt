@@ -8,7 +8,7 @@ import android.preference.PreferenceManager
 import android.service.wallpaper.WallpaperService
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
-import app.generated.InjectorOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.model.WallpaperSetting
 import app.notification.EventManager.EventState
 import app.utils.ShortcutType
@@ -54,7 +54,7 @@ class LiveWallpaperServiceTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         scope.launch { service.eventManager.events.collect { events.add(it) } }
 
-        val component = (app as InjectorOwner).injector as AppComponent
+        val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         val today = runBlocking(Dispatchers.IO) { service.wallpaperManager.getNextWallpaper(ShortcutType.TODAY) }
         component.setWallpaperHelperProvider.get().set(
             app, WallpaperSetting(today, null), WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK, false

@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.delegate.DeviceWallpaperShadow
 import app.di.AppComponent
 import app.dialog.PlanPickerDialog
-import app.generated.InjectorOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.notification.EventManager
 import app.utils.ShortcutType
 import backend.StandInBackend
@@ -46,7 +46,7 @@ import java.net.URL
 @Config(shadows = [DeviceWallpaperShadow::class])
 class WallpaperActivityTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-    private val component: AppComponent get() = (app as InjectorOwner).injector as AppComponent
+    private val component: AppComponent get() = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
 
     /** Today's wallpaper from the backend, opened in the detail screen; returns once its file is loaded. */
     private fun openToday(): Pair<WallpaperActivity, WallpaperInfo> {

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
-import app.generated.InjectorOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.utils.ItemActionHandler
 import app.wallpaper.data.HistoryEntity
 import app.wallpaper.grid.ListItem
@@ -29,7 +29,7 @@ class HistoryActivityTest {
 
     @Test
     fun listsWallpapersSetBeforeNewestFirstAndOpensOne() {
-        val database = ((app as InjectorOwner).injector as AppComponent).databaseProvider.get()
+        val database = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).databaseProvider.get()
         runBlocking(Dispatchers.IO) {
             database.historyDao().insert(HistoryEntity(info(1), 1_000))
             database.historyDao().insert(HistoryEntity(info(3), 3_000))

@@ -20,7 +20,7 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ActivityScenario
 import app.delegate.DeviceWallpaperShadow
 import app.di.AppComponent
-import app.generated.InjectorOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.utils.RenderedImageShadow
 import app.utils.ShortcutType
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ class ImageSettingActivityTest : AppTestBase() {
 
     @Test
     fun lockBlurAppliedAfterConfirmIsSavedAndTheWallpaperSetAgain() {
-        val component = (app as InjectorOwner).injector as AppComponent
+        val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         val info = runBlocking(Dispatchers.IO) { component.wallpaperManagerProvider.get().getNextWallpaper(ShortcutType.TODAY) }
         val json = WallpaperInfo.wallpaperInfoGson.toJson(info, WallpaperInfo::class.java)
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)

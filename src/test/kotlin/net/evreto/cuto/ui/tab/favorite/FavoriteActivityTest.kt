@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
-import app.generated.InjectorOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.wallpaper.data.RemoteFavoriteEntity
 import app.wallpaper.grid.ListItem
 import favorite.screen.FavoriteViewModel
@@ -78,7 +78,7 @@ class FavoriteActivityTest {
 
     @Test
     fun favoritesSelectedByLongPressAndSelectAllAreDeletedOnConfirmation() {
-        val dao = ((app as InjectorOwner).injector as AppComponent).databaseProvider.get().remoteFavoriteDao()
+        val dao = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent).databaseProvider.get().remoteFavoriteDao()
         runBlocking(Dispatchers.IO) {
             for (id in 1..2) dao.insert(RemoteFavoriteEntity(RemoteWallpaperInfo(id, "l", "m", "s", "u"), 1000L + id, false, false))
         }
