@@ -77,9 +77,7 @@ public final class FragmentInjectorImpl extends FragmentComponentBase {
 
   @Override
   public final void injectMoreSettingsFragment(MoreSettingsFragment arg0) {
-    // settingsStore is filled here from appNotificationManagerProvider but in injectMoreFragment from
-    // dataRepositoryProvider. Check the target class before moving a binding.
-    arg0.settingsStore = component.appNotificationManagerProvider.get();
+    arg0.appNotificationManager = component.appNotificationManagerProvider.get();
     arg0.prefsStore = component.dataRepositoryProvider.get();
   }
 

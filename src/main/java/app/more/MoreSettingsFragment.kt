@@ -20,7 +20,7 @@ import net.evreto.cuto.ui.tab.more.PreferenceSwitch
 
 class MoreSettingsFragment : PreferenceBaseFragment() {
   @Inject
-  lateinit var settingsStore: AppNotificationManager
+  lateinit var appNotificationManager: AppNotificationManager
 
   @Inject
   lateinit var prefsStore: DataRepository

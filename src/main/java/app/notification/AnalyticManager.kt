@@ -49,10 +49,10 @@ class AnalyticManager(private val application: Application) {
         Analytics.trackEvent("purchase", properties)
     }
 
-    fun trackCacheHit(message: String, hit: Boolean, cached: Boolean) {
+    fun trackCacheHit(message: String, downloaded: Boolean, cached: Boolean) {
         Analytics.trackEvent(
             "wallpaper_cache",
-            mapOf("message" to message, "download" to hit.toString(), "cached" to cached.toString())
+            mapOf("message" to message, "download" to downloaded.toString(), "cached" to cached.toString())
         )
     }
 

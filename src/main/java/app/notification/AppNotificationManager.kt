@@ -66,7 +66,7 @@ class AppNotificationManager(
 
         notificationManager.cancel(WALLPAPER_NOTIFICATION_ID)
 
-        val deleteGoToRes: Int
+        val firstActionLabelRes: Int
         val wallpaperIntent: Intent
 
         // `reset` picks both the title and the first action's target. `true` opens
@@ -90,14 +90,14 @@ class AppNotificationManager(
                 }
             )
 
-            deleteGoToRes = R.string.notification_keep
+            firstActionLabelRes = R.string.notification_keep
             wallpaperIntent = WallpaperActivity.IntentFactory.createIntent(
                 application,
                 wallpaperInfo,
             )
             application.resources.getString(R.string.notification_wallpaper_deleted, sourceName)
         } else {
-            deleteGoToRes = R.string.notification_shortcut_shortcuts
+            firstActionLabelRes = R.string.notification_shortcut_shortcuts
             wallpaperIntent = ShortcutActivity.IntentFactory.createIntent(
                 application,
                 source,
@@ -136,7 +136,7 @@ class AppNotificationManager(
             .setNumber(0)
             .addAction(
                 0,
-                application.getString(deleteGoToRes),
+                application.getString(firstActionLabelRes),
                 PendingIntent.getActivity(
                     application,
                     requestCode,
@@ -146,10 +146,10 @@ class AppNotificationManager(
             )
 
         if (reset) {
-            val wallpaperUrl = application.getString(R.string.notification_copy_link)
+            val copyLinkLabel = application.getString(R.string.notification_copy_link)
             builder.addAction(
                 0,
-                wallpaperUrl,
+                copyLinkLabel,
                 PendingIntent.getActivity(
                     application,
                     requestCode + 1, // prevent pending intent collision

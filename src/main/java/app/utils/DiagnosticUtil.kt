@@ -94,11 +94,11 @@ class DiagnosticUtil(
             // day number. For example, 90000 local seconds is day 1, which is 1970-01-02. floorDiv
             // keeps pre-1970 values on the correct day.
             val epochSecond = instant.epochSecond + currentOffsetForMyZone.totalSeconds
-            val midnight = Math.floorDiv(epochSecond, 24 * 60 * 60)
+            val epochDay = Math.floorDiv(epochSecond, 24 * 60 * 60)
 
             // The name is an ISO yyyy-MM-dd date plus ".zip". A second report on the same day
             // replaces the earlier file.
-            val zipName = LocalDate.ofEpochDay(midnight).toString() + Postfix
+            val zipName = LocalDate.ofEpochDay(epochDay).toString() + Postfix
             val zipFile = File(application.cacheDir, zipName)
             if (zipFile.exists()) {
                 zipFile.delete()

@@ -24,7 +24,7 @@ class WallpaperBitmapHelper(val application: Application, val cutoWallpaperManag
     ): Bitmap {
         // Runs the adjustment on the IO dispatcher so the calling thread is not blocked.
         return withContext(Dispatchers.IO) {
-            return@withContext adjustBitmapCoroutine(bitmap, averageLuminance)
+            return@withContext adjustBitmap(bitmap, averageLuminance)
         }
     }
 
@@ -37,7 +37,7 @@ class WallpaperBitmapHelper(val application: Application, val cutoWallpaperManag
      * Dims a bright bitmap for night mode: every colour channel is scaled so the average
      * luminance comes down to 180 of 255.
      */
-    private fun adjustBitmapCoroutine(bitmap: Bitmap, averageLuminance: Int): Bitmap {
+    private fun adjustBitmap(bitmap: Bitmap, averageLuminance: Int): Bitmap {
         val scale = 180f / averageLuminance
         val output = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         val paint = Paint().apply {

@@ -63,13 +63,13 @@ class LocalWallpaperManager(
             // here.
             wallpaperInfo as LocalWallpaperInfo
             val file = Uri.parse(wallpaperInfo.url).toFile()
-            val tempFile = Uri.parse(wallpaperInfo.thumbnail).toFile()
+            val thumbnailFile = Uri.parse(wallpaperInfo.thumbnail).toFile()
 
             // The parent is captured before the files are deleted so the now-empty directory can
             // still be found and removed.
             val wallpapersDir = file.parentFile
             file.delete()
-            tempFile.delete()
+            thumbnailFile.delete()
             // Remove the favorite's directory once it holds no more files
             if (wallpapersDir != null && wallpapersDir.isDirectory) {
                 val files = wallpapersDir.listFiles()
@@ -177,8 +177,7 @@ class LocalWallpaperManager(
     }
 
     override suspend fun getWallpaperCount(type: ShortcutType): Int {
-        val localFavorites = database.localFavoriteDao().count()
-        return localFavorites
+        return database.localFavoriteDao().count()
     }
 
     override suspend fun getNextWallpaper(type: ShortcutType): WallpaperInfo {

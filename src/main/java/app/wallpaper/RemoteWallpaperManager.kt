@@ -61,7 +61,7 @@ class RemoteWallpaperManager @Inject constructor(
 
         // Fast path without the lock: an existing entry is served without starting a download.
         diskCache.get(key)?.let {
-            analytics.trackCacheHit("", hit = false, cached = true)
+            analytics.trackCacheHit("", downloaded = false, cached = true)
             return it.getInputStream(0)
         }
 
@@ -99,7 +99,7 @@ class RemoteWallpaperManager @Inject constructor(
                                     if (contentLength != null && contentLength != written) {
                                         throw IOException("Download incompleted")
                                     }
-                                    analytics.trackCacheHit("", hit = true, cached = true)
+                                    analytics.trackCacheHit("", downloaded = true, cached = true)
                                     // Commit before flush so the journal records the finished
                                     // entry.
                                     currentEditor.commit()
@@ -114,7 +114,7 @@ class RemoteWallpaperManager @Inject constructor(
                         } else {
                             val message = "Failed to download wallpaper. Response code: ${response.code}"
                             logger.error(message)
-                            analytics.trackCacheHit(message, hit = true, cached = false)
+                            analytics.trackCacheHit(message, downloaded = true, cached = false)
                             response.close()
                         }
 
@@ -131,7 +131,7 @@ class RemoteWallpaperManager @Inject constructor(
                             } catch (ignored: IOException) {
                             }
                         }
-                        analytics.trackCacheHit(message, hit = true, cached = false)
+                        analytics.trackCacheHit(message, downloaded = true, cached = false)
                         // Cleared so the next attempt never aborts an editor from an earlier one.
                         editor = null
                     }

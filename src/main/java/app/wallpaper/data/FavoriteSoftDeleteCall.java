@@ -7,17 +7,17 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Soft-deletes the row whose id equals index, inside a transaction. A missing id changes nothing.
+ * Soft-deletes the row with this id, inside a transaction. A missing id changes nothing.
  */
 @SuppressWarnings({"all", "warnings"})
 public final class FavoriteSoftDeleteCall implements Callable<Unit> {
   public final FavoriteDaoImpl dao;
 
-  public final int index;
+  public final int id;
 
-  public FavoriteSoftDeleteCall(FavoriteDaoImpl dao, int index) {
+  public FavoriteSoftDeleteCall(FavoriteDaoImpl dao, int id) {
     this.dao = dao;
-    this.index = index;
+    this.id = id;
   }
 
   @Override
@@ -26,7 +26,7 @@ public final class FavoriteSoftDeleteCall implements Callable<Unit> {
     // when the update throws.
     final SupportSQLiteStatement _stmt = dao.softDeleteAdapter.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, index);
+    _stmt.bindLong(_argIndex, id);
     try {
       dao.__db.beginTransaction();
       try {

@@ -12,7 +12,7 @@ class WidgetSizeCalculator(val context: Context) {
      * Option values are dp scaled by density, so the result is pixels: 160dp at density 2.5 gives
      * 400.
      */
-    fun getSizeDp(widgetId: Int, latestOptions: Bundle?): Pair<Int, Int> {
+    fun getSizePx(widgetId: Int, latestOptions: Bundle?): Pair<Int, Int> {
         // A non-null latestOptions takes priority over the options the manager holds.
         val widgetOptions = latestOptions ?: appWidgetManager.getAppWidgetOptions(widgetId)
 

@@ -57,7 +57,7 @@ abstract class BaseFrameWidgetProvider : AppWidgetProvider() {
                 widgetId,
                 getWidgetConfig(),
                 true,
-                WidgetSizeCalculator(context).getSizeDp(widgetId, null)
+                WidgetSizeCalculator(context).getSizePx(widgetId, null)
             )
         }
     }
@@ -70,7 +70,7 @@ abstract class BaseFrameWidgetProvider : AppWidgetProvider() {
     ) {
         // A resize re-renders with loadFromNetwork false, using the size taken from the new
         // options.
-        val newSize = WidgetSizeCalculator(context).getSizeDp(appWidgetId, newOptions)
+        val newSize = WidgetSizeCalculator(context).getSizePx(appWidgetId, newOptions)
         logger.info("onAppWidgetOptionsChanged: $appWidgetId, new size: $newSize")
         widgetManager.updateWidget(context, appWidgetManager, appWidgetId, getWidgetConfig(), false, newSize)
     }

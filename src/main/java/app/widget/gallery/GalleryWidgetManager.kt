@@ -56,19 +56,19 @@ class GalleryWidgetManager(
     /**
      * The widget's own broadcasts: "next" loads another wallpaper from the source, an update loads
      * one only when none is saved yet, and a resize (updateImageSource false) redraws the saved one
-     * at widgetSizeDp.
+     * at widgetSizePx.
      */
     fun startUpdate(
         context: Context,
         appWidgetId: Int,
         forceNext: Boolean = false,
         updateImageSource: Boolean = true,
-        widgetSizeDp: Pair<Int, Int>? = null,
+        widgetSizePx: Pair<Int, Int>? = null,
     ) = updateAppWidget(
         context,
         appWidgetId,
         forceNext || (updateImageSource && loadSavedWallpaperInfo(appWidgetId) == null),
-        initialWidgetSize = widgetSizeDp,
+        initialWidgetSize = widgetSizePx,
     )
 
     fun updateAppWidget(
@@ -141,7 +141,7 @@ class GalleryWidgetManager(
                 } else {
                     logger.debug("Got wallpaper for widget $appWidgetId")
 
-                    val widgetSize = initialWidgetSize ?: WidgetSizeCalculator(context).getSizeDp(appWidgetId, null)
+                    val widgetSize = initialWidgetSize ?: WidgetSizeCalculator(context).getSizePx(appWidgetId, null)
                     // Takes the width when it is positive and smaller than the height, otherwise
                     // the height. For example, (180, 320) gives 180, (0, 320) gives 320 and (400,
                     // 250) gives 250.
@@ -159,12 +159,12 @@ class GalleryWidgetManager(
                         // lowers the threshold.
                         previousShortEnds[appWidgetId] = shortEndDimen
                         // decode at the widget's size instead of the screen size
-                        val reqScreenSize = Point(widgetSize.first, widgetSize.second)
+                        val decodeSize = Point(widgetSize.first, widgetSize.second)
                         withContext(Dispatchers.IO) {
                             decodeSampledBitmap(
                                 WallpaperStreamProvider(wallpaperBitmapHelper, fullWallpaper),
                                 wallpaperBitmapHelper,
-                                reqScreenSize,
+                                decodeSize,
                                 false,
                                 null,
                             )

@@ -95,11 +95,11 @@ class GalleryWidget : AppWidgetProvider() {
         appWidgetId: Int,
         newOptions: Bundle?
     ) {
-        val sizeDp = WidgetSizeCalculator(context).getSizeDp(
+        val sizePx = WidgetSizeCalculator(context).getSizePx(
             widgetId = appWidgetId,
             latestOptions = newOptions
         )
-        logger.info("onAppWidgetOptionsChanged: $appWidgetId, new size: $sizeDp")
+        logger.info("onAppWidgetOptionsChanged: $appWidgetId, new size: $sizePx")
 
         // A resize only redraws at the new size. updateImageSource = false keeps the current image
         // source.
@@ -107,7 +107,7 @@ class GalleryWidget : AppWidgetProvider() {
             context = context,
             appWidgetId = appWidgetId,
             updateImageSource = false,
-            widgetSizeDp = sizeDp
+            widgetSizePx = sizePx
         )
     }
 }
