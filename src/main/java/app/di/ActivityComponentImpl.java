@@ -1,5 +1,6 @@
 package app.di;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import java.util.Collections;
 import java.util.Map;
 
@@ -8,7 +9,6 @@ import app.collect.MapBuilder;
 import app.utils.WallpaperBitmapHelper;
 import app.inject.ViewModelFactories;
 import app.manager.PrivacyManager;
-import app.module.AppContexts;
 import app.provider.KeyedMap;
 import app.detail.tasks.WallpaperViewModel;
 import favorite.screen.FavoriteViewModel;
@@ -106,7 +106,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase {
     arg0.dataRepository = component.dataRepositoryProvider.get();
     arg0.appNotificationManager = component.appNotificationManagerProvider.get();
     // A new PrivacyManager is built on every injection instead of coming from a provider.
-    arg0.privacyManager = new PrivacyManager(AppContexts.provideContext(component.applicationModule));
+    arg0.privacyManager = new PrivacyManager(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
   }
 
   @Override

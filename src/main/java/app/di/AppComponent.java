@@ -5,7 +5,6 @@ import android.app.Application;
 import app.data.DataRepository;
 import app.delegate.SetWallpaperDelegate;
 import app.iap.manager.IapManager;
-import app.module.AppContexts;
 import app.net.AccountApiClient;
 import app.net.LoggingConfig;
 import app.net.WallpaperApiClient;
@@ -27,6 +26,8 @@ import app.wallpaper.WallpaperManager2;
 import app.widget.frame.FrameWidgetManager;
 import app.widget.gallery.GalleryWidgetManager;
 import app.work.AppWorkerFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 import manager.QrDownloadHelper;
@@ -43,7 +44,7 @@ import update.InAppUpdateManager;
  */
 public final class AppComponent extends AppComponentBase {
   /** Set when the application injects itself, before any provider is asked. */
-  public AppContexts applicationModule;
+  public ApplicationContextModule applicationModule;
 
   public final Provider<OkHttpClient.Builder> httpClientBuilderProvider =
         () -> new OkHttpClient.Builder().addInterceptor(LoggingConfig.INSTANCE.getLoggingInterceptor());
@@ -133,7 +134,7 @@ public final class AppComponent extends AppComponentBase {
               this.setWallpaperHelperProvider.get(), this.databaseProvider.get()));
 
   private Application application() {
-    return (Application) AppContexts.provideContext(applicationModule);
+    return (Application) ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule);
   }
 
   /** A new wallpaper API client on a new HTTP client builder. */
@@ -143,7 +144,7 @@ public final class AppComponent extends AppComponentBase {
 
   @Override
   public void inject(CutoApplication app) {
-    applicationModule = new AppContexts(app);
+    applicationModule = new ApplicationContextModule(app);
     // The worker factory comes first: the work manager reads it from the application as soon as
     // BackgroundWorkerManager asks for its instance.
     app.workerFactory = this.workerFactoryProvider.get();

@@ -1,5 +1,6 @@
 package app.di;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import java.util.Collections;
 import java.util.Map;
 
@@ -11,7 +12,6 @@ import app.feed.FeedViewModel;
 import app.gallery.GalleryViewModel;
 import app.history.HistoryViewModel;
 import app.imagesetting.ImageSettingViewModel;
-import app.module.AppContexts;
 import app.provider.KeyedMap;
 import app.wallpaper.WallpaperManager2;
 
@@ -129,7 +129,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
           return (T) new CollectionViewModel(AppComponent.createWallpaperApiClient(component));
         case 2:
           return (T) new FavoriteViewModel(
-                AppContexts.provideContext(component.applicationModule),
+                ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule),
                 (WallpaperManager2) component.wallpaperManagerProvider.get(),
                 (DataRepository) component.dataRepositoryProvider.get(),
                 component.fileCopierProvider.get());
@@ -143,22 +143,22 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         }
         case 4:
           return (T) new HistoryViewModel(
-                AppContexts.provideContext(component.applicationModule),
+                ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule),
                 component.databaseProvider.get());
         case 5:
           return (T) new FeedViewModel(
-                AppContexts.provideContext(component.applicationModule),
+                ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule),
                 AppComponent.createWallpaperApiClient(component),
                 (DataRepository) component.dataRepositoryProvider.get());
         case 6:
           return (T) new ImageSettingViewModel(
-                AppContexts.provideContext(component.applicationModule),
+                ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule),
                 component.wallpaperBitmapHelperProvider.get());
         case 7:
           return (T) new StripeViewModel(component.stripeClientProvider.get());
         case 8:
           return (T) new WallpaperViewModel(
-                AppContexts.provideContext(component.applicationModule),
+                ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule),
                 component.wallpaperBitmapHelperProvider.get(),
                 component.analyticManagerProvider.get(),
                 (WallpaperManager2) component.wallpaperManagerProvider.get(),

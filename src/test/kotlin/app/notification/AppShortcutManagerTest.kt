@@ -3,11 +3,11 @@ package app.notification
 import android.os.Looper
 import androidx.core.content.pm.ShortcutManagerCompat
 import app.di.AppComponent
-import app.module.AppContexts
 import app.utils.ShortcutType
 import app.wallpaper.ManagerTestBase
 import app.wallpaper.data.RemoteFavoriteEntity
 import com.revenuecat.purchases.Purchases
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.database.RemoteWallpaperInfo
@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppShortcutManagerTest : ManagerTestBase() {
-    private val component by lazy { AppComponent().apply { applicationModule = AppContexts(app) } }
+    private val component by lazy { AppComponent().apply { applicationModule = ApplicationContextModule(app) } }
 
     private fun addFavorite(id: Int) = runBlocking(Dispatchers.IO) {
         component.databaseProvider.get().remoteFavoriteDao()

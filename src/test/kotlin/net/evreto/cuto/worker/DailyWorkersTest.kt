@@ -10,8 +10,8 @@ import app.ProgressWallpaperViewModel
 import app.delegate.DeviceWallpaperShadow
 import app.di.AppComponent
 import app.manager.PrivacyManager
-import app.module.AppContexts
 import app.wallpaper.data.HistoryEntity
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import helper.PreferenceUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = Application::class)
 class DailyWorkersTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val component = AppComponent().apply { applicationModule = AppContexts(app) }
+    private val component = AppComponent().apply { applicationModule = ApplicationContextModule(app) }
 
     private inline fun <reified W : ListenableWorker> run(): Result = runBlocking {
         TestListenableWorkerBuilder<W>(app).setWorkerFactory(component.workerFactoryProvider.get()).build().startWork().get()

@@ -10,10 +10,10 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
 import app.delegate.DeviceWallpaperShadow
 import app.di.AppComponent
-import app.module.AppContexts
 import app.utils.ShortcutType
 import app.utils.WallpaperPrefs
 import app.wallpaper.ManagerTestBase
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.evreto.cuto.R
@@ -41,7 +41,7 @@ class SetWallpaperWorkerTest : ManagerTestBase() {
             .putBoolean(app.getString(R.string.prefs_key_show_people), true)
             .putBoolean(app.getString(R.string.live_wallpaper_key), false)
             .commit()
-        component = AppComponent().apply { applicationModule = AppContexts(app) }
+        component = AppComponent().apply { applicationModule = ApplicationContextModule(app) }
         DeviceWallpaperShadow.bitmaps.clear()
     }
 
