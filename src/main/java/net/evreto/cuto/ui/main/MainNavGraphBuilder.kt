@@ -32,8 +32,7 @@ class MainNavGraphBuilder(
 ) : (NavGraphBuilder) -> Unit {
     @Suppress("LongMethod")
     override fun invoke(navGraphBuilder: NavGraphBuilder) {
-        val homeRoute = Screen.Home.route
-        navGraphBuilder.composable(homeRoute) {
+        navGraphBuilder.composable(Screen.Home.route) {
             HomeRouteContent(
                 activity = mainActivity,
                 windowSizeClass = windowSizeClass,
@@ -46,10 +45,9 @@ class MainNavGraphBuilder(
             )(this, it)
         }
 
-        val route = Screen.Favorite.route
         // This is the Favorite tab. tabState is the same state TabBarContent reads to decide on
         // its button.
-        navGraphBuilder.composable(route) {
+        navGraphBuilder.composable(Screen.Favorite.route) {
             FavoriteRouteContent(
                 activity = mainActivity,
                 windowSizeClass = windowSizeClass,
@@ -68,8 +66,7 @@ class MainNavGraphBuilder(
         // Navigating to Screen.Collections.route opens this graph at its start destination,
         // "collections".
         val listBuilder = NavGraphBuilder(provider, "collections", Screen.Collections.route)
-        val toRoute = "collections"
-        listBuilder.composable(toRoute) {
+        listBuilder.composable("collections") {
             CollectionsRouteContent(
                 activity = mainActivity,
                 padding = padding,
