@@ -29,14 +29,14 @@ public final class AccountListCallable implements Callable {
         // Each run opens and closes its own cursor but keeps the query for the next run.
         Cursor cursor = DBUtil.query(accountDaoImpl.__db, roomSQLiteQuery, false);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "email");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "accessToken");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "tokenExpiry");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "refreshToken");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int accessTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accessToken");
+            int tokenExpiryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tokenExpiry");
+            int refreshTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "refreshToken");
             // Presized to the row count; no rows gives an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                arrayList.add(new AccountEntity(cursor.getString(columnIndexOrThrow), cursor.getString(columnIndexOrThrow2), cursor.getLong(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow4)));
+                arrayList.add(new AccountEntity(cursor.getString(emailIndex), cursor.getString(accessTokenIndex), cursor.getLong(tokenExpiryIndex), cursor.getString(refreshTokenIndex)));
             }
             return arrayList;
         } finally {

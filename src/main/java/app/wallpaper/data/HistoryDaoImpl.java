@@ -85,24 +85,24 @@ public final class HistoryDaoImpl implements HistoryDao {
         roomDatabase.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(roomDatabase, acquire, false);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "large_thumbnail");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "medium_thumbnail");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "small_thumbnail");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int largeThumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "large_thumbnail");
+            int mediumThumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "medium_thumbnail");
+            int smallThumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "small_thumbnail");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
             // An empty table gives an empty list.
             ArrayList<HistoryEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                long j = cursor.getLong(columnIndexOrThrow);
+                long timestamp = cursor.getLong(timestampIndex);
                 // Read as int although the insert binds it as a long.
-                int i2 = cursor.getInt(columnIndexOrThrow2);
-                String string = cursor.getString(columnIndexOrThrow3);
-                String string2 = cursor.getString(columnIndexOrThrow4);
-                String string3 = cursor.getString(columnIndexOrThrow5);
-                String string4 = cursor.getString(columnIndexOrThrow6);
-                RemoteWallpaperInfo remoteWallpaperInfo = new RemoteWallpaperInfo(i2, string, string2, string3, string4);
-                arrayList.add(new HistoryEntity(remoteWallpaperInfo, j));
+                int id = cursor.getInt(idIndex);
+                String largeThumbnail = cursor.getString(largeThumbnailIndex);
+                String mediumThumbnail = cursor.getString(mediumThumbnailIndex);
+                String smallThumbnail = cursor.getString(smallThumbnailIndex);
+                String url = cursor.getString(urlIndex);
+                RemoteWallpaperInfo remoteWallpaperInfo = new RemoteWallpaperInfo(id, largeThumbnail, mediumThumbnail, smallThumbnail, url);
+                arrayList.add(new HistoryEntity(remoteWallpaperInfo, timestamp));
             }
             return arrayList;
         } finally {

@@ -31,17 +31,17 @@ public final class HistoryListCallable implements Callable {
         // Each run opens and closes its own cursor.
         Cursor cursor = DBUtil.query(historyDaoImpl.database, roomSQLiteQuery, false);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "large_thumbnail");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "medium_thumbnail");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "small_thumbnail");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int largeThumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "large_thumbnail");
+            int mediumThumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "medium_thumbnail");
+            int smallThumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "small_thumbnail");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // Values are fetched by the indexes looked up above, so column order does not
                 // matter. A missing column throws before any row is read.
-                arrayList.add(new HistoryEntity(new RemoteWallpaperInfo(cursor.getInt(columnIndexOrThrow2), cursor.getString(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow4), cursor.getString(columnIndexOrThrow5), cursor.getString(columnIndexOrThrow6)), cursor.getLong(columnIndexOrThrow)));
+                arrayList.add(new HistoryEntity(new RemoteWallpaperInfo(cursor.getInt(idIndex), cursor.getString(largeThumbnailIndex), cursor.getString(mediumThumbnailIndex), cursor.getString(smallThumbnailIndex), cursor.getString(urlIndex)), cursor.getLong(timestampIndex)));
             }
             return arrayList;
         } finally {

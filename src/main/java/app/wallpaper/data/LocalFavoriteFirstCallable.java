@@ -28,17 +28,17 @@ public final class LocalFavoriteFirstCallable implements Callable {
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         Cursor cursor = DBUtil.query(localFavoriteDaoImpl.database, roomSQLiteQuery, false);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
             LocalFavoriteEntity localFavoriteEntity = null;
             // Only the first row is read. With no rows the result is null, so callers must handle
             // a missing favorite.
             if (cursor.moveToFirst()) {
                 // The constructor takes id, wallpaper info, then timestamp, which is not the
                 // column order.
-                localFavoriteEntity = new LocalFavoriteEntity(cursor.getInt(columnIndexOrThrow), new LocalWallpaperInfo(cursor.getString(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow4)), cursor.getLong(columnIndexOrThrow2));
+                localFavoriteEntity = new LocalFavoriteEntity(cursor.getInt(idIndex), new LocalWallpaperInfo(cursor.getString(thumbnailIndex), cursor.getString(urlIndex)), cursor.getLong(timestampIndex));
             }
             return localFavoriteEntity;
         } finally {

@@ -30,14 +30,14 @@ public final class LocalFavoriteListQueryCallable implements Callable {
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         Cursor cursor = DBUtil.query(localFavoriteDaoImpl.database, roomSQLiteQuery, false);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
             // An id match that finds nothing returns an empty list, not null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                arrayList.add(new LocalFavoriteEntity(cursor.getInt(columnIndexOrThrow), new LocalWallpaperInfo(cursor.getString(columnIndexOrThrow3), cursor.getString(columnIndexOrThrow4)), cursor.getLong(columnIndexOrThrow2)));
+                arrayList.add(new LocalFavoriteEntity(cursor.getInt(idIndex), new LocalWallpaperInfo(cursor.getString(thumbnailIndex), cursor.getString(urlIndex)), cursor.getLong(timestampIndex)));
             }
             return arrayList;
         } finally {
