@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 import net.evreto.cuto.ui.main.MainActivity
 
 /**
- * Adapts a (deepLink, title) navigator to openDeepLink, which also needs the navigation controller.
+ * Adapts a (deepLink, title) callback to openDeepLink, which also needs the navigation controller.
  */
 class DeepLinkAction(private val activity: MainActivity, private val navigator: NavHostController) :
     (String, String) -> Unit {
